@@ -1,0 +1,11 @@
+package com.belrozo.videobox.confapp.meeting.confhelper;
+
+/**
+ * Exposes the BOComponent and KubiComponent held by the implementing class.
+ */
+public interface IAssembleConfComponent {
+
+    BOComponent getmBOComponent();
+
+    KubiComponent getmKubiComponent();
+}

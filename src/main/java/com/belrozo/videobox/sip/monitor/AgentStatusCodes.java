@@ -1,0 +1,12 @@
+package com.belrozo.videobox.sip.monitor;
+
+/**
+ * Codes 0 to 4, a set separate from BlfStatusCodes although the values match.
+ */
+public interface AgentStatusCodes {
+    public static final int STATUS_0 = 0;
+    public static final int STATUS_1 = 1;
+    public static final int STATUS_2 = 2;
+    public static final int STATUS_3 = 3;
+    public static final int STATUS_4 = 4;
+}

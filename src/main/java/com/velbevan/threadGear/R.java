@@ -1,0 +1,7 @@
+package com.velbevan.threadGear;
+
+public final class R {
+
+    private R() {
+    }
+}
