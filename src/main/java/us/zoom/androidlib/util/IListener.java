@@ -1,0 +1,7 @@
+package us.zoom.androidlib.util;
+
+/**
+ * A listener kept in a {@link ListenerList}.
+ */
+public interface IListener {
+}
