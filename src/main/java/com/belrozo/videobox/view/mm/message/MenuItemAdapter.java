@@ -61,10 +61,10 @@ public final class MenuItemAdapter<T extends IZMMenuItem> extends BaseRecyclerVi
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+    return createMenuViewHolder(parent, viewType);
   }
 
-  private static BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  private static BaseViewHolder createMenuViewHolder(ViewGroup parent, int viewType) {
     View itemView = viewType == ITEM_TYPE_MULTI_LABEL
         ? LayoutInflater.from(parent.getContext()).inflate(R.layout.zm_context_menu_item_new_style, parent, false)
         : LayoutInflater.from(parent.getContext()).inflate(R.layout.zm_context_menu_item, parent, false);
