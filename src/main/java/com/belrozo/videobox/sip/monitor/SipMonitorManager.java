@@ -273,7 +273,7 @@ public final class SipMonitorManager {
         if (monitorApi == null) {
             return null;
         }
-        return monitorApi.getAgentById(agentId);
+        return monitorApi.getAgentByID(agentId);
     }
 
     /**
@@ -290,7 +290,7 @@ public final class SipMonitorManager {
         if (monitorApi == null) {
             return null;
         }
-        return monitorApi.getAgentsByIds(ids);
+        return monitorApi.getAgentsByIDs(ids);
     }
 
     @Nullable
