@@ -112,7 +112,7 @@ public class GarsadexAuth implements IGarsadexAuth {
 		Log.updateLogLevel(context, 3);
 		switch (useModule) {
 			case AUTH_MODULE_EASYAPP: {
-					mGarsadexAuthInstance = GarsadexNbAuth.getInstance_2();
+					mGarsadexAuthInstance = GarsadexNbAuth.getNbAuthInstance();
 			}
 				break;
 			case AUTH_MODULE_L3VPN: {

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.garsadex.ssl.service.auth.AuthNativesManager;
-import com.garsadex.ssl.service.utils.logger.Log;
+import com.garsadex.bugreport.logger.Log;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;

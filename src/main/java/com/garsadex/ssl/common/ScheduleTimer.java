@@ -1,6 +1,6 @@
 package com.garsadex.ssl.common;
 
-import com.garsadex.ssl.service.utils.logger.Log;
+import com.garsadex.bugreport.logger.Log;
 
 import java.util.Timer;
 import java.util.TimerTask;

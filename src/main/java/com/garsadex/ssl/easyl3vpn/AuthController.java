@@ -917,7 +917,7 @@ public class AuthController {
         // set global flag is enable
         SystemConfiguration.isAbleWork = true;
         SettingManager.isAbleWork = true;
-        SystemConfiguration.isAbleWork = true;
+        ResourceManager.isAbleWork = true;
     }
 
     public void unBindTimeQueryService() {
@@ -1062,7 +1062,8 @@ public class AuthController {
             // The result is handled here on the background thread, not in onPostExecute, and only
             // after the lock is reopened, because handling it can start a further AuthTask or
             // CancelTask that must be able to take the lock.
-            processAuthResult(result, mbRetLogin);
+            if (result != null)
+                processAuthResult(result, mbRetLogin);
             return result;
         }
 

@@ -285,7 +285,7 @@ public class GarsadexL3vpnAuth implements IGarsadexAuth {
         case 16: // twfid auth, falls back to challenge auth
             String str = mParams.get("ZkyTwfidAuth.twfid");
             // A missing or empty twfid falls back to the challenge reply.
-            if (str == null || str == "") {
+            if (str == null || str.isEmpty()) {
                 String strChallengeCode2 = mParams
                         .get("Challenge.Auth.Reply");
                 if (strChallengeCode2 != null) {

@@ -186,7 +186,7 @@ public class IPRcManager {
             return;
         }
 
-        if (end_l == 0xFFFFFFFF) {
+        if (end_l == 0xFFFFFFFFL) {
             end_l = end_l -1;
         }
         

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.garsadex.ssl.common.DeviceIDManger;
 import com.garsadex.ssl.service.setting.SystemConfiguration;
-import com.garsadex.ssl.service.utils.logger.Log;
+import com.garsadex.bugreport.logger.Log;
 import com.garsadex.ssl.service.utils.xml.XmlReader;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.garsadex.ssl.common.ScheduleTimer;
 import com.garsadex.ssl.common.Values;
 import com.garsadex.ssl.easyl3vpn.AuthController;
 import com.garsadex.ssl.service.setting.SettingManager;
-import com.garsadex.ssl.service.utils.logger.Log;
+import com.garsadex.bugreport.logger.Log;
 
 import java.io.File;
 
@@ -166,7 +166,7 @@ public final class AuthorManager {
 			return false;
 		} else {
 			initIntervalTimer();
-			return false;
+			return true;
 		}
 	}
 	

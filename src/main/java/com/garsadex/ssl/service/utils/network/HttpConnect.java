@@ -399,7 +399,7 @@ public class HttpConnect {
 			HttpHeadReader reader = new HttpHeadReader();
 			String body = reader.parseHttpHeader(response);
 			if (reader.statusCode() != HttpStatus.SC_OK
-					&& (responseCode == HttpStatus.SC_MOVED_TEMPORARILY || responseCode == HttpStatus.SC_MOVED_PERMANENTLY)) {
+					&& (reader.statusCode() == HttpStatus.SC_MOVED_TEMPORARILY || reader.statusCode() == HttpStatus.SC_MOVED_PERMANENTLY)) {
 				Log.debug("network", String.format("Location:%s.", reader.httpLocation()));
 				return requestStringWithURL(reader.httpLocation(), null, "GET", "");
 			}

@@ -96,7 +96,7 @@ class VoicePlugin: CordovaPlugin() {
             return
         }
 
-        speechRecognizer = newXfSpeechRecognizerResult.getSpeechRecognizer()
+        speechRecognizer = newXfSpeechRecognizerResult.speechRecognizer
     }
 
     private fun cancelTalkingRecognize(callbackContext: CallbackContext) {

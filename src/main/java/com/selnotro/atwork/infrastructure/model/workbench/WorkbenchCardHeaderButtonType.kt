@@ -12,7 +12,7 @@ enum class WorkbenchCardHeaderButtonType {
 
             // "TEXT_LINK" maps to TEXT; null, unknown values and a literal "TEXT" all fall back to
             // ICON.
-            when(typeStr?.toUpperCase()) {
+            when(typeStr?.uppercase()) {
                 "TEXT_LINK" -> {
                     return TEXT
                 }

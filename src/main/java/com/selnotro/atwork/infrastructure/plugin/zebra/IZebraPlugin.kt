@@ -24,7 +24,7 @@ interface IZebraPlugin: WorkplusPlugin {
 
     fun disconnect(scannerId: Int)
 
-    fun generatePairBarImage(context: Context, barCode: String): String
+    fun generatePairBarImage(context: Context, barCode: String): String?
 
-    fun generatePairBarcode(context: Context, bluetoothAddress: String): String
+    fun generatePairBarcode(context: Context, bluetoothAddress: String): String?
 }

@@ -1,0 +1,13 @@
+package com.selnotro.atwork.infrastructure.model;
+
+/**
+ * Whom a session is with.
+ */
+public enum SessionType {
+
+    User,
+
+    Discussion,
+
+    Service
+}
