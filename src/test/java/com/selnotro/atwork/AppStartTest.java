@@ -1,6 +1,8 @@
 package com.selnotro.atwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.selnotro.atwork.infrastructure.BaseApplicationLike;
+import com.selnotro.atwork.infrastructure.manager.BehaviorLogManager;
+import com.selnotro.atwork.infrastructure.manager.bugFix.W6sBugFixManager;
+import com.selnotro.atwork.infrastructure.shared.BeeWorksTestApiData;
+import com.velbevan.workplus.inter.UpsInterceptor;
 import com.selnotro.atwork.modules.main.activity.MainActivity;
 
 import org.junit.Test;
@@ -23,6 +29,10 @@ public class AppStartTest {
     public void applicationStartsAndMainScreenShowsItsEntries() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AtworkApplication);
         assertSame(RuntimeEnvironment.getApplication(), BaseApplicationLike.baseContext);
+        assertNotNull(BehaviorLogManager.INSTANCE.getAgency());
+        assertFalse(W6sBugFixManager.INSTANCE.getAgency().fixedSessionTopAndShieldData());
+        assertNotNull(UpsInterceptor.Companion.getUpsInterceptor());
+        assertTrue(BeeWorksTestApiData.getInstance().getTestApiKeyList(RuntimeEnvironment.getApplication()).size() > 0);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

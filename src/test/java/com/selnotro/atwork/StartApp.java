@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.selnotro.atwork.modules.main.activity.MainActivity;
+import com.selnotro.atwork.stub.AppServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppServerStub server = LocalServer.startLoggedIn();
         Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
         String entry = System.getProperty("entry", "");
         if (!entry.isEmpty()) {
@@ -44,6 +46,7 @@ public class StartApp {
         File file = new File("target/screens", (entry.isEmpty() ? "main" : entry.replaceAll("\\W+", "_")) + ".png");
         screenshot(shown.getWindow().getDecorView(), file);
         System.out.println("Screenshot: " + file.getAbsolutePath());
+        server.stop();
     }
 
     private static void screenshot(View view, File file) throws Exception {

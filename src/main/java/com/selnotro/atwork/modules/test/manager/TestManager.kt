@@ -16,7 +16,7 @@ object TestManager {
             val startTime = System.currentTimeMillis()
             var index = 1
 
-            while (10000 > newList.size) {
+            while (messageList.isNotEmpty() && 10000 > newList.size) {
                 messageList.forEach {
                     val newMessage: ChatPostMessage = CloneUtil.cloneTo(it)
                     newMessage.deliveryId = UUID.randomUUID().toString()

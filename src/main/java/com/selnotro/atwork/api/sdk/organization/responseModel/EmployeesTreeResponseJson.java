@@ -108,13 +108,12 @@ public class EmployeesTreeResponseJson extends BasicResponseJSON implements Parc
                 }
             }
 
-            contactModels.addAll(employees);
+            if (!ListUtil.isEmpty(employees)) contactModels.addAll(employees);
 
             if (!ListUtil.isEmpty(children)) {
                 children.get(children.size() - 1).isLast = true;
+                contactModels.addAll(children);
             }
-
-            contactModels.addAll(children);
 
 
             return contactModels;
@@ -130,7 +129,7 @@ public class EmployeesTreeResponseJson extends BasicResponseJSON implements Parc
 
             }
 
-            for (Employee employee : employees) {
+            for (Employee employee : ListUtil.isEmpty(employees) ? new ArrayList<Employee>() : employees) {
                 // With checkYou set, the current user is skipped, so an unselected self does not
                 // make the node unselected.
                 if (checkYou) {
@@ -145,7 +144,7 @@ public class EmployeesTreeResponseJson extends BasicResponseJSON implements Parc
             }
 
             // Recurses, so the whole subtree must be selected.
-            for (Organization orgChirld : children) {
+            for (Organization orgChirld : ListUtil.isEmpty(children) ? new ArrayList<Organization>() : children) {
                 if (!orgChirld.isSelected(context, checkYou)) {
                     return false;
                 }
@@ -523,7 +522,7 @@ public class EmployeesTreeResponseJson extends BasicResponseJSON implements Parc
 
         @Override
         public boolean isSelect() {
-            return false;
+            return selected;
         }
 
         @Override
@@ -535,7 +534,7 @@ public class EmployeesTreeResponseJson extends BasicResponseJSON implements Parc
     }
 
 
-    public class PositionResult {
+    public static class PositionResult implements java.io.Serializable {
 
         @SerializedName("employee_id")
         public String employeeId;

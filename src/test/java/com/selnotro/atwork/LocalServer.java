@@ -1,0 +1,47 @@
+package com.selnotro.atwork;
+
+import android.content.Context;
+
+import com.selnotro.atwork.infrastructure.shared.BeeWorksTestApiData;
+import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
+import com.selnotro.atwork.infrastructure.support.AtworkConfig;
+import com.selnotro.atwork.stub.AppServerStub;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in app server on this machine, points the app's environment setting at it and puts a logged-in
+ * user into the app's login store, as a user who logged in before would have it.
+ */
+public final class LocalServer {
+
+    public static final String DOMAIN_ID = "atwork";
+    public static final String USER_ID = "u-me";
+
+    private LocalServer() {
+    }
+
+    public static AppServerStub startLoggedIn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppServerStub server = AppServerStub.start();
+        server.addUser(USER_ID, DOMAIN_ID, "lina", "Li Na", "female", 0, 0);
+        BeeWorksTestApiData.getInstance().setBeeWorksTestApiData(context, "local",
+                "{\"config\":{\"apiUrl\":\"" + server.getBaseUrl() + "\",\"domainId\":\"" + DOMAIN_ID + "\"}}");
+        BeeWorksTestApiData.getInstance().setCurrentTestApiDataKey(context, "local");
+        AtworkConfig.init(context);
+        LoginUserInfo.getInstance().setLoginUser(context, USER_ID, DOMAIN_ID, "lina", server.issueAccessToken(USER_ID));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
