@@ -3,6 +3,7 @@ package com.selnotro.atwork.infrastructure.support;
 import android.content.Context;
 
 import com.selnotro.atwork.infrastructure.beeworks.BeeWorks;
+import com.selnotro.atwork.infrastructure.shared.ApiSettingInfo;
 
 /**
  * The app's settings read from the BeeWorks config; init(Context) fills them at start and after an environment change.
@@ -22,7 +23,11 @@ public class AtworkConfig {
         BeeWorks beeWorks = BeeWorks.init(context);
         BeeWorks.Config config = beeWorks.config;
 
-        String apiUrl = config.apiUrl == null ? "" : config.apiUrl.trim();
+        // An address set by hand on the API setting screen comes before the environment's.
+        String apiUrl = ApiSettingInfo.getInstance().getApiUrl(context).trim();
+        if (apiUrl.isEmpty()) {
+            apiUrl = config.apiUrl == null ? "" : config.apiUrl.trim();
+        }
         if (apiUrl.length() > 0 && !apiUrl.endsWith("/")) {
             apiUrl += "/";
         }

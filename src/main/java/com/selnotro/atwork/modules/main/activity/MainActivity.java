@@ -3,6 +3,8 @@ package com.selnotro.atwork.modules.main.activity;
 import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.selnotro.atwork.modules.dev.activity.ApiSettingActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -20,6 +22,10 @@ public class MainActivity extends AppCompatActivity {
 
     /** The entries, by the name that each shows, in the order shown. */
     public static final Map<String, Class<? extends Activity>> ENTRIES = new LinkedHashMap<>();
+
+    static {
+        ENTRIES.put("API setting", ApiSettingActivity.class);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
