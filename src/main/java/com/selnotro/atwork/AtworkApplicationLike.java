@@ -22,7 +22,9 @@ import com.selnotro.atwork.infrastructure.support.AtworkConfig;
 import com.selnotro.atwork.infrastructure.utils.LogUtil;
 import com.selnotro.atwork.listener.ScreenActionListener;
 import com.selnotro.atwork.manager.UserManager;
+import com.selnotro.atwork.modules.deling.DelingDataManager;
 import com.selnotro.atwork.modules.dev.manager.ApiSettingManager;
+import com.selnotro.atwork.modules.zebra.manager.ZebraManager;
 import com.velbevan.workplus.inter.UpsInterceptor;
 
 /**
@@ -60,6 +62,10 @@ public class AtworkApplicationLike extends BaseApplicationLike {
 
         ApiSettingManager.INSTANCE.checkInitDefaultApiSetting();
         AtworkConfig.init(context);
+
+        DelingDataManager.INSTANCE.init(context);
+        ZebraManager.INSTANCE.initSetting(context);
+        ZebraManager.INSTANCE.init(context);
 
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
