@@ -51,6 +51,8 @@ public class AppServerStub {
     private final Map<String, byte[]> mMedias = new HashMap<>();
     private final List<WelfarePush> mWelfarePushes = new ArrayList<>();
     private final List<String> mWelfareReads = new ArrayList<>();
+    /** Confirmed bings, as "bingId/userId". */
+    private final java.util.Set<String> mBingConfirms = new java.util.HashSet<>();
 
     private AppServerStub(HttpServer server) {
         mServer = server;
@@ -207,6 +209,11 @@ public class AppServerStub {
         mWelfarePushes.add(push);
     }
 
+    /** The user confirmed the bing (an urgent message) on another device. */
+    public synchronized void addBingConfirm(String bingId, String userId) {
+        mBingConfirms.add(bingId + "/" + userId);
+    }
+
     // ---- what it was sent ----
 
     /**
@@ -293,6 +300,11 @@ public class AppServerStub {
                 return error(404, "no such user");
             }
             return ok("result", userJson(user));
+        }
+        if (get && parts.length == 3 && parts[0].equals("bings") && parts[2].equals("confirm")) {
+            JsonObject confirm = new JsonObject();
+            confirm.addProperty("confirmed", mBingConfirms.contains(parts[1] + "/" + userId));
+            return ok("result", confirm);
         }
         if (get && path.equals("/organizations")) {
             return organizations(userId);

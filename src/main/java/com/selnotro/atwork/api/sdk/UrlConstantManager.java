@@ -94,4 +94,11 @@ public class UrlConstantManager {
     public String getEmployeesTreeUrl() {
         return api() + "organizations/%s/employees-tree?org_id=%s&skip=%d&limit=%d&access_token=%s";
     }
+
+    /**
+     * Whether the logged-in user confirmed a bing: bing id, access token.
+     */
+    public String getBingSelfConfirmUrl() {
+        return api() + "bings/%s/confirm?access_token=%s";
+    }
 }
