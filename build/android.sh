@@ -47,3 +47,10 @@ for lib in stubs/jni/*/; do
   n=$(basename "$lib")
   gcc -shared -fPIC -O1 -I"$JH/include" -I"$JH/include/linux" -o "$T/jni/lib$n.so" "$lib"/*.c
 done
+
+# The VPN gateway stand-in's TLS key, made once; the tests' JVM trusts it (surefire's javax.net.ssl.trustStore)
+if [ ! -f "$T/gateway/gateway.p12" ]; then
+  mkdir -p "$T/gateway"
+  "$JH/bin/keytool" -genkeypair -keystore "$T/gateway/gateway.p12" -storetype PKCS12 -storepass gateway \
+    -alias gateway -keyalg RSA -keysize 2048 -dname "CN=127.0.0.1" -ext SAN=ip:127.0.0.1 -validity 3650 > /dev/null
+fi
