@@ -1,0 +1,39 @@
+package com.garsadex;
+
+import com.garsadex.ssl.IVpnDelegate;
+import com.garsadex.ssl.service.auth.HardIdAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnBuilder.class)
+public class HardwareIdLoginTest {
+
+    private VpnHost mHost;
+
+    @Before
+    public void setUp() throws Exception {
+        mHost = new VpnHost(false);
+    }
+
+    @After
+    public void tearDown() {
+        mHost.close();
+    }
+
+    @Test
+    public void hardwareIdLoginOfAnApprovedDevice() {
+        mHost.gateway.addUser("erin", "Secret-5").hardwareId(false);
+        mHost.gateway.approveHardwareId("erin", HardIdAuth.getHardwareIdByContext(mHost.app));
+        mHost.connect();
+        mHost.login(IVpnDelegate.AUTH_TYPE_PASSWORD, IVpnDelegate.PASSWORD_AUTH_USERNAME, "erin",
+                IVpnDelegate.PASSWORD_AUTH_PASSWORD, "Secret-5");
+        mHost.grantVpnConsent();
+        mHost.await(IVpnDelegate.RESULT_VPN_AUTH_SUCCESS, 17);
+    }
+}

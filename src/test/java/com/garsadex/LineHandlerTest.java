@@ -1,0 +1,48 @@
+package com.garsadex;
+
+import static org.junit.Assert.assertEquals;
+
+import com.garsadex.ssl.service.line.LineHandler;
+import com.garsadex.ssl.service.line.LineHandlerListener;
+import com.garsadex.stub.VpnGateway;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LineHandlerTest {
+
+    @Test
+    public void theLineThatAnswersIsPickedFromTheEntryPage() throws Exception {
+        VpnGateway gateway = VpnGateway.start();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        gateway.addLine("https://127.0.0.1:" + closedPort);
+        gateway.addLine(gateway.getUrl());
+        List<String> results = new ArrayList<>();
+        LineHandler head = new LineHandler().getLineHead();
+        head.setListener(new LineHandlerListener() {
+            @Override
+            public void selectLineError(int errorCode) {
+                results.add("error " + errorCode);
+            }
+
+            @Override
+            public void selectLineSuccess(String output) {
+                results.add(output);
+            }
+        });
+
+        head.handle("http://127.0.0.1:" + gateway.getPort() + "/");
+
+        gateway.stop();
+        assertEquals(List.of(gateway.getUrl()), results);
+    }
+}
