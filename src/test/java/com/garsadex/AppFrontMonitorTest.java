@@ -31,12 +31,13 @@ public class AppFrontMonitorTest {
         monitor.addFrontCallback(() -> switches.add("front"));
         monitor.addBackGroundCallback(() -> switches.add("background"));
 
+        // The second activity opens over the first, which stops after it has started
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        first.pause();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.stop();
         assertSame(second.get(), monitor.getFrontActivity());
         second.pause().stop();
-        assertSame(first.get(), monitor.getFrontActivity());
-        first.pause().stop();
 
         assertEquals(List.of("front", "background"), switches);
         assertNull(monitor.getFrontActivity());

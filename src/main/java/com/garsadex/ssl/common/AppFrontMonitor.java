@@ -60,9 +60,9 @@ public class AppFrontMonitor {
         public void onActivityStopped(Activity activity) {
             activeActivty--;
             if (mActivityList.size() != 0) {
-                // Drops the newest entry. The size check keeps a stop with an empty list from
-                // throwing.
-                mActivityList.remove(mActivityList.size() - 1);
+                // Drops the stopped activity, which is not the newest when another one has started
+                // over it.
+                mActivityList.remove(activity);
             }
             if (activeActivty <= 0) {
                 // Clamped so a stop without a matching start cannot push the count negative and
