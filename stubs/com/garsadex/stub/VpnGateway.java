@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,6 +58,7 @@ public class VpnGateway {
     private static final String SPECIALS = "~!@#$%^&*()_+";
 
     private final HttpsServer mServer;
+    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
     private final SecureRandom mRandom = new SecureRandom();
     private final Map<String, User> mUsers = new LinkedHashMap<>();
     private final Map<String, Session> mSessions = new HashMap<>();
@@ -167,7 +169,7 @@ public class VpnGateway {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, password);
-        // Client certificates are taken as they come; login_cert.csp checks them against the users'
+        // Client certificates are taken as they come; login_cert.csp checks them against the users' ones
         TrustManager anyClient = new X509TrustManager() {
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
             }
@@ -193,13 +195,14 @@ public class VpnGateway {
         });
         VpnGateway gateway = new VpnGateway(server);
         server.createContext("/", gateway::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(gateway.mExecutor);
         server.start();
         return gateway;
     }
 
     public void stop() {
         mServer.stop(0);
+        mExecutor.shutdown();
     }
 
     /** The gateway's address as vpnInit takes it: 127.0.0.1 as a number. */

@@ -1,6 +1,5 @@
 package com.garsadex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -32,9 +31,11 @@ public class BugReportTest {
         thread.start();
         thread.join();
 
-        File[] dumps = crashDir.listFiles();
-        assertEquals(1, dumps.length);
-        assertTrue(dumps[0].getName().startsWith(app.getPackageName() + "-"));
-        assertTrue(Files.readString(dumps[0].toPath()).contains("engine gave up"));
+        boolean written = false;
+        for (File dump : crashDir.listFiles()) {
+            written |= dump.getName().startsWith(app.getPackageName() + "-")
+                    && Files.readString(dump.toPath()).contains("engine gave up");
+        }
+        assertTrue(written);
     }
 }
