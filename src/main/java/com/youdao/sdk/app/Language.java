@@ -10,7 +10,7 @@ public enum Language {
 			"丹麦文", "da", "da"), GERMAN("德文", "de", "de"), RUSSIAN("俄文", "ru", "ru"), FINNISH("芬兰文", "fi", "fi"), NEDERLANDS(
 			"荷兰文", "nl", "nl"), ESKY("捷克文", "cs", "cs"), ROMANIAN("罗马尼亚文", "ro", "ro"), NORWAY(
 			"挪威文", "no", "no"), PORTUGUESE("葡萄牙文", "pt", "pt"), SWEDISH("瑞典文", "sv", "sv"), SLOVAKIA("斯洛伐克文", "sk", "sk"), SPANISH("西班牙文", "es",
-			"es"), HINDI("印地文", "hi", "hi"), INDONESIA("印度利西亚文", "id", "id"), ITALIAN("意大利文", "it", "it"), THAILAND("Thailand", "th", "th"), TURKEY(
+			"es"), HINDI("印地文", "hi", "hi"), INDONESIA("印度利西亚文", "id", "id"), ITALIAN("意大利文", "it", "it"), THAILAND("泰文", "th", "th"), TURKEY(
 			"土耳其文", "tr", "tr"), GREEK("希腊文", "el", "el"), HUNGARY("匈牙利文", "hu", "hu"), JAPANESE("日文", "ja", "jap"), ;
 	private final String name;
 	private final String code;

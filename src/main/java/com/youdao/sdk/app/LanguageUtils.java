@@ -37,8 +37,6 @@ public class LanguageUtils {
 		languageCodeMap.put("印地文", Language.HINDI);
 		languageCodeMap.put("印度利西亚文", Language.INDONESIA);
 		languageCodeMap.put("意大利文", Language.ITALIAN);
-		// THAILAND is keyed here by 泰文, not by its getName() value, so looking up that value finds
-		// nothing.
 		languageCodeMap.put("泰文", Language.THAILAND);
 		languageCodeMap.put("土耳其文", Language.TURKEY);
 		languageCodeMap.put("希腊文", Language.GREEK);

@@ -42,7 +42,7 @@ public class NetInfoPlugin extends CordovaPlugin {
                 getWifiInfoResponse.mName = ssid;
                 CordovaHelper.doSuccess(getWifiInfoResponse, callbackContext);
             }
-
+            return true;
         }
 
         return false;

@@ -40,7 +40,7 @@ public class ThemePlugin extends CordovaPlugin {
                             //换肤
                             SkinManger.getInstance().load(changeThemeRequestJson.mOrgCode, null);
                         }
-
+                        callbackContext.success();
                     } else {
                         callbackContext.error();
                     }

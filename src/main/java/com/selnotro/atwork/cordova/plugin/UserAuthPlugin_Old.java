@@ -57,6 +57,7 @@ public class UserAuthPlugin_Old extends CordovaPlugin {
             PluginResult returnResult = new PluginResult(PluginResult.Status.OK, gson.toJson(accessTokenJson));
             callbackContext.sendPluginResult(returnResult);
             callbackContext.success();
+            return true;
         } else if(GET_SERVER_INFO.equals(action)){
             final AtworkConfigJson configJson = new AtworkConfigJson();
             configJson.apiUrl = AtworkConfig.API_URL;
@@ -64,6 +65,7 @@ public class UserAuthPlugin_Old extends CordovaPlugin {
             PluginResult returnResult = new PluginResult(PluginResult.Status.OK, gson.toJson(configJson));
             callbackContext.sendPluginResult(returnResult);
             callbackContext.success();
+            return true;
         }
 
         return false;

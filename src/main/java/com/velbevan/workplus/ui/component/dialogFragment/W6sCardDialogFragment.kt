@@ -93,7 +93,7 @@ class W6sCardDialogFragment : DialogFragment() {
             if (mIsLlRootOnClickEnable) {
                 // mContext is lateinit, so setContext must be called before enabling root
                 // dismissal or this click throws.
-                Toast.makeText(mContext, "点击了", Toast.LENGTH_LONG)
+                Toast.makeText(mContext, "点击了", Toast.LENGTH_LONG).show()
                 dismissAllowingStateLoss()
             }
         }
