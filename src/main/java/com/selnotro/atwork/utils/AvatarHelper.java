@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.selnotro.atwork.api.sdk.user.UserAsyncNetService;
 import com.selnotro.atwork.infrastructure.manager.DomainSettingsManager;
 import com.selnotro.atwork.infrastructure.model.user.User;
+import com.selnotro.atwork.manager.OnlineManager;
 import com.selnotro.atwork.manager.UserManager;
 
 /**
@@ -44,7 +45,7 @@ public class AvatarHelper {
     }
 
     private static void setUserAvatar(User user, ImageView imageView, boolean round, boolean showOnlineStatus) {
-        boolean gray = showOnlineStatus && DomainSettingsManager.getInstance().handleUserOnlineFeature() && !user.isOnline();
+        boolean gray = showOnlineStatus && DomainSettingsManager.getInstance().handleUserOnlineFeature() && !OnlineManager.getInstance().isOnline(user.mUserId);
         setUserAvatarByAvaId(user.mAvatar, imageView, round, gray);
     }
 
