@@ -7,6 +7,7 @@ import com.selnotro.atwork.api.sdk.NetWorkFailListener;
 import com.selnotro.atwork.api.sdk.UrlConstantManager;
 import com.selnotro.atwork.api.sdk.cordova.responseJson.GetUserTicketResponse;
 import com.selnotro.atwork.api.sdk.cordova.responseJson.GetUserTokenResponse;
+import com.selnotro.atwork.api.sdk.model.BasicResponseJSON;
 import com.selnotro.atwork.api.sdk.net.HttpResult;
 import com.selnotro.atwork.api.sdk.net.HttpURLConnectionComponent;
 import com.selnotro.atwork.api.sdk.util.NetGsonHelper;
@@ -34,41 +35,45 @@ public class CordovaAsyncNetService {
     }
 
     public void getUserToken(final GetUserTokenListener listener) {
-        new AsyncTask<Void, Void, HttpResult>() {
+        request(UrlConstantManager.getInstance().getUserTokenUrl(), GetUserTokenResponse.class, listener, new OnResult() {
             @Override
-            protected HttpResult doInBackground(Void... params) {
-                String url = String.format(UrlConstantManager.getInstance().getUserTokenUrl(), LoginUserInfo.getInstance().getLoginUserAccessToken(mContext));
-                HttpResult httpResult = HttpURLConnectionComponent.getInstance().getHttp(url);
-                if (httpResult.isNetSuccess()) {
-                    httpResult.result(NetGsonHelper.fromNetJson(httpResult.result, GetUserTokenResponse.class));
+            public boolean onResult(Object response) {
+                GetUserTokenResponse.Result result = ((GetUserTokenResponse) response).result;
+                if (null != result) {
+                    listener.getUserTokenSuccess(result.userToken);
                 }
-                return httpResult;
+                return null != result;
             }
-
-            @Override
-            protected void onPostExecute(HttpResult httpResult) {
-                if (!httpResult.isRequestSuccess()) {
-                    NetworkHttpResultErrorHandler.handleHttpError(httpResult, listener);
-                    return;
-                }
-                GetUserTokenResponse response = (GetUserTokenResponse) httpResult.resultResponse;
-                if (null == response.result) {
-                    listener.networkFail(NetworkHttpResultErrorHandler.ERROR_PARSE, httpResult.result);
-                    return;
-                }
-                listener.getUserTokenSuccess(response.result.userToken);
-            }
-        }.executeOnExecutor(AsyncTaskThreadPool.getInstance());
+        });
     }
 
     public void getUserTicket(final GetUserTicketListener listener) {
+        request(UrlConstantManager.getInstance().getUserTicketUrl(), GetUserTicketResponse.class, listener, new OnResult() {
+            @Override
+            public boolean onResult(Object response) {
+                GetUserTicketResponse.Result result = ((GetUserTicketResponse) response).result;
+                if (null != result) {
+                    listener.getUserTicketSuccess(result.userTicket);
+                }
+                return null != result;
+            }
+        });
+    }
+
+    /** Hands a parsed response on; false when it holds no result. */
+    private interface OnResult {
+        boolean onResult(Object response);
+    }
+
+    /** GETs the URL (filled with the access token) and parses it as the type, telling the listener of a failure. */
+    private void request(final String urlTemplate, final Class<? extends BasicResponseJSON> type, final NetWorkFailListener listener, final OnResult onResult) {
         new AsyncTask<Void, Void, HttpResult>() {
             @Override
             protected HttpResult doInBackground(Void... params) {
-                String url = String.format(UrlConstantManager.getInstance().getUserTicketUrl(), LoginUserInfo.getInstance().getLoginUserAccessToken(mContext));
+                String url = String.format(urlTemplate, LoginUserInfo.getInstance().getLoginUserAccessToken(mContext));
                 HttpResult httpResult = HttpURLConnectionComponent.getInstance().getHttp(url);
                 if (httpResult.isNetSuccess()) {
-                    httpResult.result(NetGsonHelper.fromNetJson(httpResult.result, GetUserTicketResponse.class));
+                    httpResult.result(NetGsonHelper.fromNetJson(httpResult.result, type));
                 }
                 return httpResult;
             }
@@ -77,14 +82,9 @@ public class CordovaAsyncNetService {
             protected void onPostExecute(HttpResult httpResult) {
                 if (!httpResult.isRequestSuccess()) {
                     NetworkHttpResultErrorHandler.handleHttpError(httpResult, listener);
-                    return;
-                }
-                GetUserTicketResponse response = (GetUserTicketResponse) httpResult.resultResponse;
-                if (null == response.result) {
+                } else if (!onResult.onResult(httpResult.resultResponse)) {
                     listener.networkFail(NetworkHttpResultErrorHandler.ERROR_PARSE, httpResult.result);
-                    return;
                 }
-                listener.getUserTicketSuccess(response.result.userTicket);
             }
         }.executeOnExecutor(AsyncTaskThreadPool.getInstance());
     }
