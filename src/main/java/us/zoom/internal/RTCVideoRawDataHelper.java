@@ -117,7 +117,7 @@ public class RTCVideoRawDataHelper {
     private void checkRotation(boolean forceRotation) {
         checkDisplayInit();
         if (sensorRotation == -1) {
-            int rotationNow = display.getRotation();
+            int rotationNow = display.getRotation() * 90;
             rotateMyDevice(rotationNow);
             return;
         }

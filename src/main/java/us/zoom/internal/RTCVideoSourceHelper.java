@@ -110,7 +110,9 @@ public class RTCVideoSourceHelper {
         // A stored preprocessor takes precedence. When both are stored, the video source is not
         // applied.
         if (sdkPreProcessorDelegate != null) { //设置PreProcessor
-            MobileRTCSDKError result = setInternalVideoPreProcessor(sdkPreProcessorDelegate);
+            ZoomSDKPreProcessor deferred = sdkPreProcessorDelegate;
+            sdkPreProcessorDelegate = null;
+            MobileRTCSDKError result = setInternalVideoPreProcessor(deferred);
 
             ZMLog.d(TAG, "useInternalVideoPreProcessor:" + result);
         } else if (sdkVideoSourceDelegate != null) { //设置外部数据源
@@ -281,7 +283,7 @@ public class RTCVideoSourceHelper {
         if (index < MobileRTCSDKError.values().length) {
             return MobileRTCSDKError.values()[index];
         } else {
-            return MobileRTCSDKError.SDKERR_SUCCESS;
+            return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
     }
 

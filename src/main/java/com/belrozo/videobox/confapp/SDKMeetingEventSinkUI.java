@@ -150,7 +150,7 @@ public class SDKMeetingEventSinkUI {
     public void initialize()
     {
         ZMLog.i(TAG, "initialize");
-        nativeInit();
+        mNativeHandle = nativeInit();
     }
 
     /**

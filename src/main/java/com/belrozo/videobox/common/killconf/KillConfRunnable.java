@@ -36,5 +36,8 @@ public final class KillConfRunnable implements Runnable {
                 }
             }
         PTApp.getInstance().dispatchIdleMessage();
+        if (callback != null) {
+            callback.onKillConf();
+        }
     }
 }

@@ -1,0 +1,57 @@
+package com.belrozo.videobox;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.mainboard.Mainboard;
+
+/**
+ * The SDK's application context in the host app: made once by {@link #initialize}, which starts the engine.
+ */
+public class VideoBoxApplication extends ContextWrapper {
+
+    private static VideoBoxApplication instance;
+
+    private VideoBoxApplication(Context base) {
+        super(base);
+    }
+
+    /** processType: 0 for the app's own process. */
+    public static synchronized void initialize(Context context, int processType) {
+        if (instance != null) {
+            return;
+        }
+        instance = new VideoBoxApplication(context.getApplicationContext());
+        Mainboard.initialize(instance);
+    }
+
+    public static VideoBoxApplication getInstance() {
+        return instance;
+    }
+
+    public static VideoBoxApplication getNonNullInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("VideoBoxApplication is not initialized");
+        }
+        return instance;
+    }
+
+    public static Context getGlobalContext() {
+        return instance;
+    }
+
+    public static Context getZoomSDKApplicatonContext() {
+        return instance;
+    }
+
+    /** Stops the conference service, which ends the meeting it runs. */
+    public void stopConfService() {
+        ConfEngine.stopConfService();
+    }
+
+    /** Tells the account side that the conference process stopped. */
+    public void notifyConfProcessStopped() {
+        ConfEngine.confProcessStopped();
+    }
+}

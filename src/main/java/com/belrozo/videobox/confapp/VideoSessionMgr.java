@@ -1,0 +1,57 @@
+package com.belrozo.videobox.confapp;
+
+import android.hardware.Camera;
+
+import com.belrozo.nydus.NydusUtil;
+import com.belrozo.stub.ConfEngine;
+
+/**
+ * This user's camera in the meeting: the device in use, its rotation and mirroring.
+ */
+public class VideoSessionMgr {
+
+    public String getDefaultDevice() {
+        return ConfEngine.defaultDevice;
+    }
+
+    public boolean setDefaultDevice(String deviceId) {
+        ConfEngine.defaultDevice = deviceId;
+        return true;
+    }
+
+    /** The front camera, else the first one; null without a camera. */
+    public String getDefaultCameraToUse() {
+        int front = NydusUtil.getFrontCameraId();
+        if (front >= 0) {
+            return String.valueOf(front);
+        }
+        return Camera.getNumberOfCameras() > 0 ? "0" : null;
+    }
+
+    /** action: one of SSB_MC_VIDEO_ROTATION_ACTION. */
+    public boolean rotateDevice(int action, long deviceHandle) {
+        ConfEngine.rotation = action;
+        return true;
+    }
+
+    public void updateRotation(int action) {
+        ConfEngine.rotation = action;
+    }
+
+    public int getLastRotation() {
+        return ConfEngine.rotation;
+    }
+
+    public void setMirrorEffect(boolean mirror) {
+        ConfEngine.mirror = mirror;
+    }
+
+    /** Rotates this user's video for the display's rotation (Surface.ROTATION_*). */
+    public boolean rotateMyVideo(String deviceId, int displayRotation) {
+        if (deviceId == null) {
+            return false;
+        }
+        ConfEngine.rotation = displayRotation;
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package us.zoom.sdk;
+
+/**
+ * Sees each camera frame before it is sent.
+ */
+public interface ZoomSDKPreProcessor {
+    void onPreProcessRawData(ZoomSDKPreProcessRawData rawData);
+}

@@ -1,0 +1,621 @@
+package com.belrozo.stub;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrozo.videobox.confapp.ConfUI;
+import com.belrozo.videobox.confapp.USER_CMD;
+import com.belrozo.videobox.confapp.USER_EVENT;
+import com.belrozo.videobox.confapp.qa.ZoomQAUI;
+
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the meeting SDK's native conference engine, which is not rebuilt here. It holds one meeting's state
+ * (number, topic, password, users with their role, audio, video, share, raised hand and waiting-room state, chat,
+ * recording, the webinar attendees of the Q&A channel), which the SDK's wrappers (ConfMgr, CmmUser...) and the JNI
+ * functions of stubs/jni/videobox (through {@link ConfNatives}) change and read. Its events reach the SDK through
+ * the SDK's own event classes (ConfUI, ZoomQAUI, SDKMeetingEventSinkUI, SdkConfInjectorMgr, RTCConferenceEventUI,
+ * RTCVideoRawDataDelegate), as the native callbacks would. Raw data: on each tick of the main looper it makes I420
+ * video frames (a plain pattern per user), share frames and 16-bit PCM audio for what is subscribed to; frames that
+ * a custom video source sends come back as the sender's own video. The start and the tests drive the other users
+ * through the public methods marked "as another user" or "as the device".
+ */
+public final class ConfEngine {
+
+    public static final int ROLE_ATTENDEE = 0;
+    public static final int ROLE_HOST = 1;
+    public static final int ROLE_COHOST = 2;
+
+    /** Conference status of ConfUI.onConfStatusChanged2: the meeting has ended for this user. */
+    public static final int CONF_STATUS_LEFT = 1;
+    /** Conference status of ConfUI.onConfStatusChanged2: the recording status changed. */
+    public static final int CONF_STATUS_RECORD = 79;
+
+    /** Result codes of the raw-data calls, the ordinals of MobileRTCRawDataError. */
+    public static final int RAW_OK = 0, RAW_UNINITIALIZED = 1, RAW_WRONG_USAGE = 3, RAW_INVALID_PARAM = 4, RAW_NOT_IN_MEETING = 5;
+
+    public static final int VIDEO_WIDTH = 160, VIDEO_HEIGHT = 120, SHARE_WIDTH = 320, SHARE_HEIGHT = 240;
+    public static final int AUDIO_SAMPLE_RATE = 16000;
+    static final long TICK_MS = 66;
+
+    public static final class User {
+        public final long nodeId;
+        public final String jid;
+        public String name;
+        public int role;
+        public boolean audioOn, videoOn, sharing, handRaised, silent, canTalk = true, viewOnly;
+
+        User(long nodeId, String name, int role) {
+            this.nodeId = nodeId;
+            this.name = name;
+            this.role = role;
+            this.jid = "user" + nodeId + "@conf";
+        }
+    }
+
+    /** A frame buffer handed to the SDK by handle; freed when its last reference is released. */
+    public static final class Frame {
+        final ByteBuffer y, u, v;
+        int refs = 1;
+
+        Frame(ByteBuffer y, ByteBuffer u, ByteBuffer v) {
+            this.y = y;
+            this.u = u;
+            this.v = v;
+        }
+    }
+
+    private static final Map<Long, Object> handles = new HashMap<>();
+    private static long nextHandle = 1;
+    private static long nextNodeId = 16777216;
+
+    public static boolean inMeeting;
+    public static String meetingNumber, topic, password;
+    public static long myNodeId, confContext;
+    public static final Map<Long, User> users = new LinkedHashMap<>();
+    public static final List<User> attendees = new ArrayList<>();
+    public static final List<String> chat = new ArrayList<>();
+    public static boolean recording;
+    public static boolean watermark;
+    public static boolean customizedUIMode;
+    public static final int[] networkLevel = new int[3];
+    public static String packageName;
+
+    // handles the SDK registered
+    public static long meetingEventSink, injector, eventUI;
+    public static final List<long[]> videoSubscriptions = new ArrayList<>();
+    public static final List<long[]> shareSubscriptions = new ArrayList<>();
+    public static boolean recvChannel, sendChannel, shareChannel, audioChannel, rawData;
+    public static boolean recvHeap, shareHeap, audioHeap;
+    public static final Map<Long, Frame> frames = new HashMap<>();
+    public static long externalSource, preProcessor, sender, runningDevice;
+    public static ByteBuffer sentFrame;
+    public static int sentWidth, sentHeight;
+
+    // the camera
+    public static String defaultDevice;
+    public static int rotation;
+    public static boolean mirror, preview;
+
+    // the audio device
+    public static boolean ultrasoundDetection, loudspeaker, recordingVoice;
+    public static String playingFile, nearbyRoomPairCode;
+    public static int micInput;
+
+    // messages queued for the account process, delivered by PTApp.dispatchIdleMessage
+    public static final List<Runnable> ptMessages = new ArrayList<>();
+    public static boolean confServiceRunning;
+
+    private static Handler handler;
+    private static final Runnable tick = ConfEngine::tick;
+
+    private ConfEngine() {
+    }
+
+    // ---- handles
+
+    static synchronized long register(Object object) {
+        long handle = nextHandle++;
+        handles.put(handle, object);
+        return handle;
+    }
+
+    static synchronized void unregister(long handle) {
+        handles.remove(handle);
+    }
+
+    static synchronized Object object(long handle) {
+        return handles.get(handle);
+    }
+
+    /** Calls a callback method of an SDK object by name, as the native engine does through JNI. */
+    static Object call(Object target, String name, Object... args) {
+        if (target == null) {
+            return null;
+        }
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(target, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no callback " + name + " on " + target.getClass());
+    }
+
+    // ---- the meeting
+
+    /** Starts a meeting with this user as its host, and creates the SDK's conference app. */
+    public static synchronized void startMeeting(String number, String meetingTopic, String meetingPassword, String myName) {
+        reset();
+        inMeeting = true;
+        confServiceRunning = true;
+        meetingNumber = number;
+        topic = meetingTopic;
+        password = meetingPassword;
+        User me = new User(nextNodeId++, myName, ROLE_HOST);
+        me.audioOn = true;
+        me.videoOn = true;
+        users.put(me.nodeId, me);
+        myNodeId = me.nodeId;
+        confContext = register("confContext");
+        call(com.belrozo.videobox.mainboard.Mainboard.getMainboard(), "onSDKConfAppCreated");
+        joined(me.nodeId);
+    }
+
+    /** Ends the meeting: the conference app is gone and every raw-data channel with it. */
+    public static void endMeeting() {
+        if (!inMeeting) {
+            return;
+        }
+        inMeeting = false;
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_LEFT, 0);
+        reset();
+    }
+
+    private static synchronized void reset() {
+        users.clear();
+        attendees.clear();
+        chat.clear();
+        recording = false;
+        myNodeId = 0;
+        videoSubscriptions.clear();
+        shareSubscriptions.clear();
+        recvChannel = sendChannel = shareChannel = audioChannel = false;
+        externalSource = preProcessor = sender = runningDevice = 0;
+        sentFrame = null;
+        frames.clear();
+    }
+
+
+
+    public static synchronized User user(long nodeId) {
+        return users.get(nodeId);
+    }
+
+    public static synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    public static synchronized List<User> attendees() {
+        return new ArrayList<>(attendees);
+    }
+
+
+
+
+    // ---- as another user
+
+    /** Another user joins, into the waiting room when inWaitingRoom; returns the node id. */
+    public static long join(String name, boolean inWaitingRoom) {
+        User user = new User(nextNodeId++, name, ROLE_ATTENDEE);
+        user.silent = inWaitingRoom;
+        synchronized (ConfEngine.class) {
+            users.put(user.nodeId, user);
+        }
+        joined(user.nodeId);
+        return user.nodeId;
+    }
+
+    private static void joined(long nodeId) {
+        ConfUI.getInstance().onUserEvent(USER_EVENT.USER_EVENT_JOIN, nodeId, 0);
+        List<Long> list = new ArrayList<>();
+        list.add(nodeId);
+        ConfUI.getInstance().onBatchUserEvent(0, list);
+    }
+
+    public static void leave(long nodeId) {
+        synchronized (ConfEngine.class) {
+            if (users.remove(nodeId) == null) {
+                return;
+            }
+        }
+        for (long[] s : subscriptionsOf(videoSubscriptions, nodeId)) {
+            call(object(s[1]), "onSubscribedVideoUserLeft");
+        }
+        for (long[] s : subscriptionsOf(shareSubscriptions, nodeId)) {
+            call(object(s[1]), "onSubscribedShareUserLeft");
+        }
+        ConfUI.getInstance().onUserEvent(USER_EVENT.USER_EVENT_LEFT, nodeId, 0);
+        List<Long> list = new ArrayList<>();
+        list.add(nodeId);
+        ConfUI.getInstance().onBatchUserEvent(1, list);
+    }
+
+    /** The host puts a user into the waiting room or admits them; myself too, which the injector hears. */
+    public static void setInWaitingRoom(long nodeId, boolean inWaitingRoom) {
+        User user = user(nodeId);
+        if (user == null || user.silent == inWaitingRoom) {
+            return;
+        }
+        user.silent = inWaitingRoom;
+        if (nodeId == myNodeId && injector != 0) {
+            List<Long> ids = new ArrayList<>(users.keySet());
+            call(object(injector), "onConfSilentModeChangedNotification", false, ids, inWaitingRoom);
+        }
+        ConfUI.getInstance().onUserEvent(USER_EVENT.USER_EVENT_UPDATE, nodeId, 0);
+    }
+
+    public static void setAudio(long nodeId, boolean on) {
+        User user = user(nodeId);
+        if (user != null && user.audioOn != on) {
+            user.audioOn = on;
+            ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_AUDIO_STATUS, nodeId, 0);
+        }
+    }
+
+    public static void setVideo(long nodeId, boolean on) {
+        User user = user(nodeId);
+        if (user == null || user.videoOn == on) {
+            return;
+        }
+        user.videoOn = on;
+        for (long[] s : subscriptionsOf(videoSubscriptions, nodeId)) {
+            call(object(s[1]), on ? "onSubscribedVideoUserDataOn" : "onSubscribedVideoUserDataOff");
+        }
+        ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_VIDEO_STATUS, nodeId, 0);
+    }
+
+    public static void setSharing(long nodeId, boolean on) {
+        User user = user(nodeId);
+        if (user == null || user.sharing == on) {
+            return;
+        }
+        user.sharing = on;
+        for (long[] s : subscriptionsOf(shareSubscriptions, nodeId)) {
+            call(object(s[1]), on ? "onSubscribedShareUserDataOn" : "onSubscribedShareUserDataOff");
+        }
+        ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_PRESENTER_CHANGED, nodeId, 0);
+    }
+
+    public static void raiseHand(long nodeId, boolean raised) {
+        User user = user(nodeId);
+        if (user != null && user.handRaised != raised) {
+            user.handRaised = raised;
+            ConfUI.getInstance().onUserStatusChanged(raised ? USER_CMD.CMD_USER_RAISE_HAND : USER_CMD.CMD_USER_LOWER_HAND, nodeId, 0);
+        }
+    }
+
+    /** A chat message to everyone (toNodeId 0) or to one user. */
+    public static void chat(long fromNodeId, long toNodeId, String text) {
+        User from = user(fromNodeId);
+        User to = user(toNodeId);
+        if (from == null) {
+            return;
+        }
+        synchronized (ConfEngine.class) {
+            chat.add(from.name + ": " + text);
+        }
+        ConfUI.getInstance().onChatMessageReceived(from.jid, fromNodeId, from.name, toNodeId,
+                to == null ? null : to.name, text, System.currentTimeMillis() / 1000);
+    }
+
+    public static synchronized List<String> chatMessages() {
+        return new ArrayList<>(chat);
+    }
+
+    public static void setRecording(long nodeId, boolean on) {
+        if (user(nodeId) != null && recording != on) {
+            recording = on;
+            ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_RECORD, nodeId);
+        }
+    }
+
+
+    /** A webinar attendee who is only present through the Q&A channel; returns the node id. */
+    public static long addAttendee(String name) {
+        User user = new User(nextNodeId++, name, ROLE_ATTENDEE);
+        user.viewOnly = true;
+        synchronized (ConfEngine.class) {
+            attendees.add(user);
+        }
+        ZoomQAUI.getInstance().onUserAdded(user.jid);
+        return user.nodeId;
+    }
+
+    /** The host allows or stops every attendee's video. */
+    public static void allowStartVideo(boolean allow) {
+        if (meetingEventSink != 0) {
+            call(object(meetingEventSink), "onAllowDisallowStartVideoNotification", allow);
+        }
+    }
+
+    /** A view-only attendee may talk, or not; selfAction when the attendee did it. */
+    public static void setCanTalk(long nodeId, boolean selfAction, boolean allowed) {
+        User user = user(nodeId);
+        if (user != null) {
+            user.canTalk = allowed;
+        }
+        if (meetingEventSink != 0) {
+            call(object(meetingEventSink), "onAttendeeCanTalkStatusChanged", nodeId, selfAction, allowed);
+        }
+    }
+
+    /** The chat server's connection result. */
+    public static void xmppConnected(boolean success) {
+        if (meetingEventSink != 0) {
+            call(object(meetingEventSink), "onXMPPConnectResult", success);
+        }
+    }
+
+    /** The meeting's encryption key for audio is not there yet. */
+    public static void audioKeyNotReady() {
+        ConfUI.getInstance().sinkConfKmsKeyNotReady();
+    }
+
+    /** Another app takes the audio (result 1), or gives it back (2). */
+    public static void preemptAudio(int result) {
+        ConfUI.getInstance().sinkPreemptionAudio(result);
+    }
+
+    public static void setWatermark(boolean on) {
+        watermark = on;
+    }
+
+    /** The quality (0 unknown .. 5 excellent) of a channel: 0 audio, 1 video, 2 share. */
+    public static void setNetworkLevel(int channelType, int level) {
+        networkLevel[channelType] = level;
+    }
+
+    // ---- as the device
+
+    /** A room system in ultrasound range, or none (null). */
+    public static void setNearbyRoom(String pairCode) {
+        nearbyRoomPairCode = pairCode;
+        detectRoom();
+    }
+
+    static void detectRoom() {
+        if (ultrasoundDetection && nearbyRoomPairCode != null) {
+            call(com.belrozo.videobox.ptapp.mm.IMAudioSessionMgrUI.getInstance(), "UltraSoundDetectReturnPairCode",
+                    nearbyRoomPairCode);
+        }
+    }
+
+    /** The microphone's input level, 0 to 100. */
+    public static void setMicInput(int level) {
+        micInput = level;
+    }
+
+
+
+
+
+    // ---- the conference process
+
+    /** The conference service stops: the meeting, if any, ends. */
+    public static void stopConfService() {
+        endMeeting();
+        confServiceRunning = false;
+    }
+
+    /** The conference process tells the account process that it stopped, which hears it on its next dispatch. */
+    public static synchronized void confProcessStopped() {
+        ptMessages.add(() -> call(com.belrozo.videobox.ptapp.PTAppAPI4SDKSinkUI.getInstance(), "notifyVideoConfInstanceDestroyed"));
+    }
+
+    /** Delivers the messages queued for the account process. */
+    public static void dispatchIdleMessage() {
+        List<Runnable> pending;
+        synchronized (ConfEngine.class) {
+            pending = new ArrayList<>(ptMessages);
+            ptMessages.clear();
+        }
+        for (Runnable message : pending) {
+            message.run();
+        }
+    }
+
+    // ---- raw data
+
+    static synchronized List<long[]> subscriptionsOf(List<long[]> list, long nodeId) {
+        List<long[]> result = new ArrayList<>();
+        for (long[] s : list) {
+            if (s[0] == nodeId) {
+                result.add(s);
+            }
+        }
+        return result;
+    }
+
+    public static int subscribe(List<long[]> list, long nodeId, long delegate) {
+        if (!inMeeting) {
+            return RAW_NOT_IN_MEETING;
+        }
+        if (user(nodeId) == null || object(delegate) == null) {
+            return RAW_INVALID_PARAM;
+        }
+        synchronized (ConfEngine.class) {
+            for (long[] s : list) {
+                if (s[0] == nodeId && s[1] == delegate) {
+                    return RAW_WRONG_USAGE;
+                }
+            }
+            list.add(new long[]{nodeId, delegate});
+        }
+        schedule();
+        return RAW_OK;
+    }
+
+    static synchronized int unsubscribe(List<long[]> list, long nodeId, long delegate) {
+        for (Iterator<long[]> it = list.iterator(); it.hasNext(); ) {
+            long[] s = it.next();
+            if (s[0] == nodeId && s[1] == delegate) {
+                it.remove();
+                return RAW_OK;
+            }
+        }
+        return RAW_INVALID_PARAM;
+    }
+
+    /** Runs the engine's clock while anything is subscribed to or sending. */
+    static synchronized void schedule() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.removeCallbacks(tick);
+        handler.postDelayed(tick, TICK_MS);
+    }
+
+    static synchronized long newFrame(ByteBuffer y, ByteBuffer u, ByteBuffer v) {
+        long handle = nextHandle++;
+        frames.put(handle, new Frame(y, u, v));
+        return handle;
+    }
+
+    static synchronized Frame frame(long handle) {
+        return frames.get(handle);
+    }
+
+    static synchronized int release(long handle) {
+        Frame frame = frames.get(handle);
+        if (frame == null) {
+            return 0;
+        }
+        if (--frame.refs == 0) {
+            frames.remove(handle);
+        }
+        return frame.refs;
+    }
+
+    private static ByteBuffer buffer(int size, boolean heap, int value) {
+        ByteBuffer buffer = heap ? ByteBuffer.allocate(size) : ByteBuffer.allocateDirect(size);
+        for (int i = 0; i < size; i++) {
+            buffer.put(i, (byte) value);
+        }
+        return buffer;
+    }
+
+    /** One I420 frame: the user's own pattern, or for myself the frame the custom source sent last. */
+    private static long videoFrame(User user, int width, int height, boolean heap, int salt) {
+        int ySize = width * height;
+        if (user.nodeId == myNodeId && sentFrame != null) {
+            ByteBuffer y = buffer(sentWidth * sentHeight, heap, 0);
+            ByteBuffer u = buffer(sentWidth * sentHeight / 4, heap, 0);
+            ByteBuffer v = buffer(sentWidth * sentHeight / 4, heap, 0);
+            ByteBuffer src = sentFrame.duplicate();
+            src.rewind();
+            for (ByteBuffer plane : new ByteBuffer[]{y, u, v}) {
+                for (int i = 0; i < plane.capacity() && src.hasRemaining(); i++) {
+                    plane.put(i, src.get());
+                }
+            }
+            return newFrame(y, u, v);
+        }
+        int pattern = (int) (user.nodeId * 37 + salt) & 0xff;
+        return newFrame(buffer(ySize, heap, pattern), buffer(ySize / 4, heap, 255 - pattern), buffer(ySize / 4, heap, pattern / 2));
+    }
+
+    private static void tick() {
+        if (!inMeeting) {
+            return;
+        }
+        boolean busy = false;
+        if (recvChannel) {
+            for (long[] s : new ArrayList<>(videoSubscriptions)) {
+                User user = user(s[0]);
+                boolean mine = s[0] == myNodeId;
+                int w = mine && sentFrame != null ? sentWidth : VIDEO_WIDTH;
+                int h = mine && sentFrame != null ? sentHeight : VIDEO_HEIGHT;
+                if (user != null && user.videoOn) {
+                    deliver(s[1], "onVideoRawDataReceived", videoFrame(user, w, h, recvHeap, 0), w, h);
+                }
+                busy = true;
+            }
+        }
+        if (shareChannel) {
+            for (long[] s : new ArrayList<>(shareSubscriptions)) {
+                User user = user(s[0]);
+                if (user != null && user.sharing) {
+                    deliver(s[1], "onShareRawDataReceived", videoFrame(user, SHARE_WIDTH, SHARE_HEIGHT, shareHeap, 128), SHARE_WIDTH, SHARE_HEIGHT);
+                }
+                busy = true;
+            }
+        }
+        User me = user(myNodeId);
+        if (preProcessor != 0 && me != null && me.videoOn && externalSource == 0) {
+            long frame = videoFrame(me, VIDEO_WIDTH, VIDEO_HEIGHT, false, 0);
+            call(object(preProcessor), "onPreProcessRawData", 0, VIDEO_WIDTH, VIDEO_HEIGHT,
+                    VIDEO_WIDTH * VIDEO_HEIGHT * 3 / 2, rotation, 0, true, frame);
+            release(frame);
+            busy = true;
+        }
+        if (audioChannel) {
+            deliverAudio();
+            busy = true;
+        }
+        if (externalSource != 0) {
+            busy = true;
+        }
+        if (busy) {
+            schedule();
+        }
+    }
+
+    /** Hands a frame to a delegate; the engine's own reference goes once the callback returns. */
+    private static void deliver(long delegate, String callback, long frame, int width, int height) {
+        Frame f = frame(frame);
+        call(object(delegate), callback, f.y, f.u, f.v, width > height, height, width,
+                f.y.capacity() + f.u.capacity() + f.v.capacity(), frame);
+        release(frame);
+    }
+
+    /** 16-bit mono PCM for one tick: a tone per unmuted user, and their mix. */
+    private static void deliverAudio() {
+        int samples = (int) (AUDIO_SAMPLE_RATE * TICK_MS / 1000);
+        short[] mixed = new short[samples];
+        long now = System.currentTimeMillis();
+        Object eventSink = object(eventUI);
+        for (User user : users()) {
+            if (!user.audioOn || user.silent) {
+                continue;
+            }
+            ByteBuffer pcm = audioHeap ? ByteBuffer.allocate(samples * 2) : ByteBuffer.allocateDirect(samples * 2);
+            double hz = 200 + (user.nodeId % 16) * 50;
+            for (int i = 0; i < samples; i++) {
+                short s = (short) (Math.sin(2 * Math.PI * hz * i / AUDIO_SAMPLE_RATE) * 4000);
+                pcm.putShort(i * 2, s);
+                mixed[i] += s;
+            }
+            call(eventSink, "onOneWayAudioRawDataReceived", pcm, (int) user.nodeId, samples * 2, AUDIO_SAMPLE_RATE, 1, now);
+        }
+        ByteBuffer mix = audioHeap ? ByteBuffer.allocate(samples * 2) : ByteBuffer.allocateDirect(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            mix.putShort(i * 2, mixed[i]);
+        }
+        call(eventSink, "onMixedAudioRawDataReceived", mix, samples * 2, AUDIO_SAMPLE_RATE, 1, now);
+    }
+}

@@ -1,0 +1,7 @@
+/* The JNI functions of libcptshare. */
+#include "../videobox/natives.h"
+
+JNIEXPORT void JNICALL Java_us_zoom_cptshare_AndroidContext_initAppPackageName(JNIEnv *env, jclass clazz, jstring a0)
+{
+    FORWARD_VOID("AndroidContext_initAppPackageName", "(Ljava/lang/String;)V", a0);
+}
