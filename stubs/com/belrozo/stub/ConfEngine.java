@@ -110,8 +110,6 @@ public final class ConfEngine {
     public static String playingFile, nearbyRoomPairCode;
     public static int micInput;
 
-    // messages queued for the account process, delivered by PTApp.dispatchIdleMessage
-    public static final List<Runnable> ptMessages = new ArrayList<>();
     public static boolean confServiceRunning;
 
     private static Handler handler;
@@ -423,20 +421,8 @@ public final class ConfEngine {
     }
 
     /** The conference process tells the account process that it stopped, which hears it on its next dispatch. */
-    public static synchronized void confProcessStopped() {
-        ptMessages.add(() -> call(com.belrozo.videobox.ptapp.PTAppAPI4SDKSinkUI.getInstance(), "notifyVideoConfInstanceDestroyed"));
-    }
-
-    /** Delivers the messages queued for the account process. */
-    public static void dispatchIdleMessage() {
-        List<Runnable> pending;
-        synchronized (ConfEngine.class) {
-            pending = new ArrayList<>(ptMessages);
-            ptMessages.clear();
-        }
-        for (Runnable message : pending) {
-            message.run();
-        }
+    public static void confProcessStopped() {
+        PTEngine.post(() -> call(com.belrozo.videobox.ptapp.PTAppAPI4SDKSinkUI.getInstance(), "notifyVideoConfInstanceDestroyed"));
     }
 
     // ---- raw data

@@ -7,7 +7,7 @@ import com.belrozo.stub.ConfEngine;
 import com.belrozo.videobox.mainboard.Mainboard;
 
 /**
- * The SDK's application context in the host app: made once by {@link #initialize}, which starts the engine.
+ * The SDK's application context in the host app, made by {@link #initialize}, which starts the engine.
  */
 public class VideoBoxApplication extends ContextWrapper {
 
@@ -17,12 +17,13 @@ public class VideoBoxApplication extends ContextWrapper {
         super(base);
     }
 
-    /** processType: 0 for the app's own process. */
+    /** Once for the app's Application; processType: 0 for the app's own process. */
     public static synchronized void initialize(Context context, int processType) {
-        if (instance != null) {
+        Context app = context.getApplicationContext();
+        if (instance != null && instance.getBaseContext() == app) {
             return;
         }
-        instance = new VideoBoxApplication(context.getApplicationContext());
+        instance = new VideoBoxApplication(app);
         Mainboard.initialize(instance);
     }
 

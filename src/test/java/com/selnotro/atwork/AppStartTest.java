@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.belrozo.stub.PTEngine;
 import com.selnotro.atwork.infrastructure.BaseApplicationLike;
 import com.selnotro.atwork.infrastructure.manager.BehaviorLogManager;
 import com.selnotro.atwork.infrastructure.manager.bugFix.W6sBugFixManager;
 import com.selnotro.atwork.infrastructure.shared.BeeWorksTestApiData;
+import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
 import com.velbevan.workplus.inter.UpsInterceptor;
 import com.selnotro.atwork.modules.main.activity.MainActivity;
 
@@ -38,5 +40,14 @@ public class AppStartTest {
         ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(list.isShown());
         assertEquals(MainActivity.ENTRIES.size(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void startSignsTheStoredUserInToTheMeetingSdk() {
+        LoginUserInfo.getInstance().setLoginUser(RuntimeEnvironment.getApplication(), "u-7", "atwork", "lina", "token-7");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertEquals("u-7", PTEngine.userId);
+        assertEquals("lina", PTEngine.userName);
     }
 }

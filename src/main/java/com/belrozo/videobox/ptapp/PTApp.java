@@ -1,6 +1,6 @@
 package com.belrozo.videobox.ptapp;
 
-import com.belrozo.stub.ConfEngine;
+import com.belrozo.stub.PTEngine;
 
 /**
  * The account engine's entry.
@@ -18,6 +18,11 @@ public class PTApp {
 
     /** Handles the messages that wait for the account process. */
     public void dispatchIdleMessage() {
-        ConfEngine.dispatchIdleMessage();
+        PTEngine.dispatchIdleMessage();
+    }
+
+    /** Signs this app's logged-in user in to the account engine. */
+    public void signIn(String userId, String domainId, String userName) {
+        PTEngine.signIn(userId, domainId, userName);
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
 import com.selnotro.atwork.modules.dev.activity.ApiSettingActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,6 +33,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        signInToMeetingSdk();
         final List<String> names = new ArrayList<>(ENTRIES.keySet());
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
@@ -40,5 +44,15 @@ public class MainActivity extends AppCompatActivity {
     /** Opens the screen of the entry shown under this name. */
     public void open(String name) {
         startActivity(new Intent(this, ENTRIES.get(name)));
+    }
+
+    /** The meeting SDK's account is the app's logged-in user. */
+    private void signInToMeetingSdk() {
+        LoginUserInfo login = LoginUserInfo.getInstance();
+        if (login.isLogin(this)) {
+            VideoBoxApplication.initialize(getApplicationContext(), 0);
+            PTApp.getInstance().signIn(login.getLoginUserId(this), login.getLoginUserDomainId(this),
+                    login.getLoginUserUserName(this));
+        }
     }
 }

@@ -1,0 +1,89 @@
+package com.belrozo.stub;
+
+import com.belrozo.videobox.ptapp.IncomingCallManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the meeting SDK's native account engine (the "PT" process), which is not rebuilt here. It holds the
+ * signed-in account, built from the app's own login store when the app starts, the calls pushed to this user, and the
+ * messages queued for the account process. The SDK's wrappers (PTApp, IncomingCallManager) change and read it; a call
+ * pushed by {@link #pushIncomingCall} reaches the app as the push service would hand it on.
+ */
+public final class PTEngine {
+
+    public static final int CALL_RINGING = 0;
+    public static final int CALL_ACCEPTED = 1;
+
+    public static final class Call {
+        public final long id;
+        public final String caller;
+        public final String meetingNumber;
+        public int state = CALL_RINGING;
+        public boolean audioOn;
+
+        Call(long id, String caller, String meetingNumber) {
+            this.id = id;
+            this.caller = caller;
+            this.meetingNumber = meetingNumber;
+        }
+    }
+
+    public static String userId, domainId, userName;
+    public static Call incomingCall;
+    private static long nextCallId = 1;
+    private static final List<Runnable> messages = new ArrayList<>();
+
+    private PTEngine() {
+    }
+
+    public static synchronized void signIn(String id, String domain, String name) {
+        userId = id;
+        domainId = domain;
+        userName = name;
+    }
+
+    public static boolean isSignedIn() {
+        return userId != null;
+    }
+
+    /** A buddy calls this user into a meeting; the push carries the call's body. */
+    public static Call pushIncomingCall(String caller, String meetingNumber) {
+        Call call;
+        synchronized (PTEngine.class) {
+            call = new Call(nextCallId++, caller, meetingNumber);
+            incomingCall = call;
+        }
+        // body: call id;append;app id;caller;meeting number;call type;time;three reserved fields
+        String body = call.id + ";0;0;" + caller + ";" + meetingNumber + ";0;" + System.currentTimeMillis() / 1000 + ";0;0;0";
+        IncomingCallManager.getInstance().onIncomingCall(body);
+        return call;
+    }
+
+    /** Answers the ringing call; false when there is none. */
+    public static synchronized boolean acceptIncomingCall(boolean audioOn) {
+        if (!isSignedIn() || incomingCall == null || incomingCall.state != CALL_RINGING) {
+            return false;
+        }
+        incomingCall.state = CALL_ACCEPTED;
+        incomingCall.audioOn = audioOn;
+        return true;
+    }
+
+    static synchronized void post(Runnable message) {
+        messages.add(message);
+    }
+
+    /** Delivers the messages queued for the account process. */
+    public static void dispatchIdleMessage() {
+        List<Runnable> pending;
+        synchronized (PTEngine.class) {
+            pending = new ArrayList<>(messages);
+            messages.clear();
+        }
+        for (Runnable message : pending) {
+            message.run();
+        }
+    }
+}
