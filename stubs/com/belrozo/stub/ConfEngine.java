@@ -40,7 +40,7 @@ public final class ConfEngine {
     public static final int CONF_STATUS_RECORD = 79;
 
     /** Result codes of the raw-data calls, the ordinals of MobileRTCRawDataError. */
-    public static final int RAW_OK = 0, RAW_UNINITIALIZED = 1, RAW_WRONG_USAGE = 3, RAW_INVALID_PARAM = 4, RAW_NOT_IN_MEETING = 5;
+    public static final int RAW_OK = 0, RAW_WRONG_USAGE = 3, RAW_INVALID_PARAM = 4, RAW_NOT_IN_MEETING = 5;
 
     public static final int VIDEO_WIDTH = 160, VIDEO_HEIGHT = 120, SHARE_WIDTH = 320, SHARE_HEIGHT = 240;
     public static final int AUDIO_SAMPLE_RATE = 16000;

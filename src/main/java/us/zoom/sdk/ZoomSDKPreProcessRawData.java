@@ -28,12 +28,4 @@ public class ZoomSDKPreProcessRawData {
     public int getWidth() {
         return width;
     }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public long getYuvPtr() {
-        return yuvPtr;
-    }
 }
