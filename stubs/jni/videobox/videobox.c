@@ -1,4 +1,4 @@
-/* The JNI functions of libvideobox. */
+/* Stand-in of the meeting SDK's native library libvideobox: each JNI function hands its call to com.belrozo.stub.ConfNatives. */
 #include "natives.h"
 
 JNIEXPORT void JNICALL Java_com_belrozo_videobox_confapp_SDKConfContext_setSDKMeetingEventSinkImpl(JNIEnv *env, jobject thiz, jlong a0, jlong a1)

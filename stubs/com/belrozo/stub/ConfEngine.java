@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the meeting SDK's native conference engine (not rebuilt here); see the class comment.
+ */
 package com.belrozo.stub;
 
 import android.os.Handler;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the meeting SDK's native libraries on the Java side: the JNI functions of stubs/jni call it.
+ */
 package com.belrozo.stub;
 
 import java.io.File;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the meeting SDK's native account engine (not rebuilt here); see the class comment.
+ */
 package com.belrozo.stub;
 
 import com.belrozo.videobox.ptapp.IncomingCallManager;
