@@ -5,8 +5,12 @@ package com.belrozo.stub;
 
 import com.belrozo.videobox.ptapp.IncomingCallManager;
 
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the meeting SDK's native account engine (the "PT" process), which is not rebuilt here. It holds the
@@ -33,7 +37,19 @@ public final class PTEngine {
         }
     }
 
+    /** A contact of the user's messenger, with the PBX extension and the phone numbers it is reached at. */
+    public static final class Buddy {
+        public final String jid;
+        public String screenName, extension;
+        public final List<String> phoneNumbers = new ArrayList<>();
+
+        Buddy(String jid) {
+            this.jid = jid;
+        }
+    }
+
     public static String userId, domainId, userName;
+    private static final Map<String, Buddy> buddies = new LinkedHashMap<>();
     public static Call incomingCall;
     private static long nextCallId = 1;
     private static final List<Runnable> messages = new ArrayList<>();
@@ -72,6 +88,30 @@ public final class PTEngine {
         incomingCall.state = CALL_ACCEPTED;
         incomingCall.audioOn = audioOn;
         return true;
+    }
+
+    public static synchronized Buddy buddy(String jid) {
+        return buddies.get(jid);
+    }
+
+    public static synchronized List<Buddy> buddies() {
+        return new ArrayList<>(buddies.values());
+    }
+
+    /** Adds a buddy, or changes one: the messenger hears that the buddy's information changed. */
+    public static void setBuddy(String jid, String screenName, String extension, String... phoneNumbers) {
+        synchronized (PTEngine.class) {
+            Buddy buddy = buddies.get(jid);
+            if (buddy == null) {
+                buddy = new Buddy(jid);
+                buddies.put(jid, buddy);
+            }
+            buddy.screenName = screenName;
+            buddy.extension = extension;
+            buddy.phoneNumbers.clear();
+            buddy.phoneNumbers.addAll(java.util.Arrays.asList(phoneNumbers));
+        }
+        ZoomMessengerUI.getInstance().onIndicateBuddyInfoUpdated(jid);
     }
 
     static synchronized void post(Runnable message) {

@@ -47,6 +47,11 @@ public class VideoBoxApplication extends ContextWrapper {
     }
 
     /** Stops the conference service, which ends the meeting it runs. */
+    /** The SDK runs inside the app with its phone and messaging, not as a meeting-only SDK. */
+    public boolean isSDKMode() {
+        return false;
+    }
+
     public void stopConfService() {
         ConfEngine.stopConfService();
     }

@@ -1,6 +1,9 @@
 package com.belrozo.videobox.ptapp;
 
 import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.sip.server.CmmSIPCallManager;
+import com.belrozo.videobox.sip.server.ISIPCallAPI;
 
 /**
  * The account engine's entry.
@@ -8,6 +11,8 @@ import com.belrozo.stub.PTEngine;
 public class PTApp {
 
     private static PTApp instance;
+    private final ISIPCallAPI sipCallAPI = new ISIPCallAPI();
+    private final ZoomMessenger zoomMessenger = new ZoomMessenger();
 
     public static synchronized PTApp getInstance() {
         if (instance == null) {
@@ -21,8 +26,18 @@ public class PTApp {
         PTEngine.dispatchIdleMessage();
     }
 
-    /** Signs this app's logged-in user in to the account engine. */
+    /** Signs this app's logged-in user in to the account engine, and starts the phone for it. */
     public void signIn(String userId, String domainId, String userName) {
         PTEngine.signIn(userId, domainId, userName);
+        CmmSIPCallManager.getInstance().initialize();
+    }
+
+    /** The phone of the signed-in user; null before sign-in. */
+    public ISIPCallAPI getSipCallAPI() {
+        return PTEngine.isSignedIn() ? sipCallAPI : null;
+    }
+
+    public ZoomMessenger getZoomMessenger() {
+        return PTEngine.isSignedIn() ? zoomMessenger : null;
     }
 }

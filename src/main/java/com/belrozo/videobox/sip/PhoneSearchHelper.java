@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.VideoBoxApplication;
-import com.belrozo.videobox.phone.format.NumberFormatUtil;
+import com.belrozo.videobox.util.phone.NumberFormatUtil;
 import com.belrozo.videobox.ptapp.ABContactsCache;
 import com.belrozo.videobox.ptapp.ABContactsCache.Contact;
 import com.belrozo.videobox.ptapp.ABContactsCache.IABContactsCacheListener;
@@ -90,20 +90,12 @@ public final class PhoneSearchHelper {
         @Override
         public final void onIndicateBuddyInfoUpdated(String buddyJid) {
             super.onIndicateBuddyInfoUpdated(buddyJid);
-            // numberCache is looked up with the jid as key, so this only acts when a cached number
-            // string equals the jid.
-            SearchResult result = numberCache.get(buddyJid);
-            if (result != null) {
-                NumberMatchedBuddyItem buddyItem = result.getBuddyItem();
-                if (buddyItem != null) {
-                    // Drops the whole reverse-index entry for the jid, not only this one number.
-                    numbersByJid.remove(buddyItem.getJid());
+            HashSet<String> numbers = numbersByJid.remove(buddyJid);
+            if (!ZmCollectionsUtils.isCollectionEmpty(numbers)) {
+                for (String number : numbers) {
+                    numberCache.remove(number);
                 }
-                numberCache.remove(buddyJid);
-                Set<String> cachedPhoneNumbers = new HashSet<>();
-                // Listeners receive the jid itself as the changed key.
-                cachedPhoneNumbers.add(buddyJid);
-                notifyNumberCacheUpdated(cachedPhoneNumbers);
+                notifyNumberCacheUpdated(numbers);
             }
         }
 
@@ -124,6 +116,7 @@ public final class PhoneSearchHelper {
     };
 
     private PhoneSearchHelper() {
+        registerListeners();
     }
 
     /**
@@ -288,8 +281,7 @@ public final class PhoneSearchHelper {
         // contact matches. Unformatted numbers run the IM search and then the address book.
         boolean isVanumber = NumberFormatUtil.isFormatted(number);
         if (!isVanumber) {
-            searchZoomBuddyByNumber(number);
-            result.clearBuddyItem();
+            result.setBuddyItem(searchZoomBuddyByNumber(number));
             Contact contact = getContactFromPabByNumber(number);
             result.setContact(contact);
         } else {
@@ -297,8 +289,7 @@ public final class PhoneSearchHelper {
             Contact contact = getContactFromPabByNumber(number);
             result.setContact(contact);
             if (contact == null) {
-                searchZoomBuddyByNumber(number);
-                result.clearBuddyItem();
+                result.setBuddyItem(searchZoomBuddyByNumber(number));
             }
         }
 
@@ -335,6 +326,10 @@ public final class PhoneSearchHelper {
 
         public final void clearBuddyItem() {
             buddyItem = null;
+        }
+
+        public final void setBuddyItem(NumberMatchedBuddyItem buddyItem) {
+            this.buddyItem = buddyItem;
         }
 
         public final String getNumber() {
@@ -518,10 +513,10 @@ public final class PhoneSearchHelper {
     public static ZoomBuddy getZoomBuddyByNumber(String peerNumber) {
         final String TAG = "ZMPhoneSearchHelper";
         ZMLog.i(TAG, "[getZoomBuddyByNumber], peerNumber:%s", peerNumber);
-        if (!ZmStringUtils.isEmptyOrNull(peerNumber)) {
-            searchZoomBuddyByNumber(peerNumber);
-        }
-        return null;
+        NumberMatchedBuddyItem buddyItem = ZmStringUtils.isEmptyOrNull(peerNumber) ? null
+                : searchZoomBuddyByNumber(peerNumber);
+        ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        return buddyItem == null || zoomMessenger == null ? null : zoomMessenger.getBuddyWithJID(buddyItem.getJid());
     }
 
     @Nullable
@@ -529,6 +524,7 @@ public final class PhoneSearchHelper {
         final String TAG = "ZMPhoneSearchHelper";
         ZMLog.i(TAG, "[searchZoomBuddyByNumber], peerNumber:%s", peerNumber);
         ZoomMessenger zoomMessenger;
+        NumberMatchedBuddyItem selectedItem = null;
         if (!(ZmStringUtils.isEmptyOrNull(peerNumber))) {
             int pos = peerNumber.indexOf("@");
             if (pos < 0) {
@@ -550,14 +546,16 @@ public final class PhoneSearchHelper {
                         }
                         ZMLog.i(TAG, "[searchZoomBuddyByNumber],i:%d, jid:%s, type:%d",
                                 i, buddyItem.getJid(), buddyItem.getMatchedType());
-                        buddyItem.getMatchedType();
+                        if (selectedItem == null) {
+                            selectedItem = buddyItem;
+                        }
                     }
                 }
                 ZMLog.i(TAG, "[searchZoomBuddyByNumber], peerNumber:%s, selectedItem:%s", peerNumber,
-                        "no NumberMatchedBuddyItem");
+                        selectedItem == null ? "no NumberMatchedBuddyItem" : selectedItem.getJid());
             }
         }
-        return null;
+        return selectedItem;
     }
 
     @Nullable

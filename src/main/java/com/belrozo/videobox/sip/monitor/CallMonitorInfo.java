@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.ptapp.PhoneProtos;
 import com.belrozo.videobox.sip.PhoneSearchHelper;
-import com.belrozo.videobox.util.number.NumberFormatUtil;
+import com.belrozo.videobox.util.phone.NumberFormatUtil;
 
 /**
  * Monitoring state of one call, held as local params, a remote proto, or both. The getters prefer

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.ptapp.PhoneProtos;
 import com.belrozo.videobox.sip.PhoneSearchHelper;
-import com.belrozo.videobox.util.number.NumberFormatUtil;
+import com.belrozo.videobox.util.phone.NumberFormatUtil;
 
 /**
  * Snapshot of one status entry for an agent. Every field comes from a single proto, and update

@@ -83,8 +83,8 @@ public final class SipMonitorManager {
         // Existing entries are dropped first, so a re-added agent starts with no status items. If
         // the agent lookup returns null, the ids stay removed.
         @Override
-        public void onAgentsAdded(List<String> agentIdList) {
-            super.onAgentsAdded(agentIdList);
+        public void onUserCreated(List<String> agentIdList) {
+            super.onUserCreated(agentIdList);
             for (String agentId : agentIdList) {
                 statusItemsByMonitorId.remove(agentId);
                 agentsById.remove(agentId);
@@ -103,8 +103,8 @@ public final class SipMonitorManager {
         }
 
         @Override
-        public void onAgentsRemoved(List<String> agentIdList) {
-            super.onAgentsRemoved(agentIdList);
+        public void onUserDeleted(List<String> agentIdList) {
+            super.onUserDeleted(agentIdList);
             for (String agentId : agentIdList) {
                 statusItemsByMonitorId.remove(agentId);
                 agentsById.remove(agentId);
@@ -114,8 +114,8 @@ public final class SipMonitorManager {
         // A known agent is updated in place and keeps its status items. An unknown one is inserted
         // with an empty list.
         @Override
-        public void onAgentsUpdated(List<String> agentIdList) {
-            super.onAgentsUpdated(agentIdList);
+        public void onUserUpdated(List<String> agentIdList) {
+            super.onUserUpdated(agentIdList);
             PhoneProtos.CmmSIPMonitorAgentListProto proto =
                     getAgentListProto(agentIdList);
             if (proto == null) {
@@ -139,8 +139,8 @@ public final class SipMonitorManager {
         // Items are grouped by the proto's agent id. A list is created even if that agent is
         // absent from agentsById.
         @Override
-        public void onAgentStatusItemAdded(PhoneProtos.CmmSIPAgentStatusItemProto proto) {
-            super.onAgentStatusItemAdded(proto);
+        public void onMonitorCallItemCreated(PhoneProtos.CmmSIPAgentStatusItemProto proto) {
+            super.onMonitorCallItemCreated(proto);
             MonitorStatusItem item = new MonitorStatusItem(proto);
             List<MonitorStatusItem> items = statusItemsByMonitorId.get(proto.getAgentId());
             if (items == null) {
@@ -173,8 +173,8 @@ public final class SipMonitorManager {
         // Removes every item with the same monitorId. The copy keeps the loop valid while the live
         // list shrinks. An unknown agent id is ignored.
         @Override
-        public void onAgentStatusItemRemoved(PhoneProtos.CmmSIPAgentStatusItemProto proto) {
-            super.onAgentStatusItemRemoved(proto);
+        public void onMonitorCallItemTerminated(PhoneProtos.CmmSIPAgentStatusItemProto proto) {
+            super.onMonitorCallItemTerminated(proto);
             List<MonitorStatusItem> items = statusItemsByMonitorId.get(proto.getAgentId());
             if (items == null) {
                 return;
@@ -192,8 +192,8 @@ public final class SipMonitorManager {
         // Same outcome as onAgentStatusItemAdded: update the matching items, or add a new one when
         // none match.
         @Override
-        public void onAgentStatusItemUpdated(PhoneProtos.CmmSIPAgentStatusItemProto proto) {
-            super.onAgentStatusItemUpdated(proto);
+        public void onMonitorCallItemUpdated(PhoneProtos.CmmSIPAgentStatusItemProto proto) {
+            super.onMonitorCallItemUpdated(proto);
             List<MonitorStatusItem> items = statusItemsByMonitorId.get(proto.getAgentId());
             if (items == null) {
                 items = new ArrayList<>();
@@ -217,6 +217,7 @@ public final class SipMonitorManager {
     };
 
     private SipMonitorManager() {
+        registerEventListener();
     }
 
     /**
@@ -433,7 +434,7 @@ public final class SipMonitorManager {
         if (callId == null) {
             return false;
         }
-        CallMonitorInfo monitorInfo = SipCallStateManager.getInstance().getCallMonitorInfo(callId);
+        CallMonitorInfo monitorInfo = SipCallStateManager.getInstance().getMonitor(callId);
 
         if (monitorInfo == null) {
             return false;

@@ -268,14 +268,11 @@ public final class SipCallHistoryItem implements CallHistoryItem {
   }
 
   private boolean canPauseRecording() {
-    // True when recording is off, when there is no recording item, or when the item is encrypted.
-    return  !isRecordingEnabled() || recordingItem == null ||
-        recordingItem.getEncrypted();
+    return isRecordingEnabled() && recordingItem != null && !recordingItem.getEncrypted();
   }
 
   private boolean canResumeRecording() {
-    return !isRecordingEnabled() || recordingItem == null ||
-        recordingItem.getRestrictedRecording();
+    return isRecordingEnabled() && recordingItem != null && !recordingItem.getRestrictedRecording();
   }
 
   public final boolean isConfirmed() {
@@ -449,16 +446,14 @@ public final class SipCallHistoryItem implements CallHistoryItem {
    * 是否可以播放录音
    */
   public final boolean canPlayRecording() {
-    return  !isRecordingEnabled() || recordingItem == null ||
-        recordingItem.getEncrypted();
+    return isRecordingEnabled() && recordingItem != null && !recordingItem.getEncrypted();
   }
 
   /**
    * 是否可以停止录音
    */
   public final boolean canStopRecording() {
-    return !isRecordingEnabled() || recordingItem == null ||
-        recordingItem.getDeletePending();
+    return isRecordingEnabled() && recordingItem != null && !recordingItem.getDeletePending();
   }
 
   @Override

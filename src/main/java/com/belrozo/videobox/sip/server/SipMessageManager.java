@@ -190,7 +190,7 @@ public class SipMessageManager {
         if (messageDataApi == null) {
             return 0;
         }
-        return messageDataApi.getMessageCount(str);
+        return messageDataApi.getUnreadCountBySession(str);
     }
 
     private static IPBXMessage getMessage(String str, int i) {
@@ -308,11 +308,11 @@ public class SipMessageManager {
         if (messageDataApi == null) {
             return null;
         }
-        CmmSIPCallManager.getInstance();
-        if (ZmCollectionsUtils.isListEmpty(null)) {
+        List<String> myNumbers = CmmSIPCallManager.getInstance().getDirectNumbers();
+        if (ZmCollectionsUtils.isListEmpty(myNumbers)) {
             return null;
         }
-        for (String number : (List<String>) null) {
+        for (String number : myNumbers) {
             IPBXMessageSession session = messageDataApi.findSession(number, list);
             if (session != null) {
                 return session.getId();

@@ -1,0 +1,488 @@
+/*
+ * Stand-in for the meeting SDK's native phone (SIP/PBX) engine (not rebuilt here); see the class comment.
+ */
+package com.belrozo.stub;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrozo.videobox.ptapp.PTAppProtos;
+import com.belrozo.videobox.ptapp.PhoneProtos;
+import com.belrozo.videobox.sip.monitor.ISIPMonitorMgrEventSinkUI;
+import com.belrozo.videobox.sip.server.IPBXMessageEventSinkUI;
+import com.belrozo.videobox.sip.server.SIPCallEventListenerUI;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the meeting SDK's native phone engine (SIP calls over the company's PBX), which is not rebuilt here.
+ * It holds this user's numbers, the shared lines, the calls and their states, the supervisor's monitoring of agents,
+ * the call recordings, the PBX SMS sessions and the caller-ID settings. The SDK's wrappers (ISIPCallAPI,
+ * IPBXMessageAPI, the JNI functions of the first-commit native classes) change and read it, and its events reach the
+ * app through the SDK's event sinks, as the real engine's would. The public actions are what the other side of the
+ * PBX does: another number calls or texts this user, an agent takes a customer call.
+ */
+public final class SipEngine {
+
+    public static final int CALL_DIALING = 1, CALL_RINGING = 2, CALL_IN_CALL = 3, CALL_HOLD = 4, CALL_ENDED = 5;
+    /** The call's last action: a supervisor's monitor request. */
+    public static final int ACTION_MONITOR = 8;
+    /** The calls one user may have at once. */
+    public static final int CALL_LIMIT = 4;
+    public static final int MESSAGE_IN = 2, MESSAGE_OUT = 1;
+    /** The permission bit of each monitor type (1 listen, 2 whisper, 3 barge, 4 take over). */
+    private static final long[] MONITOR_PERMISSION = {0, 0x01, 0x02, 0x04, 0x08};
+
+    public static final class Call {
+        public final String id;
+        public final String peerNumber, peerName;
+        public final boolean inbound;
+        public int status, type, lastActionType, ringCount;
+        public long beginTime, endTime;
+        public String monitorId;
+        public int monitorType;
+        /** The calls merged into this one, when it hosts a conference; its role is then 0. */
+        public final List<String> participants = new ArrayList<>();
+        public String conferenceHost;
+        public PhoneProtos.CmmCallParkParam park;
+        public final long handle;
+
+        Call(String id, String peerNumber, String peerName, boolean inbound, int status) {
+            this.id = id;
+            this.peerNumber = peerNumber;
+            this.peerName = peerName;
+            this.inbound = inbound;
+            this.status = status;
+            this.beginTime = System.currentTimeMillis();
+            this.handle = ConfEngine.register(this);
+        }
+    }
+
+    public static final class PbxFile {
+        public final String id, name, localPath, sessionId, messageId;
+        public final int size;
+        public final long handle;
+
+        PbxFile(String id, String localPath, String sessionId, String messageId) {
+            this.id = id;
+            this.localPath = localPath;
+            this.name = new java.io.File(localPath).getName();
+            this.size = (int) new java.io.File(localPath).length();
+            this.sessionId = sessionId;
+            this.messageId = messageId;
+            this.handle = ConfEngine.register(this);
+        }
+    }
+
+    public static final class Message {
+        public final String id, sessionId, fromNumber, text;
+        public final int direction;
+        public int readStatus;
+        public final long time = System.currentTimeMillis();
+        public final List<PbxFile> files = new ArrayList<>();
+
+        Message(String id, String sessionId, String fromNumber, String text, int direction) {
+            this.id = id;
+            this.sessionId = sessionId;
+            this.fromNumber = fromNumber;
+            this.text = text;
+            this.direction = direction;
+        }
+    }
+
+    public static final class Session {
+        public final String id, myNumber, localKey;
+        public final List<String> peers;
+        public final List<Message> messages = new ArrayList<>();
+
+        Session(String id, String myNumber, List<String> peers, String localKey) {
+            this.id = id;
+            this.myNumber = myNumber;
+            this.peers = peers;
+            this.localKey = localKey;
+        }
+
+        public int unread() {
+            int count = 0;
+            for (Message message : messages) {
+                count += message.readStatus == 1 ? 0 : 1;
+            }
+            return count;
+        }
+    }
+
+    public static final class Recording {
+        public final String id, ownerId, fromName, fromNumber, toName, toNumber, filePath;
+        public final boolean inbound;
+        public final long createTime = System.currentTimeMillis() / 1000;
+        public long permissions;
+        public boolean deletePending, restricted;
+        public final long handle;
+
+        Recording(String id, String ownerId, boolean inbound, String fromName, String fromNumber, String toName,
+                  String toNumber, String filePath) {
+            this.id = id;
+            this.ownerId = ownerId;
+            this.inbound = inbound;
+            this.fromName = fromName;
+            this.fromNumber = fromNumber;
+            this.toName = toName;
+            this.toNumber = toNumber;
+            this.filePath = filePath;
+            this.handle = ConfEngine.register(this);
+        }
+    }
+
+    // this user's numbers and the account's features
+    public static String myExtension, companyNumber;
+    public static final List<String> directNumbers = new ArrayList<>();
+    public static long featureFlags;
+    public static boolean configEnabled, autoAnswer, recordingEnabled, meetingAudio, sipAudio;
+    public static PhoneProtos.CmmSIPCallNomadicLocation emergencyLocation;
+
+    // caller ID: 0 my number, 1 a line's number; blocked hides it
+    public static int callerIdMode;
+    public static boolean callerIdBlocked;
+    public static String callerIdLineId, callerIdFromNumber, callerIdDisplayNumber;
+
+    public static final Map<String, Call> calls = new LinkedHashMap<>();
+    public static String currentCallId;
+    public static final List<PhoneProtos.CmmCallParkParam> parkedCalls = new ArrayList<>();
+
+    public static final Map<String, PTAppProtos.CmmSIPUser> sharedLineUsers = new LinkedHashMap<>();
+    public static final List<PTAppProtos.CmmSIPLineCallItem> lineCalls = new ArrayList<>();
+
+    public static final Map<String, PhoneProtos.CmmSIPMonitorAgentProto> agents = new LinkedHashMap<>();
+    public static final Map<String, PhoneProtos.CmmSIPAgentStatusItemProto> agentCalls = new LinkedHashMap<>();
+    public static final long monitorManager = ConfEngine.register("monitorManager");
+    static Object monitorSink;
+
+    public static final Map<String, Session> sessions = new LinkedHashMap<>();
+    public static final List<Recording> recordings = new ArrayList<>();
+    public static final AudioFilePlayer player = new AudioFilePlayer();
+
+    private static int nextId = 1;
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    private SipEngine() {
+    }
+
+    static synchronized String newId(String kind) {
+        return kind + "-" + nextId++;
+    }
+
+    /** Sets this user's PBX numbers. */
+    public static synchronized void setMyNumbers(String extension, String company, String... direct) {
+        myExtension = extension;
+        companyNumber = company;
+        directNumbers.clear();
+        directNumbers.addAll(Arrays.asList(direct));
+    }
+
+    // ---- calls
+
+    public static synchronized Call call(String callId) {
+        return callId == null ? null : calls.get(callId);
+    }
+
+    public static Call call(long handle) {
+        Object object = handle == 0 ? null : ConfEngine.object(handle);
+        return object instanceof Call ? (Call) object : null;
+    }
+
+    public static synchronized Call currentCall() {
+        return call(currentCallId);
+    }
+
+    /** Another number calls this user; the call rings. */
+    public static Call incomingCall(String fromNumber, String fromName) {
+        Call call = newCall(fromNumber, fromName, true, CALL_RINGING);
+        SIPCallEventListenerUI.getInstance().OnNewCallGenerate(call.id, call.status);
+        return call;
+    }
+
+    /** This user dials a number. */
+    public static Call dial(String number) {
+        Call call = newCall(number, null, false, CALL_DIALING);
+        SIPCallEventListenerUI.getInstance().OnNewCallGenerate(call.id, call.status);
+        return call;
+    }
+
+    private static synchronized Call newCall(String number, String name, boolean inbound, int status) {
+        Call call = new Call(newId("call"), number, name, inbound, status);
+        calls.put(call.id, call);
+        currentCallId = call.id;
+        return call;
+    }
+
+    /** The call is answered (by this user or by the peer); the calls in progress are held. */
+    public static void answer(String callId) {
+        Call call = call(callId);
+        if (call == null || (call.status != CALL_RINGING && call.status != CALL_DIALING)) {
+            return;
+        }
+        for (Call other : new ArrayList<>(calls.values())) {
+            if (other != call && other.status == CALL_IN_CALL) {
+                setStatus(other, CALL_HOLD);
+            }
+        }
+        currentCallId = callId;
+        call.beginTime = System.currentTimeMillis();
+        setStatus(call, CALL_IN_CALL);
+    }
+
+    public static void hold(String callId, boolean hold) {
+        Call call = call(callId);
+        if (call != null && call.status == (hold ? CALL_IN_CALL : CALL_HOLD)) {
+            setStatus(call, hold ? CALL_HOLD : CALL_IN_CALL);
+        }
+    }
+
+    /** Merges the second call into the first: the first hosts a conference of both. */
+    public static boolean merge(String hostCallId, String otherCallId) {
+        Call host = call(hostCallId), other = call(otherCallId);
+        if (host == null || other == null || host == other || other.status == CALL_ENDED) {
+            return false;
+        }
+        host.participants.add(other.id);
+        other.conferenceHost = host.id;
+        setStatus(other, CALL_IN_CALL);
+        setStatus(host, CALL_IN_CALL);
+        return true;
+    }
+
+    /** Hands the call to another number: it ends here. */
+    public static boolean transfer(String callId, String toNumber) {
+        Call call = call(callId);
+        if (call == null || call.status == CALL_ENDED || toNumber == null || toNumber.isEmpty()) {
+            return false;
+        }
+        end(callId, 0);
+        return true;
+    }
+
+    public static boolean park(String callId, PhoneProtos.CmmCallParkParam param) {
+        Call call = call(callId);
+        if (call == null || call.status != CALL_IN_CALL) {
+            return false;
+        }
+        call.park = param.toBuilder().setBeginTime((int) (System.currentTimeMillis() / 1000)).build();
+        synchronized (SipEngine.class) {
+            parkedCalls.add(call.park);
+        }
+        end(callId, 0);
+        return true;
+    }
+
+    public static void end(String callId, int errorCode) {
+        Call call = call(callId);
+        if (call == null || call.status == CALL_ENDED) {
+            return;
+        }
+        call.endTime = System.currentTimeMillis();
+        call.status = CALL_ENDED;
+        synchronized (SipEngine.class) {
+            calls.remove(callId);
+            if (callId.equals(currentCallId)) {
+                currentCallId = calls.isEmpty() ? null : new ArrayList<>(calls.keySet()).get(calls.size() - 1);
+            }
+        }
+        SIPCallEventListenerUI.getInstance().OnCallTerminate(callId, errorCode);
+    }
+
+    private static void setStatus(Call call, int status) {
+        call.status = status;
+        SIPCallEventListenerUI.getInstance().OnCallStatusUpdate(call.id, status);
+    }
+
+    // ---- supervisor monitoring
+
+    public static void addAgent(String id, String jid, String name, String extension) {
+        synchronized (SipEngine.class) {
+            agents.put(id, PhoneProtos.CmmSIPMonitorAgentProto.newBuilder().setId(id).setJid(jid).setUserName(name)
+                    .setExtensionNumber(extension).build());
+        }
+        if (monitorSink != null) {
+            ((ISIPMonitorMgrEventSinkUI) monitorSink).OnUserCreated(Collections.singletonList(id));
+        }
+    }
+
+    public static void removeAgent(String id) {
+        synchronized (SipEngine.class) {
+            agents.remove(id);
+        }
+        if (monitorSink != null) {
+            ((ISIPMonitorMgrEventSinkUI) monitorSink).OnUserDeleted(Collections.singletonList(id));
+        }
+    }
+
+    /** An agent takes a customer's call; the supervisor may monitor it as the permission bits allow. */
+    public static String agentCall(String agentId, String customerName, String customerNumber, long permission) {
+        PhoneProtos.CmmSIPAgentStatusItemProto item = PhoneProtos.CmmSIPAgentStatusItemProto.newBuilder()
+                .setMonitorId(newId("monitor")).setAgentId(agentId).setCustomerName(customerName)
+                .setCustomerNumber(customerNumber).setBlfStatus(2).setCallBeginTime(System.currentTimeMillis() / 1000)
+                .setPermission(permission).build();
+        synchronized (SipEngine.class) {
+            agentCalls.put(item.getMonitorId(), item);
+        }
+        if (monitorSink != null) {
+            ((ISIPMonitorMgrEventSinkUI) monitorSink).OnMonitorCallItemCreated(item.toByteArray());
+        }
+        return item.getMonitorId();
+    }
+
+    public static void agentCallEnded(String monitorId) {
+        PhoneProtos.CmmSIPAgentStatusItemProto item;
+        synchronized (SipEngine.class) {
+            item = agentCalls.remove(monitorId);
+        }
+        if (item != null && monitorSink != null) {
+            ((ISIPMonitorMgrEventSinkUI) monitorSink).OnMonitorCallItemTerminated(item.toByteArray());
+        }
+    }
+
+    /**
+     * Listens to, whispers to, barges into or takes over an agent's call: refused when the call is unknown or the
+     * supervisor lacks the type's permission. The supervisor's side of it is a call of this user.
+     */
+    public static boolean requestMonitor(String monitorId, int type) {
+        PhoneProtos.CmmSIPAgentStatusItemProto item = monitorId == null ? null : agentCalls.get(monitorId);
+        if (item == null || type < 1 || type > 4 || (item.getPermission() & MONITOR_PERMISSION[type]) == 0) {
+            return false;
+        }
+        Call call = null;
+        for (Call c : new ArrayList<>(calls.values())) {
+            if (monitorId.equals(c.monitorId)) {
+                call = c;
+            }
+        }
+        if (call == null) {
+            call = newCall(item.getCustomerNumber(), item.getCustomerName(), false, CALL_IN_CALL);
+            call.monitorId = monitorId;
+            SIPCallEventListenerUI.getInstance().OnNewCallGenerate(call.id, call.status);
+        }
+        call.lastActionType = ACTION_MONITOR;
+        call.monitorType = type;
+        SIPCallEventListenerUI.getInstance().OnMonitorCallItemResult(call.id, type, 0);
+        return true;
+    }
+
+    public static boolean requestMonitorByCallId(String callId, int type) {
+        Call call = call(callId);
+        return call != null && call.monitorId != null && requestMonitor(call.monitorId, type);
+    }
+
+    // ---- PBX SMS
+
+    public static synchronized Session session(String id) {
+        return id == null ? null : sessions.get(id);
+    }
+
+    /** The session of my number with exactly these peers. */
+    public static synchronized Session findSession(String myNumber, List<String> peers) {
+        for (Session session : sessions.values()) {
+            if ((myNumber == null || myNumber.isEmpty() || myNumber.equals(session.myNumber))
+                    && peers != null && session.peers.size() == peers.size() && session.peers.containsAll(peers)) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a text (and files) to a session, or to the given numbers from my number in a new one. */
+    public static String send(String fromNumber, String sessionId, String text, List<String> toNumbers, String localKey,
+                              List<String> filePaths) {
+        Session session;
+        Message message;
+        synchronized (SipEngine.class) {
+            session = session(sessionId);
+            if (session == null) {
+                session = findSession(fromNumber, toNumbers);
+            }
+            if (session == null) {
+                if (toNumbers == null || toNumbers.isEmpty() || fromNumber == null || fromNumber.isEmpty()) {
+                    return null;
+                }
+                session = new Session(newId("session"), fromNumber, new ArrayList<>(toNumbers), localKey);
+                sessions.put(session.id, session);
+            }
+            message = addMessage(session, session.myNumber, text, MESSAGE_OUT, filePaths);
+            message.readStatus = 1;
+        }
+        IPBXMessageEventSinkUI.getInstance().OnMessagesUpdated(0, session.id, message.id,
+                Collections.singletonList(message.id));
+        return session.id;
+    }
+
+    /** Another number texts this user's number; a new message is unread. */
+    public static Message receiveSms(String fromNumber, String toNumber, String text, String... filePaths) {
+        Message message;
+        synchronized (SipEngine.class) {
+            Session session = findSession(toNumber, Collections.singletonList(fromNumber));
+            if (session == null) {
+                session = new Session(newId("session"), toNumber, new ArrayList<>(Collections.singletonList(fromNumber)),
+                        null);
+                sessions.put(session.id, session);
+            }
+            message = addMessage(session, fromNumber, text, MESSAGE_IN, Arrays.asList(filePaths));
+        }
+        IPBXMessageEventSinkUI.getInstance().OnNewMessageReceived(message.sessionId, message.id);
+        return message;
+    }
+
+    private static Message addMessage(Session session, String from, String text, int direction, List<String> files) {
+        Message message = new Message(newId("message"), session.id, from, text, direction);
+        for (String path : files == null ? Collections.<String>emptyList() : files) {
+            message.files.add(new PbxFile(newId("file"), path, session.id, message.id));
+        }
+        session.messages.add(message);
+        return message;
+    }
+
+    public static void markRead(String sessionId, String messageId) {
+        Session session = session(sessionId);
+        if (session == null) {
+            return;
+        }
+        for (Message message : session.messages) {
+            if (message.id.equals(messageId) && message.readStatus != 1) {
+                message.readStatus = 1;
+                IPBXMessageEventSinkUI.getInstance().OnMarkMessageAsRead(0, sessionId, messageId);
+            }
+        }
+    }
+
+    // ---- call recordings
+
+    public static synchronized Recording addRecording(boolean inbound, String fromName, String fromNumber,
+                                                      String toName, String toNumber, String filePath) {
+        Recording recording = new Recording(newId("recording"), myExtension, inbound, fromName, fromNumber, toName,
+                toNumber, filePath);
+        recordings.add(recording);
+        return recording;
+    }
+
+    /** Runs an engine event on the main thread, where the SDK's listeners expect it. */
+    static void post(Runnable event) {
+        main.post(event);
+    }
+
+    /** Clears every call, line, agent, session and recording. */
+    public static synchronized void reset() {
+        calls.clear();
+        currentCallId = null;
+        parkedCalls.clear();
+        sharedLineUsers.clear();
+        lineCalls.clear();
+        agents.clear();
+        agentCalls.clear();
+        sessions.clear();
+        recordings.clear();
+        player.close();
+    }
+}
