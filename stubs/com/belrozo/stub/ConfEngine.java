@@ -161,13 +161,24 @@ public final class ConfEngine {
 
     /** Starts a meeting with this user as its host, and creates the SDK's conference app. */
     public static synchronized void startMeeting(String number, String meetingTopic, String meetingPassword, String myName) {
+        enter(number, meetingTopic, meetingPassword, null, myName, ROLE_HOST);
+    }
+
+    private static synchronized void enter(String number, String meetingTopic, String meetingPassword, String hostName,
+                                           String myName, int myRole) {
         reset();
         inMeeting = true;
         confServiceRunning = true;
         meetingNumber = number;
         topic = meetingTopic;
         password = meetingPassword;
-        User me = new User(nextNodeId++, myName, ROLE_HOST);
+        if (hostName != null) {
+            User host = new User(nextNodeId++, hostName, ROLE_HOST);
+            host.audioOn = true;
+            host.videoOn = true;
+            users.put(host.nodeId, host);
+        }
+        User me = new User(nextNodeId++, myName, myRole);
         me.audioOn = true;
         me.videoOn = true;
         users.put(me.nodeId, me);
@@ -175,6 +186,35 @@ public final class ConfEngine {
         confContext = register("confContext");
         call(com.belrozo.videobox.mainboard.Mainboard.getMainboard(), "onSDKConfAppCreated");
         joined(me.nodeId);
+    }
+
+    /** The meeting servers' scheduled meetings: number, then topic, passcode and host's name. */
+    private static final Map<String, String[]> scheduled = new HashMap<>();
+    private static long nextMeetingNumber = 812_000_000L + (System.nanoTime() & 0xffff);
+
+    public static final int JOIN_OK = 0, JOIN_NO_MEETING = 1, JOIN_WRONG_PASSCODE = 2;
+
+    /** Another user schedules a meeting that this user may join. */
+    public static synchronized void scheduleMeeting(String number, String meetingTopic, String passcode, String hostName) {
+        scheduled.put(number, new String[] {meetingTopic, passcode == null ? "" : passcode, hostName});
+    }
+
+    /** A new meeting number, for an instant meeting. */
+    public static synchronized String newMeetingNumber() {
+        return String.valueOf(nextMeetingNumber++);
+    }
+
+    /** This user joins a scheduled meeting as an attendee; JOIN_OK, or why the servers refuse it. */
+    public static synchronized int joinMeeting(String number, String passcode, String myName) {
+        String[] meeting = scheduled.get(number);
+        if (meeting == null) {
+            return JOIN_NO_MEETING;
+        }
+        if (!meeting[1].equals(passcode == null ? "" : passcode)) {
+            return JOIN_WRONG_PASSCODE;
+        }
+        enter(number, meeting[0], meeting[1], meeting[2], myName, ROLE_ATTENDEE);
+        return JOIN_OK;
     }
 
     /** Ends the meeting: the conference app is gone and every raw-data channel with it. */

@@ -7,7 +7,16 @@ import com.belrozo.videobox.ptapp.IncomingCallManager;
 
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
+import io.jsonwebtoken.Claims;
+import io.jsonwebtoken.JwsHeader;
+import io.jsonwebtoken.JwtException;
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
+import io.jsonwebtoken.SigningKeyResolverAdapter;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +121,45 @@ public final class PTEngine {
             buddy.phoneNumbers.addAll(java.util.Arrays.asList(phoneNumbers));
         }
         ZoomMessengerUI.getInstance().onIndicateBuddyInfoUpdated(jid);
+    }
+
+    /** The SDK apps registered with the meeting servers: app key, then secret. */
+    private static final Map<String, String> sdkApps = new HashMap<>();
+    public static final List<String> passwordResets = new ArrayList<>();
+
+    public static synchronized void registerSdkApp(String appKey, String appSecret) {
+        sdkApps.put(appKey, appSecret);
+    }
+
+    /** The SDK's JWT: well formed, unexpired, and signed (HS256) with the secret of the app key it names. */
+    public static boolean authenticateSdk(String jwtToken) {
+        try {
+            Jwts.parser().setSigningKeyResolver(new SigningKeyResolverAdapter() {
+                @Override
+                public byte[] resolveSigningKeyBytes(JwsHeader header, Claims claims) {
+                    String secret;
+                    synchronized (PTEngine.class) {
+                        secret = sdkApps.get(claims.get("appKey", String.class));
+                    }
+                    if (secret == null || !SignatureAlgorithm.HS256.getValue().equals(header.getAlgorithm())) {
+                        throw new JwtException("unknown app");
+                    }
+                    return secret.getBytes(StandardCharsets.UTF_8);
+                }
+            }).parseClaimsJws(jwtToken);
+            return true;
+        } catch (JwtException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** The servers mail a link that resets the password of the account with this email. */
+    public static synchronized boolean forgetPassword(String email) {
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return false;
+        }
+        passwordResets.add(email);
+        return true;
     }
 
     static synchronized void post(Runnable message) {

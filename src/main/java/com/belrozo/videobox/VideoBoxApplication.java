@@ -2,6 +2,7 @@ package com.belrozo.videobox;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 
 import com.belrozo.stub.ConfEngine;
 import com.belrozo.videobox.mainboard.Mainboard;
@@ -54,6 +55,7 @@ public class VideoBoxApplication extends ContextWrapper {
 
     public void stopConfService() {
         ConfEngine.stopConfService();
+        stopService(new Intent(this, ConfService.class));
     }
 
     /** Tells the account side that the conference process stopped. */

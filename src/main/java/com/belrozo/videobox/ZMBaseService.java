@@ -69,8 +69,8 @@ public abstract class ZMBaseService extends Service {
         Intent intent = new Intent(this, IntegrationActivity.class);
         intent.setAction(IntegrationActivity.ACTION_OPEN_CONF);
         // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT, so any earlier PendingIntent for this
-        // intent is cancelled first.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 268435456);
+        // intent is cancelled first; Android 12 and later also need its mutability.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
         String title = getString(R.string.zm_app_name);
         String contentText = getString(R.string.zm_msg_conf_in_progress);
         int smallIcon = R.drawable.zm_conf_notification;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.belrozo.stub.PTEngine;
@@ -37,7 +36,7 @@ public class AppStartTest {
         assertTrue(BeeWorksTestApiData.getInstance().getTestApiKeyList(RuntimeEnvironment.getApplication()).size() > 0);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = activity.findViewById(android.R.id.list);
         assertTrue(list.isShown());
         assertEquals(MainActivity.ENTRIES.size(), list.getAdapter().getCount());
     }

@@ -2,6 +2,7 @@ package com.selnotro.atwork;
 
 import android.content.Context;
 
+import com.belrozo.stub.PTEngine;
 import com.selnotro.atwork.infrastructure.shared.BeeWorksTestApiData;
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
 import com.selnotro.atwork.infrastructure.support.AtworkConfig;
@@ -20,6 +21,9 @@ public final class LocalServer {
 
     public static final String DOMAIN_ID = "atwork";
     public static final String USER_ID = "u-me";
+    /** The meeting SDK's app, as the meeting servers have it registered. */
+    public static final String MEETING_APP_KEY = "atwork-meetings";
+    public static final String MEETING_APP_SECRET = "local-meeting-secret";
 
     private LocalServer() {
     }
@@ -29,7 +33,9 @@ public final class LocalServer {
         AppServerStub server = AppServerStub.start();
         server.addUser(USER_ID, DOMAIN_ID, "lina", "Li Na", "female", 0, 0);
         BeeWorksTestApiData.getInstance().setBeeWorksTestApiData(context, "local",
-                "{\"config\":{\"apiUrl\":\"" + server.getBaseUrl() + "\",\"domainId\":\"" + DOMAIN_ID + "\"}}");
+                "{\"config\":{\"apiUrl\":\"" + server.getBaseUrl() + "\",\"domainId\":\"" + DOMAIN_ID
+                        + "\",\"zoom\":{\"appKey\":\"" + MEETING_APP_KEY + "\",\"appSecret\":\"" + MEETING_APP_SECRET + "\"}}}");
+        PTEngine.registerSdkApp(MEETING_APP_KEY, MEETING_APP_SECRET);
         BeeWorksTestApiData.getInstance().setCurrentTestApiDataKey(context, "local");
         AtworkConfig.init(context);
         LoginUserInfo.getInstance().setLoginUser(context, USER_ID, DOMAIN_ID, "lina", server.issueAccessToken(USER_ID));

@@ -155,8 +155,9 @@ public class RTCVideoRawDataHelperTest {
         ShadowCamera.addCameraInfo(0, back);
         WindowManager wm = (WindowManager) VideoBoxApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         shadowOf(wm.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
-        RTCVideoRawDataHelper helper = RTCConference.getInstance().getVideoRawDataHelper();
-        helper.stopReceiveChannel();
+        // a helper of this test's application, whose display it reads (the conference's keeps an earlier one's)
+        RTCConference.getInstance().getVideoRawDataHelper().stopReceiveChannel();
+        RTCVideoRawDataHelper helper = new RTCVideoRawDataHelper();
 
         assertEquals(0, helper.startReceiveChannel());
         // camera at 90 degrees plus the display's 90: turned by 180

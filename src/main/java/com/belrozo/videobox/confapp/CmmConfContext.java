@@ -13,6 +13,14 @@ public class CmmConfContext {
         return me != null && me.silent;
     }
 
+    public long getConfNumber() {
+        return Long.parseLong(ConfEngine.meetingNumber);
+    }
+
+    public String getMeetingTopic() {
+        return ConfEngine.topic;
+    }
+
     public SDKConfContext getSDKConfContext() {
         return new SDKConfContext(ConfEngine.confContext);
     }

@@ -18,6 +18,11 @@ public class CmmUser {
         return user == null ? -1 : user.role;
     }
 
+    public String getScreenName() {
+        ConfEngine.User user = ConfEngine.user(mNodeId);
+        return user == null ? null : user.name;
+    }
+
     public long getNodeId() {
         return mNodeId;
     }

@@ -49,6 +49,11 @@ public class ConfMgr {
         return ConfEngine.inMeeting ? new VideoSessionMgr() : null;
     }
 
+    /** This user leaves the meeting. */
+    public void leaveConference() {
+        ConfEngine.endMeeting();
+    }
+
     /** A webinar attendee's meeting: the other users are not shown. */
     public boolean isViewOnlyMeeting() {
         ConfEngine.User me = ConfEngine.user(ConfEngine.myNodeId);

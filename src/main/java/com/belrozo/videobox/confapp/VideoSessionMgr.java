@@ -42,6 +42,10 @@ public class VideoSessionMgr {
         return ConfEngine.rotation;
     }
 
+    public boolean isMirrorEffect() {
+        return ConfEngine.mirror;
+    }
+
     public void setMirrorEffect(boolean mirror) {
         ConfEngine.mirror = mirror;
     }

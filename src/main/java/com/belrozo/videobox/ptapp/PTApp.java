@@ -32,6 +32,11 @@ public class PTApp {
         CmmSIPCallManager.getInstance().initialize();
     }
 
+    /** Asks for a mail with a link that resets the password of the account with this email; false for no email. */
+    public boolean forgetPassword(String email) {
+        return PTEngine.forgetPassword(email);
+    }
+
     /** The phone of the signed-in user; null before sign-in. */
     public ISIPCallAPI getSipCallAPI() {
         return PTEngine.isSignedIn() ? sipCallAPI : null;

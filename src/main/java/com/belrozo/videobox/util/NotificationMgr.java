@@ -42,6 +42,11 @@ public class NotificationMgr {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
+    /** The name of the channel of the SDK's services' notifications. */
+    public static String getServiceChannelName(Context context) {
+        return context.getString(R.string.zm_service_notification_channel_name_43235);
+    }
+
     public static void removeCallNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(CALL_NOTIFICATION_ID);

@@ -97,6 +97,11 @@ public class BeeWorks {
 
         public BeeWorksPointNumStoreConfig beeWorksPointNumStoreConfig;
 
+        /** The meeting SDK's app key and secret, which sign its JWT. */
+        public String zoomAppKey = "";
+
+        public String zoomAppSecret = "";
+
         static Config createInstance(JSONObject jsonObject) {
             Config config = new Config();
             if (null == jsonObject) {
@@ -108,6 +113,11 @@ public class BeeWorks {
             config.beeWorksEmail = BeeWorksEmail.createInstance(jsonObject.optJSONObject("email"));
             config.beeWorksDeling = BeeWorksDeling.createInstance(jsonObject.optJSONObject("deling"));
             config.beeWorksPointNumStoreConfig = BeeWorksPointNumStoreConfig.Companion.createInstance(jsonObject.optJSONObject("pointNumStore"));
+            JSONObject zoom = jsonObject.optJSONObject("zoom");
+            if (null != zoom) {
+                config.zoomAppKey = zoom.optString("appKey", "");
+                config.zoomAppSecret = zoom.optString("appSecret", "");
+            }
             return config;
         }
     }

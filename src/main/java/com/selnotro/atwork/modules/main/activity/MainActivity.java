@@ -4,19 +4,27 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.selnotro.atwork.R;
+import com.selnotro.atwork.infrastructure.beeworks.BeeWorks;
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
 import com.selnotro.atwork.modules.dev.activity.ApiSettingActivity;
+import com.velbevan.workplus.zoom.activity.ZoomMeetingBasicActivity;
+import com.velbevan.workplus.zoom.util.JwtUtil;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * The main screen: a plain list with one entry for each screen of the app.
@@ -28,7 +36,10 @@ public class MainActivity extends AppCompatActivity {
 
     static {
         ENTRIES.put("API setting", ApiSettingActivity.class);
+        ENTRIES.put("Meeting", ZoomMeetingBasicActivity.class);
     }
+
+    private EditText meetingNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,21 +47,41 @@ public class MainActivity extends AppCompatActivity {
         signInToMeetingSdk();
         final List<String> names = new ArrayList<>(ENTRIES.keySet());
         ListView listView = new ListView(this);
+        listView.setId(android.R.id.list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener((parent, view, position, id) -> open(names.get(position)));
-        setContentView(listView);
+        // the number of a meeting to join; without one, "Meeting" starts a new meeting
+        meetingNumber = new EditText(this);
+        meetingNumber.setHint(R.string.meeting_number_hint);
+        meetingNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        layout.addView(meetingNumber);
+        setContentView(layout);
     }
 
-    /** Opens the screen of the entry shown under this name. */
+    /** Opens the screen of the entry shown under this name; the meeting's through the meeting SDK. */
     public void open(String name) {
+        if (ENTRIES.get(name) == ZoomMeetingBasicActivity.class) {
+            String number = meetingNumber.getText().toString().trim();
+            if (number.isEmpty()) {
+                ZoomSDK.getInstance().startInstantMeeting(this);
+            } else {
+                ZoomSDK.getInstance().joinMeeting(this, number, null);
+            }
+            return;
+        }
         startActivity(new Intent(this, ENTRIES.get(name)));
     }
 
-    /** The meeting SDK's account is the app's logged-in user. */
+    /** The meeting SDK starts with the JWT of the app's meeting key, and its account is the app's logged-in user. */
     private void signInToMeetingSdk() {
         LoginUserInfo login = LoginUserInfo.getInstance();
         if (login.isLogin(this)) {
-            VideoBoxApplication.initialize(getApplicationContext(), 0);
+            BeeWorks.Config config = BeeWorks.getInstance().config;
+            ZoomSDK.getInstance().initialize(getApplicationContext(),
+                    JwtUtil.getJwtToken(config.zoomAppKey, config.zoomAppSecret), ZoomMeetingBasicActivity.class);
             PTApp.getInstance().signIn(login.getLoginUserId(this), login.getLoginUserDomainId(this),
                     login.getLoginUserUserName(this));
         }

@@ -1,0 +1,28 @@
+package com.belrozo.videobox;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.belrozo.stub.ConfEngine;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.sdk.ZoomSDK;
+
+/**
+ * Opens the SDK's screens from outside it: the meeting notification brings the meeting screen back.
+ */
+public class IntegrationActivity extends ZMActivity {
+
+    public static final String ACTION_OPEN_CONF = "us.zoom.videomeetings.action.OPEN_CONF";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ACTION_OPEN_CONF.equals(getIntent().getAction()) && ConfEngine.inMeeting
+                && ZoomSDK.getInstance().getMeetingActivity() != null) {
+            startActivity(new Intent(this, ZoomSDK.getInstance().getMeetingActivity())
+                    .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        }
+        finish();
+    }
+}
