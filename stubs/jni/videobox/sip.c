@@ -1,4 +1,4 @@
-/* The JNI functions of the phone (SIP/PBX) classes in libvideobox: each hands its call to com.belrozo.stub.SipNatives. */
+/* Stand-in of libvideobox's JNI functions of the phone (SIP/PBX) classes: each hands its call to com.belrozo.stub.SipNatives. */
 #define NATIVES_CLASS "com/belrozo/stub/SipNatives"
 #include "natives.h"
 

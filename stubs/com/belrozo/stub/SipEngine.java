@@ -256,15 +256,6 @@ public final class SipEngine {
         return true;
     }
 
-    /** Hands the call to another number: it ends here. */
-    public static boolean transfer(String callId, String toNumber) {
-        Call call = call(callId);
-        if (call == null || call.status == CALL_ENDED || toNumber == null || toNumber.isEmpty()) {
-            return false;
-        }
-        end(callId, 0);
-        return true;
-    }
 
     public static boolean park(String callId, PhoneProtos.CmmCallParkParam param) {
         Call call = call(callId);
@@ -444,18 +435,6 @@ public final class SipEngine {
         return message;
     }
 
-    public static void markRead(String sessionId, String messageId) {
-        Session session = session(sessionId);
-        if (session == null) {
-            return;
-        }
-        for (Message message : session.messages) {
-            if (message.id.equals(messageId) && message.readStatus != 1) {
-                message.readStatus = 1;
-                IPBXMessageEventSinkUI.getInstance().OnMarkMessageAsRead(0, sessionId, messageId);
-            }
-        }
-    }
 
     // ---- call recordings
 

@@ -3,7 +3,7 @@ package com.belrozo.videobox;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.confapp.ConfMgr;
 
 /**
  * The conference service: keeps the app in the foreground, with the meeting's notification, while a meeting lasts.
@@ -13,7 +13,7 @@ public class ConfService extends ZMBaseService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int result = super.onStartCommand(intent, flags, startId);
-        if (ConfEngine.inMeeting) {
+        if (ConfMgr.getInstance().getConfContext() != null) {
             startConfNotification();
         } else {
             stopSelf();

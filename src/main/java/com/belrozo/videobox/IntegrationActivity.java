@@ -3,7 +3,7 @@ package com.belrozo.videobox;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.confapp.ConfMgr;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.sdk.ZoomSDK;
@@ -18,7 +18,7 @@ public class IntegrationActivity extends ZMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ACTION_OPEN_CONF.equals(getIntent().getAction()) && ConfEngine.inMeeting
+        if (ACTION_OPEN_CONF.equals(getIntent().getAction()) && ConfMgr.getInstance().getConfContext() != null
                 && ZoomSDK.getInstance().getMeetingActivity() != null) {
             startActivity(new Intent(this, ZoomSDK.getInstance().getMeetingActivity())
                     .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));

@@ -14,16 +14,13 @@ import android.os.IBinder;
 public class KubiComponent {
 
     private final Activity activity;
-    private IKubiService kubiService;
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            kubiService = IKubiService.KubiServiceStub.asInterface(service);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            kubiService = null;
         }
     };
     private final boolean bound;
@@ -32,10 +29,6 @@ public class KubiComponent {
         this.activity = activity;
         Intent intent = new Intent(KubiContract.ACTION_START_SERVICE_NO_AUTO_CONNECT).setPackage(activity.getPackageName());
         bound = activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-    }
-
-    public IKubiService getKubiService() {
-        return kubiService;
     }
 
     public void unbind() {

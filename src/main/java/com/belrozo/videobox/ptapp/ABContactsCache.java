@@ -61,7 +61,6 @@ public class ABContactsCache {
     }
 
     public void addListener(IABContactsCacheListener listener) {
-        listeners.remove(listener);
         listeners.add(listener);
     }
 

@@ -19,7 +19,6 @@ public class ZoomMessengerUI {
     }
 
     public void addListener(IZoomMessengerUIListener listener) {
-        listeners.remove(listener);
         listeners.add(listener);
     }
 

@@ -23,7 +23,6 @@ public class IPBXMessageEventSinkUI {
     }
 
     public void addListener(IPBXMessageEventListener listener) {
-        listeners.remove(listener);
         listeners.add(listener);
     }
 
@@ -48,11 +47,6 @@ public class IPBXMessageEventSinkUI {
         }
     }
 
-    public void OnMarkMessageAsRead(int result, String sessionId, String messageId) {
-        for (IPBXMessageEventListener l : all()) {
-            l.onMarkMessageAsRead(result, sessionId, messageId);
-        }
-    }
 
     public void OnMessagesUpdated(int result, String sessionId, String messageId, List<String> messageIds) {
         for (IPBXMessageEventListener l : all()) {

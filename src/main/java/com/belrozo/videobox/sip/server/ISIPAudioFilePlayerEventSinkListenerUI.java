@@ -23,7 +23,6 @@ public class ISIPAudioFilePlayerEventSinkListenerUI {
     }
 
     public void addListener(AudioFileListener listener) {
-        listeners.remove(listener);
         listeners.add(listener);
     }
 

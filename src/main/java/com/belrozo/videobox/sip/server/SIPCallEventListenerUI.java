@@ -19,7 +19,6 @@ public class SIPCallEventListenerUI {
     }
 
     public void addListener(ISIPCallEventListener listener) {
-        listeners.remove(listener);
         listeners.add(listener);
     }
 
