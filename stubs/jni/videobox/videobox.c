@@ -296,6 +296,41 @@ JNIEXPORT void JNICALL Java_us_zoom_internal_RTCVideoRawDataDelegate_nativeUnini
     FORWARD_VOID("RTCVideoRawDataDelegate_nativeUninit", "(Ljava/lang/Object;J)V", thiz, a0);
 }
 
+JNIEXPORT jlong JNICALL Java_com_belrozo_videobox_ptapp_SMSHelper_nativeInit(JNIEnv *env, jobject thiz)
+{
+    FORWARD(Long, "SMSHelper_nativeInit", "(Ljava/lang/Object;)J", thiz);
+}
+
+JNIEXPORT void JNICALL Java_com_belrozo_videobox_ptapp_SMSHelper_nativeUnInit(JNIEnv *env, jobject thiz, jlong a0)
+{
+    FORWARD_VOID("SMSHelper_nativeUnInit", "(Ljava/lang/Object;J)V", thiz, a0);
+}
+
+JNIEXPORT jboolean JNICALL Java_com_belrozo_videobox_ptapp_SMSHelper_enableZoomAuthRealNameMeetingUIShownImpl(JNIEnv *env, jobject thiz, jboolean a0)
+{
+    FORWARD(Boolean, "SMSHelper_enableZoomAuthRealNameMeetingUIShownImpl", "(Ljava/lang/Object;Z)Z", thiz, a0);
+}
+
+JNIEXPORT jboolean JNICALL Java_com_belrozo_videobox_ptapp_SMSHelper_setDefaultCellPhoneInfoImpl(JNIEnv *env, jobject thiz, jstring a0, jstring a1)
+{
+    FORWARD(Boolean, "SMSHelper_setDefaultCellPhoneInfoImpl", "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;)Z", thiz, a0, a1);
+}
+
+JNIEXPORT jlong JNICALL Java_com_belrozo_videobox_ptapp_SMSHelper_getResendSMSVerificationCodeHandlerImpl(JNIEnv *env, jobject thiz)
+{
+    FORWARD(Long, "SMSHelper_getResendSMSVerificationCodeHandlerImpl", "(Ljava/lang/Object;)J", thiz);
+}
+
+JNIEXPORT jlong JNICALL Java_com_belrozo_videobox_ptapp_SMSHelper_getReVerifySMSVerificationCodeHandlerImpl(JNIEnv *env, jobject thiz)
+{
+    FORWARD(Long, "SMSHelper_getReVerifySMSVerificationCodeHandlerImpl", "(Ljava/lang/Object;)J", thiz);
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_belrozo_videobox_ptapp_SMSHelper_getSupportPhoneNumberCountryListImpl(JNIEnv *env, jobject thiz)
+{
+    FORWARD(Object, "SMSHelper_getSupportPhoneNumberCountryListImpl", "(Ljava/lang/Object;)[B", thiz);
+}
+
 JNIEXPORT jboolean JNICALL Java_us_zoom_internal_RTCRetrieveSMSVerificationCodeHandler_retrieveImpl(JNIEnv *env, jobject thiz, jstring a0, jstring a1, jlong a2)
 {
     FORWARD(Boolean, "RTCRetrieveSMSVerificationCodeHandler_retrieveImpl", "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;J)Z", thiz, a0, a1, a2);

@@ -3,27 +3,41 @@
  */
 package com.belrozo.stub;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.belrozo.videobox.confapp.ConfUI;
+import com.belrozo.videobox.confapp.RequestRealNameAuthSMSResult;
 import com.belrozo.videobox.confapp.USER_CMD;
 import com.belrozo.videobox.confapp.USER_EVENT;
+import com.belrozo.videobox.confapp.VerifyMeetingInfoResult;
+import com.belrozo.videobox.confapp.ZoomShareUI;
 import com.belrozo.videobox.confapp.qa.ZoomQAUI;
+import com.belrozo.videobox.ptapp.MeetingInfoProtos;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeSet;
+import java.util.Set;
 
 /**
  * Stand-in for the meeting SDK's native conference engine, which is not rebuilt here. It holds one meeting's state
  * (number, topic, password, users with their role, audio, video, share, raised hand and waiting-room state, chat,
- * recording, the webinar attendees of the Q&A channel), which the SDK's wrappers (ConfMgr, CmmUser...) and the JNI
+ * recording, the webinar attendees of the Q&A channel; the lock, rename, unmute and chat permissions, the host key,
+ * the pinned video; the breakout rooms; the webinar's questions and answers), which it changes as it carries out
+ * this user's commands with the rights of this user's role, and which the SDK's wrappers (ConfMgr, CmmUser...) and the JNI
  * functions of stubs/jni/videobox (through {@link ConfNatives}) change and read. Its events reach the SDK through
  * the SDK's own event classes (ConfUI, ZoomQAUI, SDKMeetingEventSinkUI, SdkConfInjectorMgr, RTCConferenceEventUI,
  * RTCVideoRawDataDelegate), as the native callbacks would. Raw data: on each tick of the main looper it makes I420
@@ -41,6 +55,10 @@ public final class ConfEngine {
     public static final int CONF_STATUS_LEFT = 1;
     /** Conference status of ConfUI.onConfStatusChanged2: the recording status changed. */
     public static final int CONF_STATUS_RECORD = 79;
+    /** Batch status of SdkConfInjectorMgr: a user's audio changed. */
+    static final int BATCH_AUDIO_STATUS = 9;
+    /** Conference status of ConfUI.onConfStatusChanged2: the attendees' chat privilege changed. */
+    public static final int CONF_STATUS_CHAT_PRIVILEGE = 28;
 
     /** Result codes of the raw-data calls, the ordinals of MobileRTCRawDataError. */
     public static final int RAW_OK = 0, RAW_WRONG_USAGE = 3, RAW_INVALID_PARAM = 4, RAW_NOT_IN_MEETING = 5;
@@ -54,7 +72,7 @@ public final class ConfEngine {
         public final String jid;
         public String name;
         public int role;
-        public boolean audioOn, videoOn, sharing, handRaised, silent, canTalk = true, viewOnly;
+        public boolean audioOn, videoOn, sharing, handRaised, silent, canTalk = true, viewOnly, audioConnected = true;
 
         User(long nodeId, String name, int role) {
             this.nodeId = nodeId;
@@ -86,7 +104,13 @@ public final class ConfEngine {
     public static final Map<Long, User> users = new LinkedHashMap<>();
     public static final List<User> attendees = new ArrayList<>();
     public static final List<String> chat = new ArrayList<>();
-    public static boolean recording;
+    public static boolean recording, recordingPaused;
+    public static boolean locked, allowRename, allowUnmuteSelf, allowRaiseHand, playChime, muteOnEntry, originalHost;
+    public static int attendeeChatPrivilege;
+    public static long pinnedNodeId;
+    public static byte[] secureKey;
+    public static Map<String, ?> externalKeys;
+    public static String hostKey;
     public static boolean watermark;
     public static boolean customizedUIMode;
     public static final int[] networkLevel = new int[3];
@@ -169,9 +193,16 @@ public final class ConfEngine {
         reset();
         inMeeting = true;
         confServiceRunning = true;
+        customizedUIMode = PTEngine.customizedMeetingUI;
         meetingNumber = number;
         topic = meetingTopic;
         password = meetingPassword;
+        originalHost = myRole == ROLE_HOST;
+        allowRename = allowUnmuteSelf = allowRaiseHand = true;
+        attendeeChatPrivilege = 1;
+        secureKey = new byte[32];
+        new java.security.SecureRandom().nextBytes(secureKey);
+        hostKey = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
         if (hostName != null) {
             User host = new User(nextNodeId++, hostName, ROLE_HOST);
             host.audioOn = true;
@@ -197,6 +228,11 @@ public final class ConfEngine {
     /** Another user schedules a meeting that this user may join. */
     public static synchronized void scheduleMeeting(String number, String meetingTopic, String passcode, String hostName) {
         scheduled.put(number, new String[] {meetingTopic, passcode == null ? "" : passcode, hostName});
+    }
+
+    /** Its host cancels a scheduled meeting. */
+    public static synchronized void cancelMeeting(String number) {
+        scheduled.remove(number);
     }
 
     /** A new meeting number, for an instant meeting. */
@@ -230,6 +266,9 @@ public final class ConfEngine {
     private static synchronized void reset() {
         users.clear();
         attendees.clear();
+        locked = muteOnEntry = false;
+        pinnedNodeId = 0;
+        externalKeys = null;
         chat.clear();
         recording = false;
         myNodeId = 0;
@@ -239,6 +278,13 @@ public final class ConfEngine {
         externalSource = preProcessor = sender = runningDevice = 0;
         sentFrame = null;
         frames.clear();
+        boRooms.clear();
+        boHelpRequests.clear();
+        boStarted = false;
+        questions.clear();
+        webinar = false;
+        shareFrame = null;
+        annotationOff.clear();
     }
 
 
@@ -258,12 +304,149 @@ public final class ConfEngine {
 
 
 
+    // ---- this user's commands
+
+    /** A meeting-wide command (CONF_CMD codes); false when this user may not give it. */
+    public static boolean confCmd(int cmd) {
+        User me = user(myNodeId);
+        if (me == null || me.role == ROLE_ATTENDEE) {
+            return false;
+        }
+        switch (cmd) {
+            case 58: case 59: locked = cmd == 58; break;
+            case 88: case 89: allowUnmuteSelf = cmd == 88; break;
+            case 91: case 94: allowRename = cmd == 91; break;
+            default: return false;
+        }
+        return true;
+    }
+
+    /** A command on one user (USER_CMD codes), as the engine checks and carries it out. */
+    public static boolean userCmd(int cmd, long nodeId) {
+        User me = user(myNodeId);
+        User user = user(nodeId);
+        if (me == null || (user == null && cmd != USER_CMD.CMD_USER_LOWR_ALLHANDS && cmd != USER_CMD.CMD_AUDIO_MUTEALL
+                && cmd != USER_CMD.CMD_AUDIO_UNMUTEALL)) {
+            return false;
+        }
+        boolean host = me.role != ROLE_ATTENDEE;
+        switch (cmd) {
+            case USER_CMD.CMD_USER_EXPEL:
+                if (!host) return false;
+                leave(nodeId);
+                return true;
+            case USER_CMD.CMD_USER_PASSHOST:
+                if (me.role != ROLE_HOST && !(nodeId == myNodeId && originalHost)) return false;
+                for (User u : users()) {
+                    if (u.role == ROLE_HOST) u.role = ROLE_ATTENDEE;
+                }
+                user.role = ROLE_HOST;
+                ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_HOST_CHANGED, nodeId, 0);
+                return true;
+            case USER_CMD.CMD_USER_ASSIGNCOHOST:
+            case USER_CMD.CMD_USER_REVOKECOHOST:
+                if (me.role != ROLE_HOST) return false;
+                user.role = cmd == USER_CMD.CMD_USER_ASSIGNCOHOST ? ROLE_COHOST : ROLE_ATTENDEE;
+                ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_USER_ASSIGNCOHOST, nodeId, 0);
+                return true;
+            case USER_CMD.CMD_USER_RAISE_HAND:
+            case USER_CMD.CMD_USER_LOWER_HAND:
+                raiseHand(nodeId, cmd == USER_CMD.CMD_USER_RAISE_HAND);
+                return true;
+            case USER_CMD.CMD_USER_LOWR_ALLHANDS:
+                for (User u : users()) raiseHand(u.nodeId, false);
+                return host;
+            case USER_CMD.CMD_AUDIO_MUTE:
+            case USER_CMD.CMD_AUDIO_UNMUTE:
+                if (nodeId != myNodeId && !host) return false;
+                setAudio(nodeId, cmd == USER_CMD.CMD_AUDIO_UNMUTE);
+                return true;
+            case USER_CMD.CMD_USER_ENTER_SILENTMODE:
+            case USER_CMD.CMD_USER_LEAVE_SILENTMODE:
+                if (!host) return false;
+                setInWaitingRoom(nodeId, cmd == USER_CMD.CMD_USER_ENTER_SILENTMODE);
+                return true;
+            case USER_CMD.CMD_AUDIO_MUTEALL:
+            case USER_CMD.CMD_AUDIO_UNMUTEALL:
+                if (!host) return false;
+                for (User u : users()) {
+                    if (u.role == ROLE_ATTENDEE) setAudio(u.nodeId, cmd == USER_CMD.CMD_AUDIO_UNMUTEALL);
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Pins a user's video as this user's active video, or unpins it (0). */
+    public static boolean pin(long nodeId) {
+        if (nodeId != 0 && user(nodeId) == null) {
+            return false;
+        }
+        pinnedNodeId = nodeId;
+        ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_TALKING_VIDEO, myNodeId, 0);
+        return true;
+    }
+
+    /** Raises or lowers the hand of a user or webinar attendee by JID. */
+    public static boolean raiseHandByJid(String jid, boolean raised) {
+        for (User user : users()) {
+            if (user.jid.equals(jid)) {
+                raiseHand(user.nodeId, raised);
+                return true;
+            }
+        }
+        for (User attendee : attendees()) {
+            if (attendee.jid.equals(jid)) {
+                attendee.handRaised = raised;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Who may chat with whom (the CmmConfStatus code); the users hear of it. */
+    public static boolean setChatPrivilege(int privilege) {
+        User me = user(myNodeId);
+        if (me == null || me.role == ROLE_ATTENDEE) {
+            return false;
+        }
+        attendeeChatPrivilege = privilege;
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_CHAT_PRIVILEGE, 0);
+        return true;
+    }
+
+    /** Renames a user: oneself while renaming is allowed, anyone as host or co-host. */
+    public static boolean rename(long nodeId, String name) {
+        User me = user(myNodeId);
+        User user = user(nodeId);
+        if (me == null || user == null || (me.role == ROLE_ATTENDEE && (nodeId != myNodeId || !allowRename))) {
+            return false;
+        }
+        user.name = name;
+        ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_USER_NAME_CHANGED, nodeId, 0);
+        return true;
+    }
+
+    /** The host's key, set by the account that scheduled the meeting, makes its holder the host. */
+    public static boolean claimHost(String key) {
+        if (hostKey == null || !hostKey.equals(key)) {
+            return false;
+        }
+        originalHost = true;
+        return userCmd(USER_CMD.CMD_USER_PASSHOST, myNodeId);
+    }
+
     // ---- as another user
 
-    /** Another user joins, into the waiting room when inWaitingRoom; returns the node id. */
+    /** Another user joins, into the waiting room when inWaitingRoom; returns the node id, or 0 when the meeting is locked. */
     public static long join(String name, boolean inWaitingRoom) {
+        if (locked) {
+            return 0;
+        }
         User user = new User(nextNodeId++, name, ROLE_ATTENDEE);
         user.silent = inWaitingRoom;
+        user.audioOn = !muteOnEntry;
         synchronized (ConfEngine.class) {
             users.put(user.nodeId, user);
         }
@@ -315,6 +498,9 @@ public final class ConfEngine {
         if (user != null && user.audioOn != on) {
             user.audioOn = on;
             ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_AUDIO_STATUS, nodeId, 0);
+            if (injector != 0) {
+                call(object(injector), "onBatchUserStatusChangedNotification", BATCH_AUDIO_STATUS, nodeId, 0);
+            }
         }
     }
 
@@ -336,10 +522,14 @@ public final class ConfEngine {
             return;
         }
         user.sharing = on;
+        if (!on && nodeId == myNodeId) {
+            shareFrame = null;
+        }
         for (long[] s : subscriptionsOf(shareSubscriptions, nodeId)) {
             call(object(s[1]), on ? "onSubscribedShareUserDataOn" : "onSubscribedShareUserDataOff");
         }
         ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_PRESENTER_CHANGED, nodeId, 0);
+        ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_SHARE_ACTIVEUSER, on ? nodeId : 0, 0);
     }
 
     public static void raiseHand(long nodeId, boolean raised) {
@@ -431,6 +621,31 @@ public final class ConfEngine {
         networkLevel[channelType] = level;
     }
 
+    // ---- sharing
+
+    /** What this user's share shows the others: the frame it sent last. */
+    public static Bitmap shareFrame;
+    /** Sharers who don't let the viewers annotate. */
+    public static final Set<Long> annotationOff = new HashSet<>();
+
+    public static synchronized void sendShareFrame(Bitmap frame) {
+        User me = user(myNodeId);
+        if (me != null && me.sharing) {
+            shareFrame = frame.copy(Bitmap.Config.ARGB_8888, false);
+        }
+    }
+
+    /** A sharer lets the viewers annotate, or not. */
+    public static void setShareAnnotation(long nodeId, boolean on) {
+        boolean changed;
+        synchronized (ConfEngine.class) {
+            changed = on ? annotationOff.remove(nodeId) : annotationOff.add(nodeId);
+        }
+        if (changed) {
+            ZoomShareUI.getInstance().OnShareSourceAnnotationSupportPropertyChanged(nodeId, on);
+        }
+    }
+
     // ---- as the device
 
     /** A room system in ultrasound range, or none (null). */
@@ -454,6 +669,269 @@ public final class ConfEngine {
 
 
 
+
+    // ---- breakout rooms
+
+    /**
+     * Statuses of ConfUI.onConfStatusChanged2: the breakout rooms changed (data: the room's handle, 0 for all), a
+     * user in a room asks for help (data: the node id), a message to the rooms (data: the sender's node id).
+     */
+    public static final int CONF_STATUS_BO = 80, CONF_STATUS_BO_HELP = 81, CONF_STATUS_BO_BROADCAST = 82;
+
+    public static final class BORoom {
+        public final long handle;
+        public final String id;
+        public String name;
+        /** Node ids of the users assigned to the room, and of those in it. */
+        public final List<Long> assigned = new ArrayList<>(), present = new ArrayList<>();
+
+        BORoom(long handle, String name) {
+            this.handle = handle;
+            this.id = "bo" + handle;
+            this.name = name;
+        }
+    }
+
+    public static final List<BORoom> boRooms = new ArrayList<>();
+    public static final List<Long> boHelpRequests = new ArrayList<>();
+    public static boolean boStarted;
+    public static String boMessage;
+
+    public static synchronized BORoom newBORoom(String name) {
+        BORoom room = new BORoom(nextHandle++, name);
+        boRooms.add(room);
+        return room;
+    }
+
+    /** The room of this id, or of this handle. */
+    public static synchronized BORoom boRoom(String id, long handle) {
+        for (BORoom room : boRooms) {
+            if (room.id.equals(id) || room.handle == handle) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** The room a user is assigned to, or with present the one they are in. */
+    public static synchronized BORoom boRoomOf(long nodeId, boolean present) {
+        for (BORoom room : boRooms) {
+            if ((present ? room.present : room.assigned).contains(nodeId)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    public static void boChanged(int status, long data) {
+        ConfUI.getInstance().onConfStatusChanged2(status, data);
+    }
+
+    /** As another user: goes into the room they are assigned to, once the rooms are open. */
+    public static void joinBO(long nodeId) {
+        BORoom room = boRoomOf(nodeId, false);
+        if (boStarted && room != null && !room.present.contains(nodeId)) {
+            room.present.add(nodeId);
+            boChanged(CONF_STATUS_BO, room.handle);
+        }
+    }
+
+    /** As a user in a room: asks the hosts for help. */
+    public static void requestBOHelp(long nodeId) {
+        if (boRoomOf(nodeId, true) != null && !boHelpRequests.contains(nodeId)) {
+            boHelpRequests.add(nodeId);
+            boChanged(CONF_STATUS_BO_HELP, nodeId);
+        }
+    }
+
+    /** A host's message to everyone in the rooms. */
+    public static void broadcastToBO(long nodeId, String message) {
+        boMessage = message;
+        boChanged(CONF_STATUS_BO_BROADCAST, nodeId);
+    }
+
+    // ---- Q&A
+
+    /** The meeting is a webinar: its users are the panelists, its attendees are in the Q&A channel. */
+    public static boolean webinar;
+
+    /** A question, or an answer to one (questionId set). */
+    public static final class QAItem {
+        public final String id, questionId, senderJid, text;
+        public final boolean anonymous, isPrivate, live;
+        public final long time = System.currentTimeMillis();
+        /** Read: this user asked, answered, upvoted or dismissed it. */
+        public boolean dismissed, read;
+        public final List<String> upvoters = new ArrayList<>(), living = new ArrayList<>();
+        public final List<QAItem> answers = new ArrayList<>();
+
+        QAItem(String id, String questionId, String senderJid, String text, boolean flag, boolean live) {
+            this.id = id;
+            this.questionId = questionId;
+            this.senderJid = senderJid;
+            this.text = text;
+            this.anonymous = questionId == null && flag;
+            this.isPrivate = questionId != null && flag;
+            this.live = live;
+        }
+    }
+
+    public static final Map<String, QAItem> questions = new LinkedHashMap<>();
+
+    /** A panelist or attendee. */
+    public static synchronized User qaUser(long nodeId) {
+        for (User user : attendees) {
+            if (user.nodeId == nodeId) {
+                return user;
+            }
+        }
+        return users.get(nodeId);
+    }
+
+    public static synchronized QAItem question(String id) {
+        return id == null ? null : questions.get(id);
+    }
+
+    /**
+     * A user asks a question, or with questionId answers it; flag: the question is anonymous, the answer private.
+     * Returns the new item's id, null without such a user or question.
+     */
+    public static String postQA(long nodeId, String questionId, String text, boolean flag) {
+        return post(nodeId, questionId, text, flag, false);
+    }
+
+    private static String post(long nodeId, String questionId, String text, boolean flag, boolean live) {
+        User user = qaUser(nodeId);
+        QAItem question = question(questionId);
+        if (user == null || questionId != null && question == null) {
+            return null;
+        }
+        QAItem item;
+        synchronized (ConfEngine.class) {
+            item = new QAItem("qa" + nextHandle++, questionId, user.jid, text, flag, live);
+            if (question == null) {
+                questions.put(item.id, item);
+                question = item;
+            } else {
+                question.answers.add(item);
+            }
+            question.read |= nodeId == myNodeId;
+        }
+        ZoomQAUI ui = ZoomQAUI.getInstance();
+        if (nodeId != myNodeId) {
+            call(ui, questionId == null ? "onReceiveQuestion" : "onReceiveAnswer", item.id);
+        } else {
+            call(ui, questionId == null ? "onAddQuestion" : "onAddAnswer", item.id, true);
+        }
+        return item.id;
+    }
+
+    /** A user upvotes a question or takes the upvote back; false if that is so already. */
+    public static boolean upvoteQA(long nodeId, String questionId, boolean upvote) {
+        User user = qaUser(nodeId);
+        QAItem question = question(questionId);
+        if (user == null || question == null || question.upvoters.contains(user.jid) == upvote) {
+            return false;
+        }
+        boolean mine;
+        synchronized (ConfEngine.class) {
+            if (upvote) {
+                question.upvoters.add(user.jid);
+            } else {
+                question.upvoters.remove(user.jid);
+            }
+            question.read |= nodeId == myNodeId;
+            User me = users.get(myNodeId);
+            mine = me != null && question.upvoters.contains(me.jid);
+        }
+        call(ZoomQAUI.getInstance(), upvote ? "onUpvoteQuestion" : "onRevokeUpvoteQuestion", questionId, mine);
+        return true;
+    }
+
+    /** A panelist dismisses a question; false if it is dismissed already. */
+    public static boolean dismissQA(long nodeId, String questionId) {
+        QAItem question = question(questionId);
+        if (qaUser(nodeId) == null || question == null || question.dismissed) {
+            return false;
+        }
+        question.dismissed = true;
+        question.read |= nodeId == myNodeId;
+        ZoomQAUI.getInstance().onQuestionMarkedAsDismissed(questionId);
+        return true;
+    }
+
+    /** As a panelist: starts answering a question live, or ends it, which leaves a live answer. */
+    public static void answerLive(long nodeId, String questionId, boolean start) {
+        User user = qaUser(nodeId);
+        QAItem question = question(questionId);
+        if (user == null || question == null || question.living.contains(user.jid) == start) {
+            return;
+        }
+        if (start) {
+            question.living.add(user.jid);
+            ZoomQAUI.getInstance().onUserLivingReply(questionId);
+        } else {
+            question.living.remove(user.jid);
+            ZoomQAUI.getInstance().onUserEndLiving(questionId);
+            post(nodeId, questionId, "", false, true);
+        }
+    }
+
+    // ---- the real-name check: a code sent by SMS to the user's phone
+
+    public static long smsHelper;
+    public static boolean realNameUIShown;
+    public static String defaultPhone;
+    /** The codes sent, by country code and phone number; the user reads them off the phone. */
+    public static final Map<String, String> smsSent = new HashMap<>();
+    private static final SecureRandom random = new SecureRandom();
+
+    static boolean isValidPhone(String countryCode, String phone) {
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            return util.isValidNumber(util.parse("+" + countryCode.replace("+", "") + phone, null));
+        } catch (NumberParseException | NullPointerException e) {
+            return false;
+        }
+    }
+
+    /** Sends a new code to the phone; the SDK hears the result, with a handle to verify the code by. */
+    static void sendSmsCode(String countryCode, String phone) {
+        int result = RequestRealNameAuthSMSResult.RequestRealNameAuthSMSResult_InvalidPhoneNum;
+        if (isValidPhone(countryCode, phone)) {
+            synchronized (ConfEngine.class) {
+                smsSent.put(countryCode + " " + phone, String.format("%06d", random.nextInt(1_000_000)));
+            }
+            result = RequestRealNameAuthSMSResult.RequestRealNameAuthSMSResult_Succ;
+        }
+        call(object(smsHelper), "onRetrieveSMSVerificationCodeResultNotification", result,
+                result == RequestRealNameAuthSMSResult.RequestRealNameAuthSMSResult_Succ ? register("verify") : 0L);
+    }
+
+    /** Checks a code against the one sent to the phone, which it uses up; the SDK hears the result. */
+    static void checkSmsCode(String countryCode, String phone, String code) {
+        int result;
+        synchronized (ConfEngine.class) {
+            String sent = smsSent.get(countryCode + " " + phone);
+            result = sent == null ? VerifyMeetingInfoResult.VMIR_RealNameAuthUnknownError : sent.equals(code)
+                    ? VerifyMeetingInfoResult.VMIR_Succ : VerifyMeetingInfoResult.VMIR_RealNameAuthErroIdentifyCode;
+            if (result == VerifyMeetingInfoResult.VMIR_Succ) {
+                smsSent.remove(countryCode + " " + phone);
+            }
+        }
+        call(object(smsHelper), "onVerifySMSVerificationCodeResultNotification", result);
+    }
+
+    /** The countries a code may be sent to: those the phone-number library knows, by region. */
+    static byte[] smsCountries() {
+        MeetingInfoProtos.CountryCodes.Builder codes = MeetingInfoProtos.CountryCodes.newBuilder();
+        for (String region : new TreeSet<>(PhoneNumberUtil.getInstance().getSupportedRegions())) {
+            codes.addCountryCodes(MeetingInfoProtos.CountryCode.newBuilder().setId(region)
+                    .setName(new Locale("", region).getDisplayCountry(Locale.ENGLISH))
+                    .setCode(String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(region))).build());
+        }
+        return codes.build().toByteArray();
+    }
 
     // ---- the conference process
 

@@ -454,17 +454,58 @@ public final class ConfNatives {
 
     // ---- the SMS verification of a meeting that asks for the user's phone (real-name check)
 
+    public static long SMSHelper_nativeInit(Object thiz) {
+        ConfEngine.smsHelper = init(thiz);
+        return ConfEngine.smsHelper;
+    }
+
+    public static void SMSHelper_nativeUnInit(Object thiz, long handle) {
+        uninit(handle);
+    }
+
+    public static boolean SMSHelper_enableZoomAuthRealNameMeetingUIShownImpl(Object thiz, boolean enable) {
+        ConfEngine.realNameUIShown = enable;
+        return true;
+    }
+
+    public static boolean SMSHelper_setDefaultCellPhoneInfoImpl(Object thiz, String countryCode, String phone) {
+        if (!ConfEngine.isValidPhone(countryCode, phone)) {
+            return false;
+        }
+        ConfEngine.defaultPhone = countryCode + " " + phone;
+        return true;
+    }
+
+    public static long SMSHelper_getResendSMSVerificationCodeHandlerImpl(Object thiz) {
+        return ConfEngine.register("retrieve");
+    }
+
+    public static long SMSHelper_getReVerifySMSVerificationCodeHandlerImpl(Object thiz) {
+        return ConfEngine.register("verify");
+    }
+
+    public static byte[] SMSHelper_getSupportPhoneNumberCountryListImpl(Object thiz) {
+        return ConfEngine.smsCountries();
+    }
+
+    /** Each handle is used once. */
     public static boolean RTCRetrieveSMSVerificationCodeHandler_retrieveImpl(Object thiz, String countryCode, String phone, long handle) {
-        return ConfEngine.object(handle) != null && phone != null && !phone.isEmpty();
+        if (ConfEngine.object(handle) == null) {
+            return false;
+        }
+        uninit(handle);
+        ConfEngine.sendSmsCode(countryCode, phone);
+        return true;
     }
 
     public static boolean RTCRetrieveSMSVerificationCodeHandler_cancelAndLeaveMeetingImpl(Object thiz, long handle) {
         return cancelAndLeave(handle);
     }
 
-    public static void RTCVerifySMSVerificationCodeHandler_verifyImpl(Object thiz, String countryCode, String phone, String code, long handle) {
+    public static void RTCVerifySMSVerificationCodeHandler_verifyImpl(Object thiz, String code, String countryCode, String phone, long handle) {
         if (ConfEngine.object(handle) != null) {
             uninit(handle);
+            ConfEngine.checkSmsCode(countryCode, phone, code);
         }
     }
 

@@ -4,6 +4,7 @@
 package com.belrozo.stub;
 
 import com.belrozo.videobox.ptapp.IncomingCallManager;
+import com.belrozo.videobox.ptapp.PTUI;
 
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
@@ -15,17 +16,20 @@ import io.jsonwebtoken.SignatureAlgorithm;
 import io.jsonwebtoken.SigningKeyResolverAdapter;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the meeting SDK's native account engine (the "PT" process), which is not rebuilt here. It holds the
- * signed-in account, built from the app's own login store when the app starts, the calls pushed to this user, and the
- * messages queued for the account process. The SDK's wrappers (PTApp, IncomingCallManager) change and read it; a call
- * pushed by {@link #pushIncomingCall} reaches the app as the push service would hand it on.
+ * signed-in account, built from the app's own login store when the app starts, with its settings, scheduled meetings
+ * and room systems, the calls pushed to this user, and the messages queued for the account process. The SDK's
+ * wrappers (PTApp, IncomingCallManager) change and read it; a call pushed by {@link #pushIncomingCall} reaches the app
+ * as the push service would hand it on.
  */
 public final class PTEngine {
 
@@ -60,6 +64,8 @@ public final class PTEngine {
     public static String userId, domainId, userName;
     private static final Map<String, Buddy> buddies = new LinkedHashMap<>();
     public static Call incomingCall;
+    /** The SDK app shows meetings in its own (customised) UI; its meetings start in that mode. */
+    public static boolean customizedMeetingUI;
     private static long nextCallId = 1;
     private static final List<Runnable> messages = new ArrayList<>();
 
@@ -70,6 +76,7 @@ public final class PTEngine {
         userId = id;
         domainId = domain;
         userName = name;
+        account = new Account();
     }
 
     public static boolean isSignedIn() {
@@ -160,6 +167,167 @@ public final class PTEngine {
         }
         passwordResets.add(email);
         return true;
+    }
+
+    // ---- the account on the meeting servers: its settings, meetings and room systems
+
+    /** The signed-in account's email and the settings its admin chose. */
+    public static final class Account {
+        public String email, thirdPartyAudioInfo, h323Gateway;
+        public boolean signedInUsersOnly, hostInChina, localRecording = true, cloudRecording, telephony,
+                thirdPartyAudio, hostVideo = true, attendeeVideo = true, joinBeforeHost, pmiDisabled;
+        /** Ordinals of MeetingItem.AudioType and MeetingItem.AutoRecordType. */
+        public int audioType, autoRecordType;
+        public final List<String> joinDomains = new ArrayList<>();
+        public final List<String> dialInCountries = new ArrayList<>();
+        /** The users this one may schedule meetings for: email, first name, last name. */
+        public final List<String[]> scheduleFor = new ArrayList<>();
+    }
+
+    /** A meeting this user scheduled, which others join by its number. */
+    public static final class Meeting {
+        public final long id;
+        public final String number;
+        public String topic, password;
+        public long startTime;
+        public int duration;
+
+        Meeting(long id, String number) {
+            this.id = id;
+            this.number = number;
+        }
+    }
+
+    /** A room system of the account; its screen shows its pairing code. */
+    public static final class Room {
+        public final String name, ip, e164num, pairingCode;
+        public final int deviceType, encrypt;
+        long nodeId;
+
+        Room(String name, String ip, String e164num, int deviceType, int encrypt, String pairingCode) {
+            this.name = name;
+            this.ip = ip;
+            this.e164num = e164num;
+            this.deviceType = deviceType;
+            this.encrypt = encrypt;
+            this.pairingCode = pairingCode;
+        }
+    }
+
+    /** The command of a room call's status events, and the results of pairing and calling a room. */
+    public static final int ROOM_CALL_CMD = 8;
+    public static final int PAIR_OK = 0, PAIR_NO_MEETING = 3001, PAIR_NO_CODE = 3021, PAIR_NO_PRIVILEGE = 3022;
+    public static final int ROOM_CALL_RING = 1, ROOM_CALL_FAILED = 3, ROOM_CALL_BUSY = 101;
+
+    public static Account account = new Account();
+    private static final Map<Long, Meeting> meetings = new LinkedHashMap<>();
+    private static long nextMeetingId = 1;
+    private static final List<Room> rooms = new ArrayList<>();
+    public static Room calledRoom, directShareRoom;
+    private static final SecureRandom random = new SecureRandom();
+
+    public static synchronized Meeting scheduleMeeting(String topic, String password, long startTime, int duration) {
+        Meeting meeting = new Meeting(nextMeetingId++, ConfEngine.newMeetingNumber());
+        meetings.put(meeting.id, meeting);
+        setMeeting(meeting, topic, password, startTime, duration);
+        return meeting;
+    }
+
+    /** Changes a meeting of this user; false when there is none with this id. */
+    public static synchronized boolean editMeeting(long id, String topic, String password, long startTime, int duration) {
+        Meeting meeting = meetings.get(id);
+        if (meeting != null) {
+            setMeeting(meeting, topic, password, startTime, duration);
+        }
+        return meeting != null;
+    }
+
+    private static void setMeeting(Meeting meeting, String topic, String password, long startTime, int duration) {
+        meeting.topic = topic;
+        meeting.password = password;
+        meeting.startTime = startTime;
+        meeting.duration = duration;
+        ConfEngine.scheduleMeeting(meeting.number, topic, password, userName);
+    }
+
+    public static synchronized boolean deleteMeeting(long id) {
+        Meeting meeting = meetings.remove(id);
+        if (meeting != null) {
+            ConfEngine.cancelMeeting(meeting.number);
+        }
+        return meeting != null;
+    }
+
+    public static synchronized Meeting meeting(long id) {
+        return meetings.get(id);
+    }
+
+    public static synchronized List<Meeting> meetings() {
+        return new ArrayList<>(meetings.values());
+    }
+
+    /** As the admin: a room system joins the account, and makes up its pairing code. */
+    public static synchronized Room addRoom(String name, String ip, String e164num, int deviceType, int encrypt) {
+        Room room = new Room(name, ip, e164num, deviceType, encrypt, String.format("%06d", random.nextInt(1_000_000)));
+        rooms.add(room);
+        return room;
+    }
+
+    public static synchronized List<Room> rooms() {
+        return new ArrayList<>(rooms);
+    }
+
+    private static synchronized Room findRoom(Predicate<Room> match) {
+        for (Room room : rooms) {
+            if (match.test(room)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private static boolean inMeeting(Room room) {
+        return ConfEngine.user(room.nodeId) != null;
+    }
+
+    /** Pairs the room showing this code into the current meeting, which this user hosts; the result is a PTUI event. */
+    public static boolean pairRoom(long meetingNumber, String pairingCode) {
+        Room room = findRoom(r -> r.pairingCode.equals(pairingCode));
+        ConfEngine.User me = ConfEngine.user(ConfEngine.myNodeId);
+        int result = room == null ? PAIR_NO_CODE
+                : me == null || !String.valueOf(meetingNumber).equals(ConfEngine.meetingNumber) ? PAIR_NO_MEETING
+                : me.role == ConfEngine.ROLE_ATTENDEE ? PAIR_NO_PRIVILEGE : PAIR_OK;
+        if (result == PAIR_OK && !inMeeting(room)) {
+            room.nodeId = ConfEngine.join(room.name, false);
+        }
+        PTUI.getInstance().onParingCodeEvent(meetingNumber, result, result == PAIR_OK);
+        return true;
+    }
+
+    /** Calls the room system at this IP or E.164 number into the current meeting; its status is a PTUI event. */
+    public static boolean callRoom(String address, int deviceType) {
+        if (!ConfEngine.inMeeting || calledRoom != null) {
+            return false;
+        }
+        Room room = findRoom(r -> (r.deviceType & deviceType) != 0 && (address.equals(r.ip) || address.equals(r.e164num)));
+        int status = room == null ? ROOM_CALL_FAILED : inMeeting(room) ? ROOM_CALL_BUSY : ROOM_CALL_RING;
+        calledRoom = status == ROOM_CALL_RING ? room : null;
+        PTUI.getInstance().onRoomCallEvent(ROOM_CALL_CMD, status, status == ROOM_CALL_RING);
+        return true;
+    }
+
+    /** Hangs up the ringing room call; false when none rings. */
+    public static boolean cancelRoomCall() {
+        boolean ringing = calledRoom != null;
+        calledRoom = null;
+        return ringing;
+    }
+
+    /** Shares this device's screen to the room showing this code, or to the room in the meeting of this number. */
+    public static synchronized Room startDirectShare(String pairingCode, String meetingNumber) {
+        directShareRoom = findRoom(r -> r.pairingCode.equals(pairingCode)
+                || inMeeting(r) && ConfEngine.meetingNumber.equals(meetingNumber));
+        return directShareRoom;
     }
 
     static synchronized void post(Runnable message) {

@@ -1657,7 +1657,7 @@ final class InMeetingServiceImpl implements InMeetingService {
     /**
      * Outcomes when needPassword is true. With needName and a confirmation, it sends (true,
      * false). With needName and no confirmation, it sends (true, true). Without needName and no
-     * confirmation, it sends (false, true). Without needName but with a confirmation, nothing is
+     * confirmation, it sends (true, false). Without needName but with a confirmation, nothing is
      * sent. If needPassword is false, nothing is sent regardless of the other flags.
      */
     private void notifyMeetingPasswordOrName(boolean needPassword, boolean needName, boolean isMeetingConfirmNeeded) {
@@ -1673,7 +1673,7 @@ final class InMeetingServiceImpl implements InMeetingService {
                         }
                     } else {
                         if (!isMeetingConfirmNeeded) {
-                            ((InMeetingServiceListener) listener).onMeetingNeedPasswordOrDisplayName(false, true, eventHandler);
+                            ((InMeetingServiceListener) listener).onMeetingNeedPasswordOrDisplayName(true, false, eventHandler);
                         }
                     }
                 }

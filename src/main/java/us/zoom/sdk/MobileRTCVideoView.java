@@ -307,7 +307,7 @@ public class MobileRTCVideoView extends RelativeLayout implements SDKVideoView.S
      * 400x149 fails.
      */
     @Override
-    protected boolean isVisibleToUser() {
+    public boolean isVisibleToUser() {
         if (!isShown()) {
             return false;
         }

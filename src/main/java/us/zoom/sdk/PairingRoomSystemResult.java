@@ -1,13 +1,13 @@
 package us.zoom.sdk;
 
 /**
- * Result codes for pairing a room system. 1 is success; every other value is a failure or unknown.
+ * Results of pairing a room system. Only Success succeeds; every other value is a failure or unknown.
  */
-public interface PairingRoomSystemResult {
-    int PairingRoomSystem_Unknown = 0;
-    int PairingRoomSystem_Success = 1;
-    int PairingRoomSystem_Meeting_Not_Exist = 2;
-    int PairingRoomSystem_Paringcode_Not_Exist = 3;
-    int PairingRoomSystem_No_Privilege = 4;
-    int PairingRoomSystem_Other_Error = 5; //other error
+public enum PairingRoomSystemResult {
+    PairingRoomSystem_Unknown,
+    PairingRoomSystem_Success,
+    PairingRoomSystem_Meeting_Not_Exist,
+    PairingRoomSystem_Paringcode_Not_Exist,
+    PairingRoomSystem_No_Privilege,
+    PairingRoomSystem_Other_Error //other error
 }

@@ -23,7 +23,13 @@ public class ZoomSDK {
     private static ZoomSDK instance;
 
     private boolean initialized;
+    private InMeetingService inMeetingService;
     private Class<? extends MeetingActivity> meetingActivity;
+    private PreMeetingService preMeetingService;
+    private AccountService accountService;
+    private SmsService smsService;
+    private InviteRoomSystemHelper inviteRoomSystemHelper;
+    private IDirectShareServiceHelper directShareServiceHelper;
 
     public static synchronized ZoomSDK getInstance() {
         if (instance == null) {
@@ -77,7 +83,57 @@ public class ZoomSDK {
         ActivityLauncher.launch(context, new Intent(context, meetingActivity));
     }
 
+    /** The signed-in user's meetings; null until the SDK is initialised. */
+    public synchronized PreMeetingService getPreMeetingService() {
+        if (initialized && preMeetingService == null) {
+            preMeetingService = new PreMeetingServiceImpl();
+        }
+        return preMeetingService;
+    }
+
+    /** The signed-in account's data; null when no account is signed in. */
+    public synchronized AccountService getAccountService() {
+        if (initialized && accountService == null) {
+            accountService = new AccountServiceImpl();
+        }
+        return PTEngine.isSignedIn() ? accountService : null;
+    }
+
+    public synchronized SmsService getSmsService() {
+        if (initialized && smsService == null) {
+            smsService = new SmsServiceImpl();
+        }
+        return smsService;
+    }
+
+    public synchronized InviteRoomSystemHelper getInviteRoomSystemHelper() {
+        if (initialized && inviteRoomSystemHelper == null) {
+            inviteRoomSystemHelper = new InviteRoomSystemHelperImpl();
+        }
+        return inviteRoomSystemHelper;
+    }
+
+    public synchronized IDirectShareServiceHelper getDirectShareServiceHelper() {
+        if (initialized && directShareServiceHelper == null) {
+            directShareServiceHelper = new DirectShareServiceHelperImpl();
+        }
+        return directShareServiceHelper;
+    }
+
+    /** The next meetings run in the customised-UI mode, where MobileRTCVideoView hands out its video view manager. */
+    public void setCustomizedMeetingUIEnabled(boolean enabled) {
+        PTEngine.customizedMeetingUI = enabled;
+    }
+
     public Class<? extends MeetingActivity> getMeetingActivity() {
         return meetingActivity;
+    }
+
+    /** The meeting this app is in, with its controllers. */
+    public synchronized InMeetingService getInMeetingService() {
+        if (inMeetingService == null) {
+            inMeetingService = new InMeetingServiceImpl();
+        }
+        return inMeetingService;
     }
 }

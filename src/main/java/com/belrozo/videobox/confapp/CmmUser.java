@@ -45,4 +45,56 @@ public class CmmUser {
     public boolean isCoHost() {
         return role() == ConfEngine.ROLE_COHOST;
     }
+
+    public boolean isHostCoHost() {
+        return isHost() || isCoHost();
+    }
+
+    /** A webinar attendee, who sees no other users. */
+    public boolean isViewOnlyUser() {
+        ConfEngine.User user = ConfEngine.user(mNodeId);
+        return user != null && user.viewOnly;
+    }
+
+    /** The engine here gives each user one id for the meeting and its attendee list. */
+    public long getAttendeeID() {
+        return mNodeId;
+    }
+
+    /** A user who joined by phone alone can't be co-host; the engine here has none. */
+    public boolean canActAsCoHost() {
+        return ConfEngine.user(mNodeId) != null;
+    }
+
+    /** A user who may never be host, as a room system; the engine here has none. */
+    public boolean isNoHostUser() {
+        return false;
+    }
+
+    public boolean getRaiseHandState() {
+        ConfEngine.User user = ConfEngine.user(mNodeId);
+        return user != null && user.handRaised;
+    }
+
+    public ConfAppProtos.CmmAudioStatus getAudioStatusObj() {
+        ConfEngine.User user = ConfEngine.user(mNodeId);
+        return user == null ? null : ConfAppProtos.CmmAudioStatus.newBuilder().setAudiotype(user.audioConnected ? 0 : 2)
+                .setIsMuted(!user.audioOn).build();
+    }
+
+    public CmmVideoStatus getVideoStatusObj() {
+        ConfEngine.User user = ConfEngine.user(mNodeId);
+        boolean on = user != null && user.videoOn;
+        return new CmmVideoStatus(true, on, on, 0, 0, 0, 0, 0);
+    }
+
+    /** In a breakout room. */
+    public boolean isInBOMeeting() {
+        return ConfEngine.boRoomOf(mNodeId, true) != null;
+    }
+
+    /** A host or co-host in a breakout room, who moderates it. */
+    public boolean isBOModerator() {
+        return (isHost() || isCoHost()) && isInBOMeeting();
+    }
 }

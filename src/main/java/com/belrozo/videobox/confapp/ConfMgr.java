@@ -1,6 +1,7 @@
 package com.belrozo.videobox.confapp;
 
 import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.confapp.bo.BOMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 
 /**
@@ -45,8 +46,16 @@ public class ConfMgr {
         return ConfEngine.inMeeting ? new ZoomQAComponent() : null;
     }
 
+    public BOMgr getBOMgr() {
+        return ConfEngine.inMeeting ? new BOMgr() : null;
+    }
+
     public VideoSessionMgr getVideoObj() {
         return ConfEngine.inMeeting ? new VideoSessionMgr() : null;
+    }
+
+    public ShareSessionMgr getShareObj() {
+        return ConfEngine.inMeeting ? new ShareSessionMgr() : null;
     }
 
     /** This user leaves the meeting. */
@@ -59,4 +68,115 @@ public class ConfMgr {
         ConfEngine.User me = ConfEngine.user(ConfEngine.myNodeId);
         return me != null && me.viewOnly;
     }
+
+    public boolean isConfConnected() {
+        return ConfEngine.inMeeting;
+    }
+
+    public boolean handleConfCmd(int cmd) {
+        return ConfEngine.inMeeting && ConfEngine.confCmd(cmd);
+    }
+
+    public boolean handleUserCmd(int cmd, long nodeId) {
+        return ConfEngine.inMeeting && ConfEngine.userCmd(cmd, nodeId);
+    }
+
+    public boolean changeUserNameByID(String name, long nodeId) {
+        return ConfEngine.rename(nodeId, name);
+    }
+
+    public boolean changeAttendeeNamebyJID(String name, String jid) {
+        for (ConfEngine.User user : ConfEngine.attendees()) {
+            if (user.jid.equals(jid)) {
+                user.name = name;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Muted users may unmute themselves unless the host stopped it. */
+    public boolean canUnmuteMyself() {
+        return ConfEngine.allowUnmuteSelf;
+    }
+
+    public boolean setMeetingTopic(String topic) {
+        ConfEngine.topic = topic;
+        return true;
+    }
+
+    public boolean verifyHostKey(String key) {
+        return ConfEngine.claimHost(key);
+    }
+
+    /** The host ends the meeting for everyone. */
+    public void endConference() {
+        ConfEngine.endMeeting();
+    }
+
+    /** Tells the servers why this user leaves; the engine here keeps no such report. */
+    public void notifyConfLeaveReason(String reason, boolean byUser) {
+    }
+
+    public byte[] getE2EMeetingSecureKey() {
+        return ConfEngine.inMeeting ? ConfEngine.secureKey : null;
+    }
+
+    public boolean handleE2EMeetingExternalSessionKeyReady(java.util.Map<String, ?> keys, boolean aes256) {
+        if (!ConfEngine.inMeeting || keys == null || keys.isEmpty()) {
+            return false;
+        }
+        ConfEngine.externalKeys = keys;
+        return true;
+    }
+
+    public void setPlayChimeOnOff(boolean on) {
+        ConfEngine.playChime = on;
+    }
+
+    public boolean isPlayChimeOn() {
+        return ConfEngine.playChime;
+    }
+
+    public ZoomRaiseHandInWebinar getRaiseHandAPIObj() {
+        return ConfEngine.inMeeting ? new ZoomRaiseHandInWebinar() : null;
+    }
+
+
+    public RecordMgr getRecordMgr() {
+        return ConfEngine.inMeeting ? new RecordMgr() : null;
+    }
+
+    public AudioSessionMgr getAudioObj() {
+        return ConfEngine.inMeeting ? new AudioSessionMgr() : null;
+    }
+
+    /** Mutes the users who join from now on, as host. */
+    public boolean setMuteOnEntry(boolean mute) {
+        CmmUser myself = getMyself();
+        if (myself == null || !myself.isHostCoHost()) {
+            return false;
+        }
+        ConfEngine.muteOnEntry = mute;
+        return true;
+    }
+
+    public boolean isMuteOnEntryOn() {
+        return ConfEngine.muteOnEntry;
+    }
+
+    /** Who may chat with whom, as the CmmConfStatus code. */
+    public boolean changeAttendeeChatPriviledge(int privilege) {
+        return ConfEngine.setChatPrivilege(privilege);
+    }
+
+    /** A chat message from this user to everyone (0), all panelists (1) or one user. */
+    public boolean sendChatMessageTo(long receiver, String content) {
+        if (!ConfEngine.inMeeting || content == null || content.isEmpty()) {
+            return false;
+        }
+        ConfEngine.chat(ConfEngine.myNodeId, receiver, content);
+        return true;
+    }
+
 }

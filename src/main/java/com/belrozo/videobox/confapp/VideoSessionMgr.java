@@ -58,4 +58,33 @@ public class VideoSessionMgr {
         ConfEngine.rotation = displayRotation;
         return true;
     }
+
+    /** The user shown as active video (deck), else the loudest other user (speaker); 0 when none. */
+    public long getActiveDeckUserID(boolean deck) {
+        if (deck) {
+            return ConfEngine.pinnedNodeId != 0 ? ConfEngine.pinnedNodeId : ConfEngine.myNodeId;
+        }
+        for (ConfEngine.User user : ConfEngine.users()) {
+            if (user.nodeId != ConfEngine.myNodeId && user.audioOn && !user.silent) {
+                return user.nodeId;
+            }
+        }
+        return 0;
+    }
+
+
+    public boolean startMyVideo() {
+        ConfEngine.setVideo(ConfEngine.myNodeId, true);
+        return true;
+    }
+
+    public boolean stopMyVideo() {
+        ConfEngine.setVideo(ConfEngine.myNodeId, false);
+        return true;
+    }
+
+    public boolean setPinnedUser(long nodeId) {
+        return ConfEngine.pin(nodeId);
+    }
+
 }

@@ -67,6 +67,7 @@ public class Mainboard {
     /** Called by the engine once it has created the conference app of a meeting. */
     private void onSDKConfAppCreated() {
         mSDKConfAppCreated = true;
+        SdkConfUIBridge.getInstance().resetMeetignData();
         ConfMgr.getInstance().getConfContext().getSDKConfContext().setSDKMeetingEventSink(SDKMeetingEventSinkUI.getInstance());
         RTCVideoSourceHelper.getInstance().onConfAppCreated();
     }

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.ptapp;
 
+import com.belrozo.stub.ConfEngine;
 import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.sip.server.CmmSIPCallManager;
@@ -13,6 +14,7 @@ public class PTApp {
     private static PTApp instance;
     private final ISIPCallAPI sipCallAPI = new ISIPCallAPI();
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
+    private final MeetingHelper meetingHelper = new MeetingHelper();
 
     public static synchronized PTApp getInstance() {
         if (instance == null) {
@@ -42,7 +44,26 @@ public class PTApp {
         return PTEngine.isSignedIn() ? sipCallAPI : null;
     }
 
+    /** Whether the SDK app shows meetings in its own UI. */
+    public boolean isSdkEnableCustomizedUI() {
+        return PTEngine.customizedMeetingUI;
+    }
+
     public ZoomMessenger getZoomMessenger() {
         return PTEngine.isSignedIn() ? zoomMessenger : null;
+    }
+
+    public MeetingHelper getMeetingHelper() {
+        return PTEngine.isSignedIn() ? meetingHelper : null;
+    }
+
+    /** The account's H.323 gateways, separated by ';'. */
+    public String getH323Gateway() {
+        return PTEngine.isSignedIn() ? PTEngine.account.h323Gateway : null;
+    }
+
+    /** The passcode a room system dials into the current meeting with. */
+    public String getH323Password() {
+        return ConfEngine.inMeeting ? ConfEngine.password : null;
     }
 }

@@ -15,4 +15,9 @@ public class PreferenceUtil {
         return VideoBoxApplication.getNonNullInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
                 .getString(key, defaultValue);
     }
+
+    public static boolean readBooleanValue(String key, boolean defaultValue) {
+        return VideoBoxApplication.getNonNullInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+                .getBoolean(key, defaultValue);
+    }
 }

@@ -21,4 +21,8 @@ public class ZoomQABuddy {
     public long getNodeID() {
         return mUser.nodeId;
     }
+
+    public String getJID() {
+        return mUser.jid;
+    }
 }

@@ -1,6 +1,7 @@
 package com.belrozo.videobox.confapp.qa;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ListenerList;
@@ -71,6 +72,48 @@ public class ZoomQAUI {
 
     public void removeListener(IZoomQAUIListener listener) {
         mListenerList.remove(listener);
+    }
+
+    private void dispatch(Consumer<IZoomQAUIListener> event) {
+        for (IListener listener : mListenerList.getAll()) {
+            event.accept((IZoomQAUIListener) listener);
+        }
+    }
+
+    public void onAddQuestion(String id, boolean isOpen) {
+        dispatch(l -> l.onAddQuestion(id, isOpen));
+    }
+
+    public void onAddAnswer(String id, boolean isOpen) {
+        dispatch(l -> l.onAddAnswer(id, isOpen));
+    }
+
+    public void onReceiveQuestion(String id) {
+        dispatch(l -> l.onReceiveQuestion(id));
+    }
+
+    public void onReceiveAnswer(String id) {
+        dispatch(l -> l.onReceiveAnswer(id));
+    }
+
+    public void onQuestionMarkedAsDismissed(String id) {
+        dispatch(l -> l.onQuestionMarkedAsDismissed(id));
+    }
+
+    public void onUpvoteQuestion(String id, boolean isupvoted) {
+        dispatch(l -> l.onUpvoteQuestion(id, isupvoted));
+    }
+
+    public void onRevokeUpvoteQuestion(String id, boolean isupvoted) {
+        dispatch(l -> l.onRevokeUpvoteQuestion(id, isupvoted));
+    }
+
+    public void onUserLivingReply(String id) {
+        dispatch(l -> l.onUserLivingReply(id));
+    }
+
+    public void onUserEndLiving(String id) {
+        dispatch(l -> l.onUserEndLiving(id));
     }
 
     public void onUserAdded(String jid) {

@@ -1,0 +1,28 @@
+package com.belrozo.videobox.confapp;
+
+import com.belrozo.stub.ConfEngine;
+
+/**
+ * This user's meeting audio over the internet (VoIP), and the loudspeaker.
+ */
+public class AudioSessionMgr {
+
+    /** Connects (true) or disconnects this user's VoIP audio. */
+    public boolean setVoIPConnected(boolean connected) {
+        ConfEngine.User me = ConfEngine.user(ConfEngine.myNodeId);
+        if (me == null) {
+            return false;
+        }
+        me.audioConnected = connected;
+        ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_AUDIO_TYPE_CHANGED, me.nodeId, 0);
+        return true;
+    }
+
+    public void setLoudSpeakerStatus(boolean on) {
+        ConfEngine.loudspeaker = on;
+    }
+
+    public boolean getLoudSpeakerStatus() {
+        return ConfEngine.loudspeaker;
+    }
+}

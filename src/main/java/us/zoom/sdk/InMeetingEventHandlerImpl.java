@@ -1,0 +1,41 @@
+package us.zoom.sdk;
+
+import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+/**
+ * The app's answers when the meeting asks for this user's name, passcode or registration.
+ */
+class InMeetingEventHandlerImpl implements InMeetingEventHandler {
+
+    @Override
+    public void setMeetingNamePassword(String meetingName, String password) {
+        CmmConfContext context = ConfMgr.getInstance().getConfContext();
+        if (context != null && context.getRawMeetingPassword().equals(password)) {
+            setMyName(meetingName);
+        }
+    }
+
+    @Override
+    public void setRegisterWebinarInfo(String name, String email, boolean bSave) {
+        setMyName(name);
+    }
+
+    /** Ends the meeting this user is in, so that another can start. */
+    @Override
+    public boolean endOtherMeeting() {
+        if (!ConfMgr.getInstance().isConfConnected()) {
+            return false;
+        }
+        ConfMgr.getInstance().leaveConference();
+        return true;
+    }
+
+    private void setMyName(String name) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (myself != null && name != null && !name.isEmpty()) {
+            ConfMgr.getInstance().changeUserNameByID(name, myself.getNodeId());
+        }
+    }
+}
