@@ -217,6 +217,7 @@ public final class ConfEngine {
         confContext = register("confContext");
         call(com.belrozo.videobox.mainboard.Mainboard.getMainboard(), "onSDKConfAppCreated");
         joined(me.nodeId);
+        askOnJoin(number);
     }
 
     /** The meeting servers' scheduled meetings: number, then topic, passcode and host's name. */
@@ -242,9 +243,21 @@ public final class ConfEngine {
 
     /** This user joins a scheduled meeting as an attendee; JOIN_OK, or why the servers refuse it. */
     public static synchronized int joinMeeting(String number, String passcode, String myName) {
+        if (personalLinks.containsKey(number)) {
+            // several accounts' personal links use this id: the servers ask which meeting is meant
+            enter(number, "", "", null, myName, ROLE_ATTENDEE);
+            vanityId = number;
+            ask(ASK_PERSONAL_LINK, () -> ConfUI.getInstance().onJoinConf_ConfirmMultiVanityURLs());
+            return JOIN_OK;
+        }
         String[] meeting = scheduled.get(number);
         if (meeting == null) {
             return JOIN_NO_MEETING;
+        }
+        if (passcode == null && !meeting[1].isEmpty()) {
+            enter(number, meeting[0], meeting[1], meeting[2], myName, ROLE_ATTENDEE);
+            askPasscode();
+            return JOIN_OK;
         }
         if (!meeting[1].equals(passcode == null ? "" : passcode)) {
             return JOIN_WRONG_PASSCODE;
@@ -285,6 +298,14 @@ public final class ConfEngine {
         webinar = false;
         shareFrame = null;
         annotationOff.clear();
+        bandwidthLimit = noSendVideo = noReceiveVideo = autoRecordLocked = hostUnmutesMe = false;
+        showBandwidthLimitAgain = true;
+        passcodeAwaited = noVoIP = noTelephony = false;
+        callOutNumber = null;
+        phoneUsers.clear();
+        leftUsers.clear();
+        asked = 0;
+        vanityId = null;
     }
 
 
@@ -359,6 +380,7 @@ public final class ConfEngine {
             case USER_CMD.CMD_AUDIO_MUTE:
             case USER_CMD.CMD_AUDIO_UNMUTE:
                 if (nodeId != myNodeId && !host) return false;
+                if (cmd == USER_CMD.CMD_AUDIO_UNMUTE && user.viewOnly && !user.canTalk) return false;
                 setAudio(nodeId, cmd == USER_CMD.CMD_AUDIO_UNMUTE);
                 return true;
             case USER_CMD.CMD_USER_ENTER_SILENTMODE:
@@ -462,6 +484,10 @@ public final class ConfEngine {
     }
 
     public static void leave(long nodeId) {
+        User gone = user(nodeId);
+        if (gone != null) {
+            leftUsers.put(nodeId, gone);
+        }
         synchronized (ConfEngine.class) {
             if (users.remove(nodeId) == null) {
                 return;
@@ -614,6 +640,7 @@ public final class ConfEngine {
 
     public static void setWatermark(boolean on) {
         watermark = on;
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_WATERMARK, 0);
     }
 
     /** The quality (0 unknown .. 5 excellent) of a channel: 0 audio, 1 video, 2 share. */
@@ -666,6 +693,23 @@ public final class ConfEngine {
         micInput = level;
     }
 
+    // ---- toolbar widgets
+
+    /** Statuses of ConfUI.onConfStatusChanged2: the meeting's watermark changed; this user's bandwidth limit changed. */
+    public static final int CONF_STATUS_WATERMARK = 150, CONF_STATUS_BANDWIDTH_LIMIT = 152;
+    /** This user's bandwidth limit, set by the account: the video it may not send or receive; its alert shows once. */
+    public static boolean bandwidthLimit, noSendVideo, noReceiveVideo, showBandwidthLimitAgain = true;
+    /** The account's cloud recording that the host may not stop; this attendee lets the host unmute them directly. */
+    public static boolean autoRecordLocked, hostUnmutesMe;
+
+    /** The account limits this user's bandwidth (on), turning off the video it sends or receives. */
+    public static void setBandwidthLimit(boolean on, boolean noSend, boolean noReceive) {
+        bandwidthLimit = on;
+        noSendVideo = noSend;
+        noReceiveVideo = noReceive;
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_BANDWIDTH_LIMIT, myNodeId);
+    }
+
 
 
 
@@ -676,7 +720,7 @@ public final class ConfEngine {
      * Statuses of ConfUI.onConfStatusChanged2: the breakout rooms changed (data: the room's handle, 0 for all), a
      * user in a room asks for help (data: the node id), a message to the rooms (data: the sender's node id).
      */
-    public static final int CONF_STATUS_BO = 80, CONF_STATUS_BO_HELP = 81, CONF_STATUS_BO_BROADCAST = 82;
+    public static final int CONF_STATUS_BO = 180, CONF_STATUS_BO_HELP = 181, CONF_STATUS_BO_BROADCAST = 182;
 
     public static final class BORoom {
         public final long handle;
@@ -933,6 +977,60 @@ public final class ConfEngine {
         return codes.build().toByteArray();
     }
 
+    // ---- users who left, reports of users (kept by the meeting servers), usage events
+
+    /** The users who left the meeting, by node id. */
+    public static final Map<Long, User> leftUsers = new LinkedHashMap<>();
+
+    /** A user of the meeting, or one who left it. */
+    public static synchronized User userOrLeft(long nodeId) {
+        User user = users.get(nodeId);
+        return user != null ? user : leftUsers.get(nodeId);
+    }
+
+    /** A report that this user sent about users of a meeting: the issues' bit mask, the text, the users, the images. */
+    public static final class Report {
+        public final String meetingNumber, message;
+        public final int issues;
+        public final List<User> users = new ArrayList<>();
+        public final List<String> images = new ArrayList<>();
+
+        Report(String meetingNumber, int issues, String message) {
+            this.meetingNumber = meetingNumber;
+            this.issues = issues;
+            this.message = message;
+        }
+    }
+
+    public static final List<Report> reports = new ArrayList<>();
+
+    /** This user reports users of the meeting, present or left; false outside a meeting or when nothing is reported. */
+    public static synchronized boolean report(int issues, String message, long[] nodeIds, String[] images) {
+        if (!inMeeting || (issues == 0 && nodeIds == null)) {
+            return false;
+        }
+        Report report = new Report(meetingNumber, issues, message);
+        for (int i = 0; nodeIds != null && i < nodeIds.length; i++) {
+            User user = userOrLeft(nodeIds[i]);
+            if (user != null) {
+                report.users.add(user);
+            }
+        }
+        for (int i = 0; images != null && i < images.length; i++) {
+            if (images[i] != null && !images[i].isEmpty()) {
+                report.images.add(images[i]);
+            }
+        }
+        reports.add(report);
+        return true;
+    }
+
+    /** The meeting's events that the SDK tracked. */
+    public static final List<Integer> trackedEvents = new ArrayList<>();
+
+    /** Whether users may come back from a breakout room to the meeting on their own. */
+    public static boolean boBackToMainSession = true;
+
     // ---- the conference process
 
     /** The conference service stops: the meeting, if any, ends. */
@@ -1124,5 +1222,222 @@ public final class ConfEngine {
             mix.putShort(i * 2, mixed[i]);
         }
         call(eventSink, "onMixedAudioRawDataReceived", mix, samples * 2, AUDIO_SAMPLE_RATE, 1, now);
+    }
+
+    // ---- in-meeting dialogs
+
+    /**
+     * Statuses of ConfUI.onConfStatusChanged2: the call to this user's phone (data: its DialOutStatus), the cloud
+     * recording's storage is full, this user is asked into a breakout room (data: the room's handle).
+     */
+    public static final int CONF_STATUS_CALL_OUT = 121, CONF_STATUS_CMR_STORAGE_FULL = 122,
+            CONF_STATUS_BO_JOIN_REQUEST = 123;
+    static final int CALL_OUT_CALLING = 1, CALL_OUT_CANCELED = 11;
+    /** The number the servers are calling this user at, null when no call rings. */
+    public static String callOutNumber;
+    /** The meeting has no VoIP audio, no telephone audio. */
+    public static boolean noVoIP, noTelephony;
+    /** The users whose audio is by telephone. */
+    public static final Set<Long> phoneUsers = new HashSet<>();
+    /** This user joined without the meeting's passcode, which the meeting screen asks for. */
+    public static boolean passcodeAwaited;
+
+    /** As the host: asks a user to unmute. */
+    public static void askToUnmute(long nodeId) {
+        if (user(nodeId) != null) {
+            ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_AUDIO_HOST_ASK_UNMUTE, nodeId, 0);
+        }
+    }
+
+    /** As the host: makes a user a view-only attendee, or lets them take part again. */
+    public static void setViewOnly(long nodeId, boolean viewOnly) {
+        User user = user(nodeId);
+        if (user != null) {
+            user.viewOnly = viewOnly;
+        }
+    }
+
+    /** As a user: joins the audio by telephone. */
+    public static synchronized void dialIn(long nodeId) {
+        if (user(nodeId) != null) {
+            phoneUsers.add(nodeId);
+        }
+    }
+
+    /** As the servers: call this user's phone to bring it into the meeting's audio. */
+    public static void callOut(String number) {
+        callOutNumber = number;
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_CALL_OUT, CALL_OUT_CALLING);
+    }
+
+    /** Hangs up the call to this user's phone; false when none rings. */
+    public static boolean hangUpCallOut() {
+        if (callOutNumber == null) {
+            return false;
+        }
+        callOutNumber = null;
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_CALL_OUT, CALL_OUT_CANCELED);
+        return true;
+    }
+
+    /** As the recording servers: the cloud storage is full, so the cloud recording stops. */
+    public static void cloudStorageFull() {
+        if (!recording) {
+            return;
+        }
+        recording = recordingPaused = false;
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_RECORD, 0);
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_CMR_STORAGE_FULL, 0);
+    }
+
+    /** As the host: opens a breakout room with these users; this user, if one of them, is asked to join it. */
+    public static void openBO(String name, long... nodeIds) {
+        BORoom room = newBORoom(name);
+        for (long nodeId : nodeIds) {
+            room.assigned.add(nodeId);
+        }
+        boStarted = true;
+        boChanged(CONF_STATUS_BO, 0);
+        if (room.assigned.contains(myNodeId)) {
+            boChanged(CONF_STATUS_BO_JOIN_REQUEST, room.handle);
+        }
+    }
+
+    /** As host or co-host: expels a webinar attendee by JID; false when not allowed or there is none. */
+    public static boolean expelAttendee(String jid) {
+        User me = user(myNodeId);
+        boolean removed;
+        synchronized (ConfEngine.class) {
+            removed = me != null && me.role != ROLE_ATTENDEE && attendees.removeIf(a -> a.jid.equals(jid));
+        }
+        if (removed) {
+            ZoomQAUI.getInstance().onUserRemoved(jid);
+        }
+        return removed;
+    }
+
+    /** The meeting screen, once it is up, hears that the passcode is needed. */
+    private static void askPasscode() {
+        passcodeAwaited = true;
+        new Handler(Looper.getMainLooper()).post(() -> ConfUI.getInstance().onJoinConfConfirmMeetingInfo(true, false, false));
+    }
+
+    /** The passcode (and name) this user gives, or cancel, which drops the join; the screen hears if it was right. */
+    public static void inputPasscode(String passcode, String name, boolean cancel) {
+        if (!passcodeAwaited) {
+            return;
+        }
+        if (cancel) {
+            endMeeting();
+            return;
+        }
+        passcodeAwaited = !password.equals(passcode);
+        if (!passcodeAwaited && name != null && !name.isEmpty()) {
+            rename(myNodeId, name);
+        }
+        ConfUI.getInstance().onJoinConfConfirmPasswordValidateResult(!passcodeAwaited, false);
+    }
+
+    // ---- in-meeting dialogs: what the engine asks this user as they join or record, and the answers
+
+    /** Statuses of ConfUI.onConfStatusChanged2 that ask this user something. */
+    public static final int CONF_STATUS_RECORDING_REMINDER = 80, CONF_STATUS_VIDEO_PRIVACY = 170,
+            CONF_STATUS_REAL_NAME = 171, CONF_STATUS_RECORDING_DISCLAIMER = 172;
+    /** Questions asked by events of their own: sign in to the meeting's domain, pick a personal link. */
+    public static final int ASK_SIGN_IN_DOMAIN = 173, ASK_PERSONAL_LINK = 174;
+
+    /** What a scheduled meeting asks of those who join it, as its host set it. */
+    public static final class JoinRules {
+        /** Only accounts on this domain may join, and with skippable those who skip signing in this time. */
+        public String domain;
+        public boolean skippable, realName, recorded;
+        /** The recording reminder's title, description, link text and link; null for the plain reminder. */
+        public String[] reminder;
+    }
+
+    /** One account's personal link: its URL, the meeting it leads to and the account's domain. */
+    public static final class PersonalLink {
+        public final String url, number, accountDomain;
+
+        PersonalLink(String url, String number, String accountDomain) {
+            this.url = url;
+            this.number = number;
+            this.accountDomain = accountDomain;
+        }
+    }
+
+    public static final Map<String, JoinRules> joinRules = new HashMap<>();
+    /** Personal meeting ids that the links of several accounts use. */
+    public static final Map<String, List<PersonalLink>> personalLinks = new HashMap<>();
+    /** This user's setting: join without the video preview. */
+    public static boolean neverConfirmVideoPrivacy = true;
+    /** The account's admin has those who record agree to a disclaimer first. */
+    public static boolean recordingDisclaimer;
+    /** The question this user has yet to answer (0: none), and the personal meeting id they join by. */
+    public static int asked;
+    public static String vanityId;
+
+    public static synchronized JoinRules rules(String number) {
+        return joinRules.computeIfAbsent(number, n -> new JoinRules());
+    }
+
+    /** As the meeting servers: an account's personal link with this meeting id leads to its meeting. */
+    public static synchronized void addPersonalLink(String id, String url, String number, String accountDomain) {
+        personalLinks.computeIfAbsent(id, k -> new ArrayList<>()).add(new PersonalLink(url, number, accountDomain));
+    }
+
+    private static void askOnJoin(String number) {
+        JoinRules rules = joinRules.get(number);
+        if (rules != null && rules.domain != null && !rules.domain.equals(PTEngine.domainId)) {
+            ask(ASK_SIGN_IN_DOMAIN, () -> ConfUI.getInstance().onJoinConfSignInDomain(
+                    "https://localhost/signin?domain=" + rules.domain, rules.skippable, rules.domain, PTEngine.domainId));
+        } else if (rules != null && rules.realName) {
+            ask(CONF_STATUS_REAL_NAME, null);
+        } else if (rules != null && rules.recorded) {
+            recording = true;
+            ask(CONF_STATUS_RECORDING_REMINDER, null);
+        } else if (!neverConfirmVideoPrivacy) {
+            user(myNodeId).videoOn = false;
+            ask(CONF_STATUS_VIDEO_PRIVACY, null);
+        }
+    }
+
+    /** Asks this user: the question (a status, else its own event) reaches the SDK on the main thread. */
+    public static boolean ask(final int question, final Runnable event) {
+        asked = question;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (asked == question) {
+                if (event != null) {
+                    event.run();
+                } else {
+                    ConfUI.getInstance().onConfStatusChanged2(question, 0);
+                }
+            }
+        });
+        return true;
+    }
+
+    /** This user answers the question; false when it was not asked. */
+    public static synchronized boolean answer(int question) {
+        if (asked != question) {
+            return false;
+        }
+        asked = 0;
+        return true;
+    }
+
+    /** This user picks one of the personal links offered, and joins its meeting. */
+    public static synchronized boolean confirmPersonalLink(long number) {
+        String[] meeting = scheduled.get(String.valueOf(number));
+        User me = user(myNodeId);
+        boolean offered = false;
+        for (PersonalLink link : personalLinks.getOrDefault(vanityId, new ArrayList<>())) {
+            offered |= link.number.equals(String.valueOf(number));
+        }
+        if (!offered || meeting == null || !answer(ASK_PERSONAL_LINK)) {
+            return false;
+        }
+        enter(String.valueOf(number), meeting[0], meeting[1], meeting[2], me.name, ROLE_ATTENDEE);
+        return true;
     }
 }

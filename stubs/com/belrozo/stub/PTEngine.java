@@ -106,6 +106,15 @@ public final class PTEngine {
         return true;
     }
 
+    /** Declines the ringing call; false when there is none. */
+    public static synchronized boolean declineIncomingCall() {
+        if (incomingCall == null || incomingCall.state != CALL_RINGING) {
+            return false;
+        }
+        incomingCall = null;
+        return true;
+    }
+
     public static synchronized Buddy buddy(String jid) {
         return buddies.get(jid);
     }
@@ -178,6 +187,11 @@ public final class PTEngine {
                 thirdPartyAudio, hostVideo = true, attendeeVideo = true, joinBeforeHost, pmiDisabled;
         /** Ordinals of MeetingItem.AudioType and MeetingItem.AutoRecordType. */
         public int audioType, autoRecordType;
+        /** The user's role in the account: 0 owner, 1 admin, 2 member. */
+        public int role;
+        /** The meeting passcode rules: the PRules bit mask, the shortest length, the longest allowed run of consecutive characters. */
+        public long passcodeRules;
+        public int passcodeMinLength, passcodeConsecutiveLength;
         public final List<String> joinDomains = new ArrayList<>();
         public final List<String> dialInCountries = new ArrayList<>();
         /** The users this one may schedule meetings for: email, first name, last name. */
@@ -344,5 +358,54 @@ public final class PTEngine {
         for (Runnable message : pending) {
             message.run();
         }
+    }
+
+    // ---- chat files
+
+    /** A file sent in the chat session with a buddy (the session's id is the buddy's JID), with what was received. */
+    public static final class ChatFile {
+        public final String sessionId, messageId, fileId, name;
+        public final long size;
+        public final boolean e2e;
+        public long transferred;
+
+        ChatFile(String sessionId, String messageId, String fileId, String name, long size, boolean e2e) {
+            this.sessionId = sessionId;
+            this.messageId = messageId;
+            this.fileId = fileId;
+            this.name = name;
+            this.size = size;
+            this.e2e = e2e;
+        }
+    }
+
+    private static final List<ChatFile> chatFiles = new ArrayList<>();
+
+    /** As a buddy: sends this user a file; returns its message. */
+    public static synchronized ChatFile sendFile(String jid, String name, long size, boolean e2e) {
+        int n = chatFiles.size() + 1;
+        ChatFile file = new ChatFile(jid, "msg" + n, "file" + n, name, size, e2e);
+        chatFiles.add(file);
+        return file;
+    }
+
+    /** The file of a session by message id and/or file id (null: any). */
+    public static synchronized ChatFile chatFile(String sessionId, String messageId, String fileId) {
+        for (ChatFile file : chatFiles) {
+            if (file.sessionId.equals(sessionId) && (messageId == null || file.messageId.equals(messageId))
+                    && (fileId == null || file.fileId.equals(fileId))) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    /** Receives the rest of a file; false when there is no such file. */
+    public static synchronized boolean download(String sessionId, String messageId, String fileId) {
+        ChatFile file = chatFile(sessionId, messageId, fileId);
+        if (file != null) {
+            file.transferred = file.size;
+        }
+        return file != null;
     }
 }

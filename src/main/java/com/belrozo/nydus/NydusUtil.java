@@ -48,4 +48,8 @@ public class NydusUtil {
             return false;
         }
     }
+
+    public static int getNumberOfCameras() {
+        return Camera.getNumberOfCameras();
+    }
 }

@@ -1,12 +1,44 @@
 package com.belrozo.videobox;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.confapp.AudioSessionMgr;
+import com.belrozo.videobox.confapp.CmmConfStatus;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfAppProtos;
+import com.belrozo.videobox.confapp.ConfDataHelper;
+import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ConfUI;
+import com.belrozo.videobox.confapp.component.sink.common.ZmFloatPanelLifeMgr;
+import com.belrozo.videobox.confapp.SDKMeetingEventSinkUI;
+import com.belrozo.videobox.confapp.USER_CMD;
+import com.belrozo.videobox.confapp.bo.BOController;
+import com.belrozo.videobox.confapp.meeting.confhelper.BOComponent;
+import com.belrozo.videobox.confapp.param.ZMConfRequestConstant;
+import com.belrozo.videobox.dialog.AllowTalkDialog;
+import com.belrozo.videobox.dialog.AutoCallingDialog;
+import com.belrozo.videobox.dialog.BoJoinRequestDialog;
+import com.belrozo.videobox.dialog.CannotUnmuteDialog;
+import com.belrozo.videobox.dialog.CmrFullStorageDialog;
+import com.belrozo.videobox.dialog.NamePasswordDialog;
+import com.belrozo.videobox.dialog.UnmuteRequestDialog;
+import com.belrozo.videobox.dialog.NoticeChoiceDomainDialog;
+import com.belrozo.videobox.dialog.PreviewVideoDialog;
+import com.belrozo.videobox.dialog.RealNameDialog;
+import com.belrozo.videobox.dialog.RecordingReminderDialog;
+import com.belrozo.videobox.dialog.SelectPersonalLinkDialog;
+import com.belrozo.videobox.dialog.StartRecordingDisclaimerDialog;
 import com.belrozo.videobox.mainboard.Mainboard;
 
 import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.sdk.DialOutStatus;
 
 /**
  * The screen of the meeting in progress: closes when there is none, or when the meeting ends.
@@ -23,6 +55,41 @@ public class ConfActivity extends ZMActivity {
         }
     };
 
+    // the engine's questions to this user as they join or record
+    private final ConfUI.SimpleConfUIListener questionsListener = new ConfUI.SimpleConfUIListener() {
+        @Override
+        public boolean onConfStatusChanged2(int status, long data) {
+            switch (status) {
+                case ConfEngine.CONF_STATUS_RECORDING_REMINDER:
+                    RecordingReminderDialog.newInstance().show(getSupportFragmentManager(), RecordingReminderDialog.class.getName());
+                    return true;
+                case ConfEngine.CONF_STATUS_VIDEO_PRIVACY:
+                    PreviewVideoDialog.show(ConfActivity.this);
+                    return true;
+                case ConfEngine.CONF_STATUS_REAL_NAME:
+                    RealNameDialog.showDialog(ConfActivity.this);
+                    return true;
+                case ConfEngine.CONF_STATUS_RECORDING_DISCLAIMER:
+                    StartRecordingDisclaimerDialog.showDialog(ConfActivity.this, null);
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+        @Override
+        public boolean onJoinConf_ConfirmMultiVanityURLs() {
+            SelectPersonalLinkDialog.showDialog(getSupportFragmentManager());
+            return true;
+        }
+
+        @Override
+        public void onJoinConfSignInDomain(String url, boolean skippable, String domain, String otherDomain) {
+            NoticeChoiceDomainDialog.show(getSupportFragmentManager(), NoticeChoiceDomainDialog.class.getName(), url,
+                    skippable, domain, otherDomain);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,11 +99,164 @@ public class ConfActivity extends ZMActivity {
             return;
         }
         ConfUI.getInstance().addListener(confListener);
+        ConfUI.getInstance().addListener(dialogsListener);
+        SDKMeetingEventSinkUI.getInstance().addListener(talkListener);
+        ConfUI.getInstance().addListener(questionsListener);
     }
 
     @Override
     protected void onDestroy() {
         ConfUI.getInstance().removeListener(confListener);
+        ConfUI.getInstance().removeListener(dialogsListener);
+        SDKMeetingEventSinkUI.getInstance().removeListener(talkListener);
+        ZmFloatPanelLifeMgr.getmInstance().onActivityDestroy();
+        ConfUI.getInstance().removeListener(questionsListener);
         super.onDestroy();
+    }
+
+    // ---- toolbar widgets: ZmFloatPanelLifeMgr relays this screen's life to them
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ZmFloatPanelLifeMgr.getmInstance().onActivityResume();
+    }
+
+    @Override
+    protected void onPause() {
+        ZmFloatPanelLifeMgr.getmInstance().onActivityPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        ZmFloatPanelLifeMgr.getmInstance().onActivityStop();
+        super.onStop();
+    }
+
+    /** This screen has no driving-mode scene. */
+    public boolean isInDriveMode() {
+        return false;
+    }
+
+    // ---- in-meeting dialogs, shown on the engine's events
+
+    private final BOComponent mBOComponent = new BOComponent();
+
+    private final ConfUI.SimpleConfUIListener dialogsListener = new ConfUI.SimpleConfUIListener() {
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int data) {
+            CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
+            if (status == USER_CMD.CMD_AUDIO_HOST_ASK_UNMUTE && confStatus != null && confStatus.isMyself(userId)
+                    && canShowDialogs()) {
+                UnmuteRequestDialog.showDialog(ConfActivity.this);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onConfStatusChanged2(int status, long data) {
+            if (!canShowDialogs()) {
+                return false;
+            } else if (status == ConfEngine.CONF_STATUS_CALL_OUT) {
+                onCallOutStatusChanged((int) data);
+            } else if (status == ConfEngine.CONF_STATUS_CMR_STORAGE_FULL) {
+                new CmrFullStorageDialog().show(getSupportFragmentManager(), CmrFullStorageDialog.class.getName());
+            } else if (status == ConfEngine.CONF_STATUS_BO_JOIN_REQUEST) {
+                BoJoinRequestDialog.showDialog(getSupportFragmentManager(), BOController.getInstance().getBOMeetingId(data));
+            }
+            return true;
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingInfo(boolean needPassword, boolean needName, boolean needRegister) {
+            if (canShowDialogs()) {
+                showNamePasswordDialog(needName, needPassword, false);
+            }
+        }
+
+        @Override
+        public void onJoinConfConfirmPasswordValidateResult(boolean success, boolean isLocked) {
+            if (!success && canShowDialogs()) {
+                showNamePasswordDialog(false, true, true);
+            }
+        }
+    };
+
+    private final SDKMeetingEventSinkUI.SimpleSDKMeetingEventSinkUIListener talkListener =
+            new SDKMeetingEventSinkUI.SimpleSDKMeetingEventSinkUIListener() {
+        @Override
+        public void onAttendeeCanTalkStatusChanged(long userID, boolean isSelfAction, boolean isCTAllowed) {
+            CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
+            if (isSelfAction || confStatus == null || !confStatus.isMyself(userID) || !canShowDialogs()) {
+                return;
+            }
+            if (isCTAllowed) {
+                AllowTalkDialog.show(getSupportFragmentManager());
+            } else {
+                AllowTalkDialog.dismissDialog(getSupportFragmentManager());
+            }
+        }
+    };
+
+    private boolean canShowDialogs() {
+        return !isFinishing() && !getSupportFragmentManager().isStateSaved();
+    }
+
+    public BOComponent getmBOComponent() {
+        return mBOComponent;
+    }
+
+    private void onCallOutStatusChanged(int status) {
+        ConfDataHelper dataHelper = ConfMgr.getInstance().getConfDataHelper();
+        CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
+        if (status == DialOutStatus.DIALOUT_STATUS_CALLING && confStatus != null) {
+            dataHelper.setmIsNeedHandleCallOutStatusChangedInMeeting(true);
+            AutoCallingDialog.show(this, confStatus.getCallOutNumber());
+        } else if (dataHelper.ismIsNeedHandleCallOutStatusChangedInMeeting()) {
+            AutoCallingDialog.dismissDialog(getSupportFragmentManager());
+        }
+    }
+
+    private void showNamePasswordDialog(boolean showScreenName, boolean showPassword, boolean passwordError) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        Bundle args = new Bundle();
+        args.putString(NamePasswordDialog.KEY_SCREEN_NAME, myself == null ? "" : myself.getScreenName());
+        args.putBoolean(NamePasswordDialog.KEY_SHOW_SCREEN_NAME, showScreenName);
+        args.putBoolean(NamePasswordDialog.KEY_SHOW_PASSWORD, showPassword);
+        args.putBoolean(NamePasswordDialog.KEY_PASSWORD_ERROR, passwordError);
+        NamePasswordDialog dialog = new NamePasswordDialog();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), NamePasswordDialog.class.getName());
+    }
+
+    /** Unmutes this user as the host asked, once the microphone may be used; joins the audio first if need be. */
+    public void checkPermissionAndDoUnmuteByRequest() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.RECORD_AUDIO},
+                    ZMConfRequestConstant.REQUEST_HOST_ASK_UNMUTE);
+            return;
+        }
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        AudioSessionMgr audio = ConfMgr.getInstance().getAudioObj();
+        if (myself == null || audio == null) {
+            return;
+        }
+        ConfAppProtos.CmmAudioStatus audioStatus = myself.getAudioStatusObj();
+        if (audioStatus != null && audioStatus.getAudiotype() == 2) {
+            audio.setVoIPConnected(true);
+        }
+        if (!ConfMgr.getInstance().handleUserCmd(USER_CMD.CMD_AUDIO_UNMUTE, myself.getNodeId())) {
+            CannotUnmuteDialog.showDialog(getSupportFragmentManager());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ZMConfRequestConstant.REQUEST_HOST_ASK_UNMUTE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkPermissionAndDoUnmuteByRequest();
+        }
     }
 }

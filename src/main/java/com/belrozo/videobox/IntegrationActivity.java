@@ -25,4 +25,13 @@ public class IntegrationActivity extends ZMActivity {
         }
         finish();
     }
+
+    /** Answers the call that the invitation brings. */
+    public static void acceptInvitation(ZMActivity activity, com.belrozo.videobox.ptapp.PTAppProtos.InvitationItem invitation) {
+        com.belrozo.videobox.ptapp.IncomingCallManager.getInstance().acceptCall(activity, true);
+    }
+
+    public static void declineInvitation(ZMActivity activity, com.belrozo.videobox.ptapp.PTAppProtos.InvitationItem invitation) {
+        com.belrozo.videobox.ptapp.IncomingCallManager.getInstance().declineCall(activity);
+    }
 }

@@ -58,6 +58,11 @@ public class VideoBoxApplication extends ContextWrapper {
         stopService(new Intent(this, ConfService.class));
     }
 
+    /** Runs the task on the main thread, after what runs there now. */
+    public void runOnMainThread(Runnable runnable) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+    }
+
     /** Tells the account side that the conference process stopped. */
     public void notifyConfProcessStopped() {
         ConfEngine.confProcessStopped();

@@ -1,6 +1,5 @@
 package us.zoom.sdk;
 
-import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
@@ -9,12 +8,10 @@ import com.belrozo.videobox.confapp.ConfMgr;
  */
 class InMeetingEventHandlerImpl implements InMeetingEventHandler {
 
+    /** Answers the meeting that asked for this user's passcode and name as they join. */
     @Override
     public void setMeetingNamePassword(String meetingName, String password) {
-        CmmConfContext context = ConfMgr.getInstance().getConfContext();
-        if (context != null && context.getRawMeetingPassword().equals(password)) {
-            setMyName(meetingName);
-        }
+        ConfMgr.getInstance().onUserInputPassword(password, meetingName, false);
     }
 
     @Override

@@ -101,6 +101,8 @@ public class MeetingStartTest {
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 
         meeting.findViewById(R.id.btnLeave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnEndMeeting).performClick();
         assertFalse(ConfEngine.inMeeting);
         assertTrue(meeting.isFinishing());
         assertEquals(ConfService.class.getName(),

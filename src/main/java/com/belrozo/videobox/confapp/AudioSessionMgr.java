@@ -25,4 +25,12 @@ public class AudioSessionMgr {
     public boolean getLoudSpeakerStatus() {
         return ConfEngine.loudspeaker;
     }
+
+    // ---- toolbar widgets
+
+    /** This attendee lets the host and co-hosts unmute them without asking. */
+    public boolean canHostCohostUnmuteMeDirectly() {
+        ConfEngine.User me = ConfEngine.user(ConfEngine.myNodeId);
+        return me != null && me.role == ConfEngine.ROLE_ATTENDEE && ConfEngine.hostUnmutesMe;
+    }
 }

@@ -1,6 +1,9 @@
 package com.belrozo.videobox.confapp;
 
 import com.belrozo.stub.ConfEngine;
+import com.belrozo.stub.PTEngine;
+
+import java.util.ArrayList;
 
 /**
  * The meeting this user is in.
@@ -69,4 +72,57 @@ public class CmmConfContext {
         return ConfEngine.webinar;
     }
 
+    // ---- toolbar widgets
+
+    /** The meeting's watermark marks its audio as well as its video. */
+    public boolean isAudioWatermarkEnabled() {
+        return ConfEngine.watermark;
+    }
+
+    /** The account records the meeting to the cloud, and the host may not stop it. */
+    public boolean isAutoCMRForbidManualStop() {
+        return ConfEngine.autoRecordLocked;
+    }
+
+    /** This user's role in the account: 0 owner, 1 admin, 2 member. */
+    public int getMyRole() {
+        return com.belrozo.stub.PTEngine.account.role;
+    }
+
+    public boolean notSupportVoIP() {
+        return ConfEngine.noVoIP;
+    }
+
+    public boolean notSupportTelephony() {
+        return ConfEngine.noTelephony;
+    }
+
+    /** The host's own recording reminder for this meeting; null for the plain one. */
+    public CustomizeInfo getRecordingReminderCustomizeInfo() {
+        ConfEngine.JoinRules rules = ConfEngine.joinRules.get(ConfEngine.meetingNumber);
+        if (rules == null || rules.reminder == null) {
+            return null;
+        }
+        CustomizeInfo info = new CustomizeInfo();
+        info.title = rules.reminder[0];
+        info.description = rules.reminder[1];
+        info.linkText = rules.reminder[2];
+        info.linkUrl = rules.reminder[3];
+        return info;
+    }
+
+    /** The personal meeting id this user joins by. */
+    public String getVanityMeetingID() {
+        return ConfEngine.vanityId;
+    }
+
+    /** The meetings that the personal meeting id leads to, for this user to pick from. */
+    public ConfAppProtos.VanityURLInfoList getMultiVanityURLs() {
+        ConfAppProtos.VanityURLInfoList.Builder list = ConfAppProtos.VanityURLInfoList.newBuilder();
+        for (ConfEngine.PersonalLink link : ConfEngine.personalLinks.getOrDefault(ConfEngine.vanityId, new ArrayList<>())) {
+            list.addVanityURLInfos(ConfAppProtos.VanityURLInfo.newBuilder().setVanityURL(link.url)
+                    .setMeetingNO(Long.parseLong(link.number)).setSameAccount(link.accountDomain.equals(PTEngine.domainId)));
+        }
+        return list.build();
+    }
 }

@@ -1,6 +1,7 @@
 package com.belrozo.videobox.confapp;
 
 import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.common.conf.MyBandwidthLimitInfo;
 
 /**
  * The meeting's status as this user sees it.
@@ -54,5 +55,40 @@ public class CmmConfStatus {
     public boolean isBOModerator() {
         CmmUser me = ConfMgr.getInstance().getMyself();
         return me != null && me.isBOModerator();
+    }
+
+    // ---- toolbar widgets
+
+    public boolean isBandwidthLimitEnabled() {
+        return ConfEngine.bandwidthLimit;
+    }
+
+    public MyBandwidthLimitInfo getMyBandwidthLimitInfo() {
+        return new MyBandwidthLimitInfo();
+    }
+
+    /** The bandwidth alert may show (again) in this meeting. */
+    public boolean getShowBandwidthLimitAgain() {
+        return ConfEngine.showBandwidthLimitAgain;
+    }
+
+    public void setShowBandwidthLimitAgain(boolean show) {
+        ConfEngine.showBandwidthLimitAgain = show;
+    }
+
+    /** Hangs up the call to this user's phone. */
+    public boolean hangUp() {
+        return ConfEngine.hangUpCallOut();
+    }
+
+    /** The number the meeting is calling this user at, null when no call rings. */
+    public String getCallOutNumber() {
+        return ConfEngine.callOutNumber;
+    }
+
+    /** The user is the host of the main meeting. */
+    public boolean isMasterConfHost(long nodeId) {
+        ConfEngine.User user = ConfEngine.user(nodeId);
+        return user != null && user.role == ConfEngine.ROLE_HOST;
     }
 }

@@ -19,7 +19,7 @@ public class CmmUser {
     }
 
     public String getScreenName() {
-        ConfEngine.User user = ConfEngine.user(mNodeId);
+        ConfEngine.User user = ConfEngine.userOrLeft(mNodeId);
         return user == null ? null : user.name;
     }
 
@@ -96,5 +96,16 @@ public class CmmUser {
     /** A host or co-host in a breakout room, who moderates it. */
     public boolean isBOModerator() {
         return (isHost() || isCoHost()) && isInBOMeeting();
+    }
+
+    /** The user's id across meetings, kept for a user who left. */
+    public String getUserGUID() {
+        ConfEngine.User user = ConfEngine.userOrLeft(mNodeId);
+        return user == null ? null : user.jid;
+    }
+
+    /** A user who joined by phone alone; the engine here has none. */
+    public boolean isPureCallInUser() {
+        return false;
     }
 }

@@ -28,4 +28,23 @@ public class CmmUserList {
         }
         return count;
     }
+
+    /** The users who left the meeting. */
+    public List<CmmUser> getLeftUsers() {
+        List<CmmUser> left = new java.util.ArrayList<>();
+        for (Long nodeId : ConfEngine.leftUsers.keySet()) {
+            left.add(new CmmUser(nodeId));
+        }
+        return left;
+    }
+
+    /** The user, if this id is of one who left the meeting and is not back in this list. */
+    public CmmUser getLeftUserById(long nodeId) {
+        for (ConfEngine.User user : mUsers) {
+            if (user.nodeId == nodeId) {
+                return null;
+            }
+        }
+        return ConfEngine.leftUsers.containsKey(nodeId) ? new CmmUser(nodeId) : null;
+    }
 }

@@ -179,4 +179,68 @@ public class ConfMgr {
         return true;
     }
 
+    // ---- in-meeting dialogs
+
+    private final ConfDataHelper confDataHelper = new ConfDataHelper();
+
+    public ConfDataHelper getConfDataHelper() {
+        return confDataHelper;
+    }
+
+    /** As host or co-host: expels a webinar attendee. */
+    public boolean expelAttendee(String jid) {
+        return ConfEngine.expelAttendee(jid);
+    }
+
+    /** The view-only users whose audio is by telephone. */
+    public int getViewOnlyTelephonyUserCount() {
+        int count = 0;
+        for (long nodeId : ConfEngine.phoneUsers) {
+            ConfEngine.User user = ConfEngine.user(nodeId);
+            count += user != null && user.viewOnly ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The passcode and name this user gives when joining, or cancel, which gives up the join. */
+    public void onUserInputPassword(String password, String screenName, boolean cancel) {
+        ConfEngine.inputPasscode(password, screenName, cancel);
+    }
+
+    /** Reports users of the meeting to the servers, with the issues' bit mask, a text and images. */
+    public boolean reportIssue(int issues, String message, long[] userIds, String[] images) {
+        return ConfEngine.report(issues, message, userIds, images);
+    }
+
+    /** Where this user binds a phone to the account, as a real-name meeting asks. */
+    public String getBindPhoneUrlForRealNameAuth() {
+        return ConfEngine.inMeeting ? "https://localhost/profile/phone?meeting=" + ConfEngine.meetingNumber : null;
+    }
+
+    public String getSignUpUrlForRealNameAuth() {
+        return ConfEngine.inMeeting ? "https://localhost/signup?meeting=" + ConfEngine.meetingNumber : null;
+    }
+
+    /** This user agrees to the recording disclaimer: the recording they asked for starts. */
+    public boolean agreeStartRecordingDisclaimer() {
+        boolean asked = ConfEngine.answer(ConfEngine.CONF_STATUS_RECORDING_DISCLAIMER);
+        if (asked) {
+            ConfEngine.setRecording(ConfEngine.myNodeId, true);
+        }
+        return asked;
+    }
+
+    /** This user joins with their video on or off, as they chose in the video preview. */
+    public boolean onUserConfirmVideoPrivacy(boolean withVideo) {
+        boolean asked = ConfEngine.answer(ConfEngine.CONF_STATUS_VIDEO_PRIVACY);
+        if (asked) {
+            ConfEngine.setVideo(ConfEngine.myNodeId, withVideo);
+        }
+        return asked;
+    }
+
+    /** This user joins the meeting of the personal link they picked. */
+    public boolean onUserConfirmOptionalVanityURLs(long meetingNumber) {
+        return ConfEngine.confirmPersonalLink(meetingNumber);
+    }
 }

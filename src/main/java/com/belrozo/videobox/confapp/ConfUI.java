@@ -87,6 +87,10 @@ public class ConfUI {
         void onWebinarAttendeeGuestStatusChanged(long attendeeNodeId, boolean allowToChat);
 
         void onLeavingSilentModeStatusChanged(long userId, boolean silent);
+
+        /** The meeting admits accounts on domain; with skippable, this user may join without signing in this time. */
+        default void onJoinConfSignInDomain(String url, boolean skippable, String domain, String otherDomain) {
+        }
     }
 
     public static abstract class SimpleConfUIListener implements IConfUIListener {
@@ -319,5 +323,30 @@ public class ConfUI {
         if (mAudioSink != null) {
             mAudioSink.sinkPreemptionAudio(result);
         }
+    }
+
+    public void onJoinConfConfirmMeetingInfo(final boolean needPassword, final boolean needName, final boolean needRegister) {
+        dispatch(l -> {
+            l.onJoinConfConfirmMeetingInfo(needPassword, needName, needRegister);
+            return true;
+        });
+    }
+
+    public void onJoinConfConfirmPasswordValidateResult(final boolean success, final boolean isLocked) {
+        dispatch(l -> {
+            l.onJoinConfConfirmPasswordValidateResult(success, isLocked);
+            return true;
+        });
+    }
+
+    public boolean onJoinConf_ConfirmMultiVanityURLs() {
+        return dispatch(IConfUIListener::onJoinConf_ConfirmMultiVanityURLs);
+    }
+
+    public void onJoinConfSignInDomain(String url, boolean skippable, String domain, String otherDomain) {
+        dispatch(l -> {
+            l.onJoinConfSignInDomain(url, skippable, domain, otherDomain);
+            return true;
+        });
     }
 }

@@ -16,6 +16,9 @@ public class RecordMgr {
         if (!canStartCMR() || ConfEngine.recording) {
             return false;
         }
+        if (ConfEngine.recordingDisclaimer) {
+            return ConfEngine.ask(ConfEngine.CONF_STATUS_RECORDING_DISCLAIMER, null);
+        }
         ConfEngine.recordingPaused = false;
         ConfEngine.setRecording(ConfEngine.myNodeId, true);
         return true;
@@ -36,6 +39,7 @@ public class RecordMgr {
             return false;
         }
         ConfEngine.recordingPaused = pause;
+        ConfUI.getInstance().onConfStatusChanged2(ConfEngine.CONF_STATUS_RECORD, ConfEngine.myNodeId);
         return true;
     }
 
@@ -50,5 +54,15 @@ public class RecordMgr {
 
     public boolean theMeetingisBeingRecording() {
         return ConfEngine.recording;
+    }
+
+    /** This user stays in the meeting that is being recorded. */
+    public void agreeContinueRecording() {
+        ConfEngine.answer(ConfEngine.CONF_STATUS_RECORDING_REMINDER);
+    }
+
+    /** This user won't stay in the meeting that is being recorded, and leaves it. */
+    public void disagreeContinueRecording() {
+        ConfEngine.answer(ConfEngine.CONF_STATUS_RECORDING_REMINDER);
     }
 }

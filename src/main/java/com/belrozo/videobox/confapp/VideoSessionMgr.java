@@ -87,4 +87,12 @@ public class VideoSessionMgr {
         return ConfEngine.pin(nodeId);
     }
 
+    /** This user's setting: join without the video preview. */
+    public boolean neverConfirmVideoPrivacyWhenJoinMeeting() {
+        return ConfEngine.neverConfirmVideoPrivacy;
+    }
+
+    public void setNeverConfirmVideoPrivacyWhenJoinMeeting(boolean never) {
+        ConfEngine.neverConfirmVideoPrivacy = never;
+    }
 }

@@ -7,7 +7,7 @@ import com.belrozo.videobox.IntegrationActivity;
 import com.belrozo.videobox.confapp.bo.BOMgr;
 import com.belrozo.videobox.confapp.meeting.SelectHostItem;
 import com.belrozo.videobox.confapp.meeting.confhelper.BOComponent;
-import com.belrozo.videobox.meeting.leave.ConfLeaveHelper;
+import com.belrozo.videobox.conference.helper.ConfLeaveHelper;
 import com.belrozo.videobox.meeting.leave.LeaveHelper;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.view.LeaveMeetingTipFragment;

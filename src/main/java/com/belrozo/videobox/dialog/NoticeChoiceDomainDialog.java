@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.belrozo.videobox.conference.ConfLogger;
+import com.belrozo.videobox.logging.ConfLogger;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.VideoPrivacyUtil;
 

@@ -25,7 +25,7 @@ import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
-import com.belrozo.videobox.conference.meeting.ConfLeaveHelper;
+import com.belrozo.videobox.conference.helper.ConfLeaveHelper;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import java.util.List;

@@ -68,7 +68,6 @@ public class RealNameDialog extends ZMDialogFragment {
         // Together with the key listener above, this keeps the dialog open until OK is pressed,
         // even though it is marked cancelable.
         alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.show();
         return alertDialog;
     }
 

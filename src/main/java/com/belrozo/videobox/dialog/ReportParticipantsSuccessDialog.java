@@ -215,8 +215,17 @@ public final class ReportParticipantsSuccessDialog extends ZMDialogFragment impl
 
         @Override
         public final boolean isValidActivity(String activityName) {
-            return ConfActivityNormal.class.getName().equals(activityName)
+            return isMeetingScreen(activityName)
                     || PListActivity.class.getName().equals(activityName);
+        }
+
+        // the app's meeting screen extends ConfActivityNormal
+        private static boolean isMeetingScreen(String activityName) {
+            try {
+                return ConfActivityNormal.class.isAssignableFrom(Class.forName(activityName));
+            } catch (ClassNotFoundException e) {
+                return false;
+            }
         }
 
         @Override

@@ -69,10 +69,8 @@ public class StartRecordingDisclaimerDialog extends ZMDialogFragment {
         ZMAlertDialog dialog = new ZMAlertDialog.Builder(getActivity()).setTitle(this.customizeInfo.getTitle()).setView(DisclaimerViewBuilder.buildView((ZMActivity) getActivity(), this.customizeInfo.getDescription(), this.customizeInfo.getLinkText(), this.customizeInfo.getLinkUrl())).setCancelable(false).setVerticalOptionStyle(true).setPositiveButton(R.string.zm_btn_continue, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int id) {
-                // Agreement is sent before endMeeting is called.
                 ConfEventTracker.trackEvent(50);
                 ConfMgr.getInstance().agreeStartRecordingDisclaimer();
-                ConfLeaveHelper.endMeeting();
             }
         }).setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -88,7 +86,6 @@ public class StartRecordingDisclaimerDialog extends ZMDialogFragment {
                 return keyCode == 4;
             }
         });
-        dialog.show();
         return dialog;
     }
 

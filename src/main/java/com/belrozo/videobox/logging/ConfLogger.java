@@ -12,4 +12,8 @@ public class ConfLogger {
     public static void reportNull(String where) {
         ZMLog.w(TAG, "%s: null", where);
     }
+
+    public static void log(String message) {
+        ZMLog.i(TAG, "%s", message);
+    }
 }

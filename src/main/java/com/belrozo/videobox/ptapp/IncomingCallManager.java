@@ -43,4 +43,10 @@ public class IncomingCallManager {
         ZMLog.i(TAG, "acceptCall: %b", accepted);
         return accepted;
     }
+
+    /** Declines the ringing call; the call notification goes. */
+    public boolean declineCall(Context context) {
+        NotificationMgr.removeCallNotification(context);
+        return PTEngine.declineIncomingCall();
+    }
 }

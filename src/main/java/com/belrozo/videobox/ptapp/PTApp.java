@@ -66,4 +66,35 @@ public class PTApp {
     public String getH323Password() {
         return ConfEngine.inMeeting ? ConfEngine.password : null;
     }
+
+    public boolean isWebSignedOn() {
+        return PTEngine.isSignedIn();
+    }
+
+    public PTUserProfile getCurrentUserProfile() {
+        return PTEngine.isSignedIn() ? new PTUserProfile() : null;
+    }
+
+    /** The account's users who may host this user's meetings. */
+    public int getAltHostCount() {
+        return PTEngine.isSignedIn() ? PTEngine.account.scheduleFor.size() : 0;
+    }
+
+    public MeetingInfoProtos.AlterHost getAltHostAt(int index) {
+        if (index < 0 || index >= getAltHostCount()) {
+            return null;
+        }
+        String[] host = PTEngine.account.scheduleFor.get(index);
+        return MeetingInfoProtos.AlterHost.newBuilder().setHostID(host[0]).setFirstName(host[1]).setLastName(host[2]).build();
+    }
+
+    /** The region whose order first and last names are shown in. */
+    public String getRegionCodeForNameFormating() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    /** This user joins without signing in to the meeting's domain, this time. */
+    public void onUserSkipSignToJoinOption() {
+        ConfEngine.answer(ConfEngine.ASK_SIGN_IN_DOMAIN);
+    }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.confapp.ZmAssignHostMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
-import com.belrozo.videobox.helper.conf.ConfLeaveHelper;
+import com.belrozo.videobox.conference.helper.ConfLeaveHelper;
 import com.belrozo.videobox.view.panel.LeaveMeetingAction;
 import com.belrozo.videobox.view.panel.LeaveMeetingType;
 import com.belrozo.videobox.view.panel.ZmLeaveAssignHostPanel;

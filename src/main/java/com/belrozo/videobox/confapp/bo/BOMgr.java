@@ -202,4 +202,14 @@ public class BOMgr {
         ConfEngine.User user = user(jid);
         return user != null && ConfEngine.boHelpRequests.remove(Long.valueOf(user.nodeId));
     }
+
+    /** The users of the main meeting, in or out of the rooms. */
+    public com.belrozo.videobox.confapp.CmmUserList getMasterConfUserList() {
+        return ConfEngine.inMeeting ? new com.belrozo.videobox.confapp.CmmUserList() : null;
+    }
+
+    /** Passes the main meeting's host to a user. */
+    public boolean assignMasterConfHost(long nodeId) {
+        return ConfEngine.userCmd(com.belrozo.videobox.confapp.USER_CMD.CMD_USER_PASSHOST, nodeId);
+    }
 }

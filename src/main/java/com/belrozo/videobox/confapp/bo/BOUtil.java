@@ -25,4 +25,16 @@ public class BOUtil {
         CmmUser me = ConfMgr.getInstance().getMyself();
         return getBOControlStatus() != 0 && me != null && me.isHost();
     }
+
+    /** The name of the breakout room with this id; "" if there is none. */
+    public static String getBOMeetingNameByBid(String bid) {
+        BOMgr boMgr = ConfMgr.getInstance().getBOMgr();
+        long handle = boMgr == null || bid == null ? 0 : boMgr.getBOHandle(bid);
+        return handle == 0 ? "" : BOController.getInstance().getBOMeetingName(handle);
+    }
+
+    /** Users may come back from their room to the meeting on their own. */
+    public static boolean isBackToMainSessionEnabled() {
+        return ConfEngine.boBackToMainSession;
+    }
 }

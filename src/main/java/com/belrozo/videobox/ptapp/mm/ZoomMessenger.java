@@ -32,4 +32,9 @@ public class ZoomMessenger {
         }
         return list.build();
     }
+
+    /** The chat session with a buddy, by the buddy's JID. */
+    public ZoomChatSession getSessionById(String sessionId) {
+        return PTEngine.buddy(sessionId) == null ? null : new ZoomChatSession(sessionId);
+    }
 }

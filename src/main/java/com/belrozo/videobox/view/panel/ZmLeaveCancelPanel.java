@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belrozo.videobox.common.LeaveConfAction;
 import com.belrozo.videobox.confapp.ZmAssignHostMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
-import com.belrozo.videobox.util.ConfEventTracker;
+import com.belrozo.videobox.tracking.ConfEventTracker;
 import com.belrozo.videobox.view.LeaveMeetingTipFragment;
 
 import us.zoom.androidlib.app.ZMActivity;

@@ -3,7 +3,7 @@ package com.belrozo.videobox.confapp.meeting.report;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.confapp.ConfMgr;
-import com.belrozo.videobox.conference.user.ConfLeaveHelper;
+import com.belrozo.videobox.conference.helper.ConfLeaveHelper;
 import com.belrozo.videobox.view.ChooseReportParticipantAdapter;
 
 import java.util.ArrayList;

@@ -1,0 +1,26 @@
+package com.belrozo.videobox.tracking;
+
+import com.belrozo.stub.ConfEngine;
+
+/**
+ * Reports what the user did in the meeting to the conference engine, which tracks it.
+ */
+public class ConfEventTracker {
+
+    private static final ConfEventTracker instance = new ConfEventTracker();
+
+    public static ConfEventTracker getInstance() {
+        return instance;
+    }
+
+    public static void trackEvent(int event) {
+        synchronized (ConfEngine.class) {
+            ConfEngine.trackedEvents.add(event);
+        }
+    }
+
+    /** An event of a leave flow, whose LeaveConfAction the engine does not keep. */
+    public void trackEvent(int action, int event) {
+        trackEvent(event);
+    }
+}

@@ -1,0 +1,46 @@
+package com.belrozo.videobox.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URLConnection;
+
+/**
+ * Type and size of the image files a user sends.
+ */
+public class FilePathResolver {
+
+    /** The MIME type the file's name tells, as "image/png"; null if unknown. */
+    public static String getMimeType(String path) {
+        return URLConnection.guessContentTypeFromName(path);
+    }
+
+    /** Writes the image to dest (over src when dest is null) in at most maxBytes, halving its size as needed. */
+    public static boolean compressImage(String src, String dest, int maxBytes) {
+        Bitmap bitmap = BitmapFactory.decodeFile(src);
+        if (bitmap == null) {
+            return false;
+        }
+        String out = dest == null ? src : dest;
+        Bitmap.CompressFormat format = out.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        while (true) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            bitmap.compress(format, 85, bytes);
+            if (bytes.size() <= maxBytes) {
+                try (FileOutputStream file = new FileOutputStream(out)) {
+                    bytes.writeTo(file);
+                    return true;
+                } catch (IOException e) {
+                    return false;
+                }
+            }
+            if (bitmap.getWidth() < 2 || bitmap.getHeight() < 2) {
+                return false;
+            }
+            bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
+        }
+    }
+}
