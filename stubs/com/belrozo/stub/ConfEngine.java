@@ -306,6 +306,15 @@ public final class ConfEngine {
         leftUsers.clear();
         asked = 0;
         vanityId = null;
+        chatItems.clear();
+        resetInterpretation();
+        recorder = 0;
+        originalSound = transcribing = false;
+        reactions.clear();
+        transcript.clear();
+        feedback.clear();
+        practiceSession = false;
+        cameraControlOf = dcRegionType = 0;
     }
 
 
@@ -337,6 +346,11 @@ public final class ConfEngine {
             case 58: case 59: locked = cmd == 58; break;
             case 88: case 89: allowUnmuteSelf = cmd == 88; break;
             case 91: case 94: allowRename = cmd == 91; break;
+            case 146: case 147:
+                if (me.role != ROLE_HOST || !transcriptionOffered) return false;
+                transcribing = cmd == 146;
+                break;
+            case 112: return startWebinar();
             default: return false;
         }
         return true;
@@ -421,6 +435,7 @@ public final class ConfEngine {
         for (User attendee : attendees()) {
             if (attendee.jid.equals(jid)) {
                 attendee.handRaised = raised;
+                attendeeHandChanged(attendee.nodeId, raised);
                 return true;
             }
         }
@@ -575,6 +590,7 @@ public final class ConfEngine {
         }
         synchronized (ConfEngine.class) {
             chat.add(from.name + ": " + text);
+            chatItems.add(new ChatItem("chat" + nextHandle++, fromNodeId, toNodeId, text));
         }
         ConfUI.getInstance().onChatMessageReceived(from.jid, fromNodeId, from.name, toNodeId,
                 to == null ? null : to.name, text, System.currentTimeMillis() / 1000);
@@ -587,6 +603,7 @@ public final class ConfEngine {
     public static void setRecording(long nodeId, boolean on) {
         if (user(nodeId) != null && recording != on) {
             recording = on;
+            recorder = on ? nodeId : 0;
             ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_RECORD, nodeId);
         }
     }
@@ -1439,5 +1456,236 @@ public final class ConfEngine {
         }
         enter(String.valueOf(number), meeting[0], meeting[1], meeting[2], me.name, ROLE_ATTENDEE);
         return true;
+    }
+
+    // ---- chat messages with their ids, as the meeting's chat lists show them
+
+    /** A chat message; to: 0 everyone, 1 the panelists, 4 the waiting room, else a user's node id. */
+    public static final class ChatItem {
+        public final String id, text;
+        public final long from, to;
+        /** Read by its receiver. */
+        public boolean read;
+
+        ChatItem(String id, long from, long to, String text) {
+            this.id = id;
+            this.from = from;
+            this.to = to;
+            this.text = text;
+        }
+    }
+
+    public static final List<ChatItem> chatItems = new ArrayList<>();
+
+    /** The messages a user sent or receives: to everyone (out of the waiting room), to the panelists, to the waiting room (in it), or to them. */
+    public static synchronized List<ChatItem> chatOf(long nodeId) {
+        User user = users.get(nodeId);
+        List<ChatItem> list = new ArrayList<>();
+        for (ChatItem item : chatItems) {
+            if (user != null && (item.from == nodeId || item.to == nodeId || item.to == 0 && !user.silent
+                    || item.to == 1 && !user.viewOnly || item.to == 4 && user.silent)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    // ---- interpretation
+
+    /** Status of ConfUI.onConfStatusChanged2: the meeting's interpretation changed (data: the user it concerns, or 0). */
+    public static final int CONF_STATUS_INTERPRETATION = 190;
+    /** The meeting's interpretation languages by id: the name and the icon's text. */
+    public static final Map<Integer, String[]> interpretationLans = new LinkedHashMap<>();
+    /** The interpreters' two languages, by node id. */
+    public static final Map<Long, int[]> interpreters = new HashMap<>();
+    /** The language a user speaks into (an interpreter) or hears (a listener), by node id; none is the floor. */
+    public static final Map<Long, Integer> activeLans = new HashMap<>();
+    /** Interpreters told of their role. */
+    public static final Set<Long> interpretersWelcomed = new HashSet<>();
+    public static boolean interpretationStarted;
+
+    private static synchronized void resetInterpretation() {
+        interpretationLans.clear();
+        interpreters.clear();
+        activeLans.clear();
+        interpretersWelcomed.clear();
+        interpretationStarted = false;
+    }
+
+    private static void interpretationChanged(long nodeId) {
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_INTERPRETATION, nodeId);
+    }
+
+    /** As the host: adds a language to the meeting's interpretation. */
+    public static void addInterpretationLan(int id, String name, String icon) {
+        synchronized (ConfEngine.class) {
+            interpretationLans.put(id, new String[] {name, icon});
+        }
+        interpretationChanged(0);
+    }
+
+    /** As the host: makes a user the interpreter between two of the meeting's languages. */
+    public static boolean setInterpreter(long nodeId, int lan1, int lan2) {
+        synchronized (ConfEngine.class) {
+            if (user(nodeId) == null || lan1 == lan2 || !interpretationLans.containsKey(lan1)
+                    || !interpretationLans.containsKey(lan2)) {
+                return false;
+            }
+            interpreters.put(nodeId, new int[] {lan1, lan2});
+            activeLans.put(nodeId, lan1);
+        }
+        interpretationChanged(nodeId);
+        return true;
+    }
+
+    /** As the host: starts the interpretation, which needs languages, or stops it. */
+    public static boolean startInterpretation(boolean start) {
+        if (start && interpretationLans.isEmpty()) {
+            return false;
+        }
+        interpretationStarted = start;
+        interpretationChanged(0);
+        return true;
+    }
+
+    /** A user's active language: an interpreter one of their two, a listener one of the meeting's or -1, the floor. */
+    public static boolean setActiveLan(long nodeId, int lanId) {
+        synchronized (ConfEngine.class) {
+            int[] own = interpreters.get(nodeId);
+            boolean allowed = own != null ? lanId == own[0] || lanId == own[1]
+                    : lanId == -1 || interpretationStarted && interpretationLans.containsKey(lanId);
+            if (user(nodeId) == null || !allowed) {
+                return false;
+            }
+            activeLans.put(nodeId, lanId);
+        }
+        interpretationChanged(nodeId);
+        return true;
+    }
+
+    // ---- the "More" sheet
+
+    /** The account's features: emoji reactions, original sound, live transcription; this meeting's closed captions. */
+    public static boolean reactionsOffered = true, originalSoundOffered, transcriptionOffered, closedCaption;
+    /** This user's original sound; the host's live transcription. */
+    public static boolean originalSound, transcribing;
+    /** Who records the meeting (0: no one). */
+    public static long recorder;
+    /** Each user's last reaction; the transcript, a line a caption. */
+    public static final Map<Long, String> reactions = new HashMap<>();
+    public static final List<String> transcript = new ArrayList<>();
+
+    public static synchronized void react(long nodeId, String emoji) {
+        if (user(nodeId) != null) {
+            reactions.put(nodeId, emoji);
+        }
+    }
+
+    /** As a user: says a line, which the live transcription or the closed captions write down. */
+    public static synchronized void say(long nodeId, String text) {
+        User user = user(nodeId);
+        if (user != null && (transcribing || closedCaption)) {
+            transcript.add(user.name + ": " + text);
+        }
+    }
+
+    // ---- participants' and info sheets, raise-hand tip, webinar card, camera control
+
+    /** Statuses of ConfUI.onConfStatusChanged2: the webinar's practice session (data 1: on, 0: over); the data center. */
+    public static final int CONF_STATUS_PRACTICE_SESSION = 27, CONF_STATUS_DATA_CENTER = 138;
+    /** The users' feedback (a code; none when absent), which the meeting lets them give. */
+    public static final Map<Long, Integer> feedback = new HashMap<>();
+    public static boolean feedbackEnabled = true;
+    /** The webinar's panelists rehearse: the attendees wait until the host starts the webinar. */
+    public static boolean practiceSession;
+    /** The meeting's encryption (1 ECB, 2 GCM); its data center: 0 unknown, 1 own network, 2 hybrid, 3 customer's. */
+    public static int encryptionAlg = 2, dcRegionType;
+    public static String dcNetRegion;
+    public static final List<String> dcRegions = new ArrayList<>();
+    /** The user whose camera this user controls (0: none), and each camera's pan and tilt, in steps. */
+    public static long cameraControlOf;
+    public static final Map<Long, int[]> cameraPosition = new HashMap<>();
+
+    /** As another user: gives feedback, or takes it back (0). */
+    public static void setFeedback(long nodeId, int value) {
+        if (user(nodeId) == null) {
+            return;
+        }
+        if (value == 0) {
+            feedback.remove(nodeId);
+        } else {
+            feedback.put(nodeId, value);
+        }
+        ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_USER_FEEDBACK_CHANGED, nodeId, value);
+    }
+
+    /** As host or co-host: clears everyone's feedback. */
+    public static boolean clearAllFeedback() {
+        User me = user(myNodeId);
+        if (me == null || me.role == ROLE_ATTENDEE) {
+            return false;
+        }
+        feedback.clear();
+        ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_USER_CLEAR_ALLFEEDBACKS, myNodeId, 0);
+        return true;
+    }
+
+    /** As the meeting servers: the meeting opens as a webinar in its practice session. */
+    public static void startPracticeSession() {
+        webinar = practiceSession = true;
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_PRACTICE_SESSION, 1);
+    }
+
+    /** The host starts the webinar: the practice session is over. */
+    private static boolean startWebinar() {
+        if (!practiceSession) {
+            return false;
+        }
+        practiceSession = false;
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_PRACTICE_SESSION, 0);
+        return true;
+    }
+
+    /** As the meeting servers: the data center that serves the meeting. */
+    public static void setDataCenter(int type, String netRegion, String... regions) {
+        dcRegionType = type;
+        dcNetRegion = netRegion;
+        dcRegions.clear();
+        dcRegions.addAll(java.util.Arrays.asList(regions));
+        ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_DATA_CENTER, 0);
+    }
+
+    private static void attendeeHandChanged(long nodeId, boolean raised) {
+        if (raised) {
+            ConfUI.getInstance().onWebinarAttendeeRaisedHand(nodeId);
+        } else {
+            ConfUI.getInstance().onWebinarAttendeeLowerHand(nodeId);
+        }
+    }
+
+    /** As another user: lets this user control their camera, or takes it back. */
+    public static void giveCameraControl(long nodeId, boolean give) {
+        if (user(nodeId) != null && (give || cameraControlOf == nodeId)) {
+            cameraControlOf = give ? nodeId : 0;
+            ConfUI.getInstance().onUserStatusChanged(USER_CMD.CMD_VIDEO_FECC_UPDATE, nodeId, give ? 1 : 0);
+        }
+    }
+
+    /** Turns the camera this user controls: action 1 starts and 2 goes on with a motion (one step), 3 stops. */
+    public static boolean controlCamera(long nodeId, int action, int motion) {
+        if (nodeId == 0 || nodeId != cameraControlOf) {
+            return false;
+        }
+        if (action == 3) {
+            return true;
+        }
+        int[] position = cameraPosition.computeIfAbsent(nodeId, k -> new int[2]);
+        switch (motion) {
+            case 0x80: position[0]--; return true; // pan left
+            case 0xC0: position[0]++; return true; // pan right
+            case 0x30: position[1]++; return true; // tilt up
+            case 0x20: position[1]--; return true; // tilt down
+            default: return false;
+        }
     }
 }

@@ -196,6 +196,9 @@ public final class PTEngine {
         public final List<String> dialInCountries = new ArrayList<>();
         /** The users this one may schedule meetings for: email, first name, last name. */
         public final List<String[]> scheduleFor = new ArrayList<>();
+        /** Boolean policies by id (DummyPolicyIDType), as the admin or the user set them; those the admin enforces. */
+        public final Map<Integer, Boolean> policies = new HashMap<>();
+        public final java.util.Set<Integer> mandatoryPolicies = new java.util.HashSet<>();
     }
 
     /** A meeting this user scheduled, which others join by its number. */

@@ -32,7 +32,6 @@ import com.belrozo.videobox.dialog.UnmuteRequestDialog;
 import com.belrozo.videobox.dialog.NoticeChoiceDomainDialog;
 import com.belrozo.videobox.dialog.PreviewVideoDialog;
 import com.belrozo.videobox.dialog.RealNameDialog;
-import com.belrozo.videobox.dialog.RecordingReminderDialog;
 import com.belrozo.videobox.dialog.SelectPersonalLinkDialog;
 import com.belrozo.videobox.dialog.StartRecordingDisclaimerDialog;
 import com.belrozo.videobox.mainboard.Mainboard;
@@ -60,9 +59,6 @@ public class ConfActivity extends ZMActivity {
         @Override
         public boolean onConfStatusChanged2(int status, long data) {
             switch (status) {
-                case ConfEngine.CONF_STATUS_RECORDING_REMINDER:
-                    RecordingReminderDialog.newInstance().show(getSupportFragmentManager(), RecordingReminderDialog.class.getName());
-                    return true;
                 case ConfEngine.CONF_STATUS_VIDEO_PRIVACY:
                     PreviewVideoDialog.show(ConfActivity.this);
                     return true;
@@ -257,6 +253,87 @@ public class ConfActivity extends ZMActivity {
         if (requestCode == ZMConfRequestConstant.REQUEST_HOST_ASK_UNMUTE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndDoUnmuteByRequest();
+        }
+    }
+
+    // ---- the "More" sheet and the recording banner
+
+    /** The options the meeting screen was opened with. */
+    public ConfParams getConfParams() {
+        return new ConfParams(getIntent());
+    }
+
+    public static final class ConfParams {
+        private final boolean noDisconnectAudio;
+
+        ConfParams(android.content.Intent intent) {
+            noDisconnectAudio = intent != null && intent.getBooleanExtra("no_disconnect_audio", false);
+        }
+
+        public boolean isDisconnectAudioDisabled() {
+            return noDisconnectAudio;
+        }
+    }
+
+    /** Asks for the meeting's host key, which makes this user the host. */
+    public void enterHostKeyToClaimHost() {
+        final android.widget.EditText key = new android.widget.EditText(this);
+        key.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new us.zoom.androidlib.widget.ZMAlertDialog.Builder(this).setTitle(us.zoom.videomeetings.R.string.zm_title_claim_host)
+                .setView(key)
+                .setPositiveButton(us.zoom.videomeetings.R.string.zm_btn_claim_host, (dialog, which) -> {
+                    if (!ConfMgr.getInstance().verifyHostKey(key.getText().toString())) {
+                        android.widget.Toast.makeText(this, us.zoom.videomeetings.R.string.zm_msg_wrong_host_key,
+                                android.widget.Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .setNegativeButton(us.zoom.videomeetings.R.string.zm_btn_cancel, null)
+                .show();
+    }
+
+    /** State kept across this screen's re-creation. */
+    public RetainedFragment getRetainedFragment() {
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        RetainedFragment fragment = (RetainedFragment) fm.findFragmentByTag(RetainedFragment.class.getName());
+        if (fragment == null && !fm.isStateSaved()) {
+            fragment = new RetainedFragment();
+            fm.beginTransaction().add(fragment, RetainedFragment.class.getName()).commitNow();
+        }
+        return fragment;
+    }
+
+    public static class RetainedFragment extends androidx.fragment.app.Fragment {
+        private boolean startRecordingShown;
+
+        public RetainedFragment() {
+            setRetainInstance(true);
+        }
+
+        public boolean isStartRecordingShown() {
+            return startRecordingShown;
+        }
+
+        public void setStartRecordingShown(boolean shown) {
+            startRecordingShown = shown;
+        }
+    }
+
+    // ---- webinar card: the toolbar shows as the webinar starts, then hides
+
+    private final Runnable hideToolbar = () -> showToolbar(false, false);
+
+    public void showToolbar(boolean show, boolean animate) {
+        android.view.View toolbar = findViewById(us.zoom.videomeetings.R.id.confToolbar);
+        if (toolbar != null) {
+            toolbar.removeCallbacks(hideToolbar);
+            toolbar.setVisibility(show ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
+
+    public void hideToolbarDelayed(long delay) {
+        android.view.View toolbar = findViewById(us.zoom.videomeetings.R.id.confToolbar);
+        if (toolbar != null) {
+            toolbar.postDelayed(hideToolbar, delay);
         }
     }
 }

@@ -33,4 +33,13 @@ public class AudioSessionMgr {
         ConfEngine.User me = ConfEngine.user(ConfEngine.myNodeId);
         return me != null && me.role == ConfEngine.ROLE_ATTENDEE && ConfEngine.hostUnmutesMe;
     }
+
+    /** Keeps the microphone's original sound (true), without noise suppression, where the account offers it. */
+    public boolean setEnableMicKeepOriInput(boolean enable) {
+        if (!ConfEngine.originalSoundOffered) {
+            return false;
+        }
+        ConfEngine.originalSound = enable;
+        return true;
+    }
 }

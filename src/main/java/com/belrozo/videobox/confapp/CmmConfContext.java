@@ -125,4 +125,67 @@ public class CmmConfContext {
         }
         return list.build();
     }
+
+    /** An attendee may not chat privately: the host allows only public chat, chat with the host, or none. */
+    public boolean isPrivateChatOFF() {
+        ConfEngine.User me = ConfEngine.user(ConfEngine.myNodeId);
+        return me != null && me.role == ConfEngine.ROLE_ATTENDEE && ConfEngine.attendeeChatPrivilege > 2;
+    }
+
+    // ---- the "More" sheet
+
+    /** The host lets attendees chat with no one. */
+    public boolean isChatOff() {
+        ConfEngine.User me = ConfEngine.user(ConfEngine.myNodeId);
+        return me != null && me.role == ConfEngine.ROLE_ATTENDEE && ConfEngine.attendeeChatPrivilege == 4;
+    }
+
+    public boolean isClosedCaptionOn() {
+        return ConfEngine.closedCaption;
+    }
+
+    public boolean isLiveTranscriptionFeatureOn() {
+        return ConfEngine.transcriptionOffered;
+    }
+
+    // ---- info sheet, participants' sheet
+
+    /** Others may be invited while the meeting is not locked. */
+    public boolean isMeetingSupportInvite() {
+        return !ConfEngine.locked;
+    }
+
+    /** A webinar's event page; empty for a meeting. */
+    public String getEventDetailLink() {
+        return ConfEngine.webinar ? "https://localhost/webinar/" + ConfEngine.meetingNumber : "";
+    }
+
+    /** 1: ECB, 2: GCM. */
+    public int getConfEncryptionAlg() {
+        return ConfEngine.encryptionAlg;
+    }
+
+    /** 0: unknown, 1: own network, 2: hybrid, 3: the customer's network. */
+    public int getDcRegionInfoType() {
+        return ConfEngine.dcRegionType;
+    }
+
+    public String getDcNetRegion() {
+        return ConfEngine.dcNetRegion;
+    }
+
+    public ArrayList<String> getDcRegions() {
+        return new ArrayList<>(ConfEngine.dcRegions);
+    }
+
+    public boolean isFeedbackEnable() {
+        return ConfEngine.feedbackEnabled;
+    }
+
+    // ---- share sheet
+
+    /** The whiteboard is a share view's white page, which the engine here offers in every meeting. */
+    public boolean isWBFeatureOFF() {
+        return false;
+    }
 }

@@ -91,4 +91,21 @@ public class CmmConfStatus {
         ConfEngine.User user = ConfEngine.user(nodeId);
         return user != null && user.role == ConfEngine.ROLE_HOST;
     }
+
+    // ---- the "More" sheet
+
+    /** 1 while the host's live transcription is on. */
+    public int getLiveTranscriptionStatus() {
+        return ConfEngine.transcribing ? 1 : 0;
+    }
+
+    /** Cloud recording starts at once here: it is never connecting. */
+    public boolean isCMRInConnecting() {
+        return false;
+    }
+
+    /** This user's audio is by telephone. */
+    public boolean isDialIn() {
+        return ConfEngine.phoneUsers.contains(ConfEngine.myNodeId);
+    }
 }

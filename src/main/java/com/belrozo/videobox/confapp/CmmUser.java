@@ -108,4 +108,25 @@ public class CmmUser {
     public boolean isPureCallInUser() {
         return false;
     }
+
+    /** A room system that joined by H.323; the engine here has none. */
+    public boolean isH323User() {
+        return false;
+    }
+
+    /** The user's small picture; the engine here keeps no pictures. */
+    public String getSmallPicPath() {
+        return null;
+    }
+
+    /** This user started the meeting's recording. */
+    public boolean isRecording() {
+        return ConfEngine.recording && ConfEngine.recorder == mNodeId;
+    }
+
+    /** A webinar attendee who was let talk. */
+    public boolean isViewOnlyUserCanTalk() {
+        ConfEngine.User user = ConfEngine.user(mNodeId);
+        return user != null && user.viewOnly && user.canTalk;
+    }
 }

@@ -243,4 +243,101 @@ public class ConfMgr {
     public boolean onUserConfirmOptionalVanityURLs(long meetingNumber) {
         return ConfEngine.confirmPersonalLink(meetingNumber);
     }
+
+    // ---- chat lists and interpretation
+
+    /** The chat messages this user sent or receives, oldest first. */
+    public int getChatMessageCount() {
+        return ConfEngine.chatOf(ConfEngine.myNodeId).size();
+    }
+
+    public ConfAppProtos.ChatMessage getChatMessageAt(int index) {
+        java.util.List<ConfEngine.ChatItem> items = ConfEngine.chatOf(ConfEngine.myNodeId);
+        return index < 0 || index >= items.size() ? null : chatMessage(items.get(index));
+    }
+
+    public ConfAppProtos.ChatMessage getChatMessageItemByID(String id) {
+        for (ConfEngine.ChatItem item : ConfEngine.chatOf(ConfEngine.myNodeId)) {
+            if (item.id.equals(id)) {
+                return chatMessage(item);
+            }
+        }
+        return null;
+    }
+
+    private static ConfAppProtos.ChatMessage chatMessage(ConfEngine.ChatItem item) {
+        return ConfAppProtos.ChatMessage.newBuilder().setId(item.id).setSender(item.from).setReceiver(item.to)
+                .setContent(item.text).build();
+    }
+
+    public boolean setChatMessageAsReaded(String id) {
+        for (ConfEngine.ChatItem item : ConfEngine.chatOf(ConfEngine.myNodeId)) {
+            if (item.id.equals(id)) {
+                item.read = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- participants' sheet
+
+    public CmmFeedbackMgr getFeedbackMgr() {
+        return ConfEngine.inMeeting ? new CmmFeedbackMgr() : null;
+    }
+
+    /** Some other user who takes part is muted. */
+    public boolean isAskAllToUnmuteAvailable() {
+        for (ConfEngine.User user : ConfEngine.users()) {
+            if (user.nodeId != ConfEngine.myNodeId && !user.audioOn && !user.silent) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** As sendChatMessageTo(receiver, content); the engine here keeps no webinar flags or thread. */
+    public boolean sendChatMessageTo(long receiver, String content, boolean toAttendees, boolean isFile, long threadId) {
+        return sendChatMessageTo(receiver, content);
+    }
+    // ---- the "More" sheet
+
+    public InterpretationMgr getInterpretationObj() {
+        return ConfEngine.inMeeting ? new InterpretationMgr() : null;
+    }
+
+    /** The user of the meeting who asked or answered in the Q&A channel by this JID. */
+    public CmmUser getUserByQAAttendeeJID(String jid) {
+        for (ConfEngine.User user : ConfEngine.users()) {
+            if (user.jid.equals(jid)) {
+                return new CmmUser(user.nodeId);
+            }
+        }
+        return null;
+    }
+
+    /** The chat messages from others that this user has not read. */
+    public int getUnreadCount() {
+        int unread = 0;
+        for (ConfEngine.ChatItem item : ConfEngine.chatOf(ConfEngine.myNodeId)) {
+            unread += item.read || item.from == ConfEngine.myNodeId ? 0 : 1;
+        }
+        return unread;
+    }
+
+    public boolean sendEmojiReaction(int type, int skinTone) {
+        return sendEmojiReaction(type + ":" + skinTone);
+    }
+
+    public boolean sendEmojiReaction(String emoji) {
+        ConfEngine.react(ConfEngine.myNodeId, emoji);
+        return ConfEngine.inMeeting;
+    }
+
+    /** The live transcript and closed captions so far, a line a caption. */
+    public java.util.List<String> getClosedCaptionHistory() {
+        synchronized (ConfEngine.class) {
+            return new java.util.ArrayList<>(ConfEngine.transcript);
+        }
+    }
 }

@@ -349,4 +349,20 @@ public class ConfUI {
             return true;
         });
     }
+
+    // ---- raised hands of a webinar's attendees
+
+    public void onWebinarAttendeeRaisedHand(final long nodeId) {
+        dispatch(l -> {
+            l.onWebinarAttendeeRaisedHand(nodeId);
+            return true;
+        });
+    }
+
+    public void onWebinarAttendeeLowerHand(final long nodeId) {
+        dispatch(l -> {
+            l.onWebinarAttendeeLowerHand(nodeId);
+            return true;
+        });
+    }
 }

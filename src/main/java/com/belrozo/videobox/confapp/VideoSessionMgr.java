@@ -95,4 +95,16 @@ public class VideoSessionMgr {
     public void setNeverConfirmVideoPrivacyWhenJoinMeeting(boolean never) {
         ConfEngine.neverConfirmVideoPrivacy = never;
     }
+
+    // ---- the far-end camera
+
+    /** The user whose camera this user controls; 0 when none. */
+    public long getCameraControlUserId() {
+        return ConfEngine.cameraControlOf;
+    }
+
+    /** action 1 starts, 2 goes on with, 3 stops a motion (SSB_MC_FECC_PTZF_MOTION_TYPE) of that user's camera. */
+    public boolean handleFECCCmd(int action, long nodeId, int motion) {
+        return ConfEngine.controlCamera(nodeId, action, motion);
+    }
 }

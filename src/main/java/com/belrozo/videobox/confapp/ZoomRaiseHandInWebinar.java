@@ -1,6 +1,11 @@
 package com.belrozo.videobox.confapp;
 
 import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
+import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Raised hands in a webinar, where attendees are known by JID.
@@ -38,5 +43,16 @@ public class ZoomRaiseHandInWebinar {
             }
         }
         return false;
+    }
+
+    public List<ZoomQABuddy> getRaisedHandAttendees() {
+        List<ZoomQABuddy> raised = new ArrayList<>();
+        ZoomQAComponent qa = new ZoomQAComponent();
+        for (ConfEngine.User user : ConfEngine.attendees()) {
+            if (user.handRaised) {
+                raised.add(qa.getBuddyByID(user.jid));
+            }
+        }
+        return raised;
     }
 }

@@ -24,4 +24,9 @@ public class PTUserProfile {
     public int getMeetingPasswordConsecutiveLength() {
         return PTEngine.account.passcodeConsecutiveLength;
     }
+
+    /** The admin turned off the user's personal meeting ID. */
+    public boolean isDisablePMI() {
+        return PTEngine.account.pmiDisabled;
+    }
 }

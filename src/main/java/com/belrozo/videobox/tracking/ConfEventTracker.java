@@ -23,4 +23,11 @@ public class ConfEventTracker {
     public void trackEvent(int action, int event) {
         trackEvent(event);
     }
+
+    /** A participant report was started. */
+    public static void trackReportStarted() {
+        trackEvent(EVENT_REPORT_STARTED);
+    }
+
+    public static final int EVENT_REPORT_STARTED = 60;
 }

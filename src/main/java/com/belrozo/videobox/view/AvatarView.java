@@ -32,6 +32,18 @@ public class AvatarView extends ImageView {
             mPath = path;
             return this;
         }
+
+        public AvatarParams setResource(int resource, String key) {
+            return setAvatarResource(resource, key);
+        }
+
+        public AvatarParams setName(String name, String colorKey) {
+            return setNames(name, colorKey);
+        }
+
+        public AvatarParams setPath(String path) {
+            return setAvatarPath(path);
+        }
     }
 
     public AvatarView(Context context) {
@@ -53,5 +65,9 @@ public class AvatarView extends ImageView {
             disc.getPaint().setColor(0xff000000 | (params.mName == null ? 0x808080 : params.mName.hashCode() & 0xffffff));
             setImageDrawable(disc);
         }
+    }
+
+    public void show(AvatarParams params) {
+        setAvatarParams(params);
     }
 }

@@ -171,7 +171,7 @@ public class InterpretationTip extends ZMTipFragment {
 
         if (interpreteLansList.length != 0) {
             ConfAppProtos.CustomInterpreteLanInfo info0 = mgr.getInterpreteLanDetailByIntID(interpreteLansList[0]);
-            ConfAppProtos.CustomInterpreteLanInfo info1 = mgr.getInterpreteLanDetailByIntID(interpreteLansList[1]);
+            ConfAppProtos.CustomInterpreteLanInfo info1 = interpreteLansList.length > 1 ? mgr.getInterpreteLanDetailByIntID(interpreteLansList[1]) : info0;
             // Nothing is updated unless both language lookups succeed.
             if (info0 != null && info1 != null) {
 

@@ -232,7 +232,7 @@ public final class MoreBottomSheetFragment extends ZMBaseBottomSheetFragment imp
     }
     boolean webinarChatOff = confContext2.isWebinar() && ConfMgr.getInstance().isViewOnlyMeeting();
     boolean chatOff = confContext2.isChatOff();
-    if (!webinarChatOff && !chatOff) {
+    if (!webinarChatOff && !chatOff && !PreferenceUtil.readBooleanValue("sdk_no_chat", false)) {
       return true;
     }
     if (ConfLeaveHelper.canEndAllBO()) {
@@ -781,7 +781,7 @@ public final class MoreBottomSheetFragment extends ZMBaseBottomSheetFragment imp
         // The icon only changes when the request was posted. A failed request keeps the current
         // icon.
         if (posted) {
-          btnPauseRecord.setImageResource(R.drawable.zm_btn_record_pause);
+          btnPauseRecord.setImageResource(R.drawable.zm_record_btn_pause);
         }
         btnPauseRecord.setContentDescription(getString(R.string.zm_record_btn_pause));
       } else {
@@ -946,7 +946,7 @@ public final class MoreBottomSheetFragment extends ZMBaseBottomSheetFragment imp
     if (recordMgr.isCMRPaused()) {
       boolean posted = ConfLeaveHelper.resumeRecord();
       if (posted) {
-        btnPauseRecord.setImageResource(R.drawable.zm_btn_record_pause);
+        btnPauseRecord.setImageResource(R.drawable.zm_record_btn_pause);
       }
       btnPauseRecord.setContentDescription(getString(R.string.zm_record_btn_pause));
     } else {

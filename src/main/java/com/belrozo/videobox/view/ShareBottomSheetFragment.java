@@ -25,7 +25,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
 import com.belrozo.videobox.dialog.PermissionRationaleDialog;
-import com.belrozo.videobox.conf.helper.ConfLeaveHelper;
+import com.belrozo.videobox.conference.helper.ConfLeaveHelper;
 import com.belrozo.videobox.util.IShareCustomScreenHandler;
 
 import us.zoom.androidlib.app.ZMActivity;
@@ -40,10 +40,13 @@ import us.zoom.videomeetings.R;
 
 /**
  * Bottom sheet listing the share sources. Each choice is passed to ZMConfComponentMgr, but image
- * and native file choices first need read access to external storage.
+ * and native file choices first need read access to the device's photos.
  */
 public final class ShareBottomSheetFragment extends ZMBaseBottomSheetFragment {
     private static final String TAG = "ShareBottomSheet";
+    /** Photos are read with the media permission from API 33, which never grants the storage one. */
+    private static final String STORAGE_PERMISSION = Build.VERSION.SDK_INT >= 33
+            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     private View shareImageView;
 
@@ -279,14 +282,14 @@ public final class ShareBottomSheetFragment extends ZMBaseBottomSheetFragment {
             return true;
         }
         return (checkSelfPermission(
-                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                STORAGE_PERMISSION) == PackageManager.PERMISSION_GRANTED);
     }
 
     private void requestStoragePermission(int requestCode) {
         // Remember when the request was made, to measure how long the permission dialog was up.
         permissionRequestTime = System.currentTimeMillis();
         zm_requestPermissions(new String[]{
-                Manifest.permission.READ_EXTERNAL_STORAGE
+                STORAGE_PERMISSION
         }, requestCode);
     }
 
@@ -319,7 +322,7 @@ public final class ShareBottomSheetFragment extends ZMBaseBottomSheetFragment {
     }
 
     /**
-     * Only READ_EXTERNAL_STORAGE entries are acted on. grantResults is read by the same index as
+     * Only STORAGE_PERMISSION entries are acted on. grantResults is read by the same index as
      * permissions, so it must be at least as long. Empty arrays do nothing and leave the sheet
      * open.
      */
@@ -336,7 +339,7 @@ public final class ShareBottomSheetFragment extends ZMBaseBottomSheetFragment {
         }
 
         for (int i = 0; i < permissions.length; i++) {
-            if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissions[i])) {
+            if (STORAGE_PERMISSION.equals(permissions[i])) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // Don't Ask Again tips if necessary
                     if (interval <= 1000) {

@@ -16,7 +16,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ZoomRaiseHandInWebinar;
 import com.belrozo.videobox.confapp.bo.BOMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
-import com.belrozo.videobox.meeting.helper.ConfLeaveHelper;
+import com.belrozo.videobox.conference.helper.ConfLeaveHelper;
 import com.belrozo.videobox.fragment.PAttendeeListActionDialog;
 import com.belrozo.videobox.fragment.PanelistDialog;
 

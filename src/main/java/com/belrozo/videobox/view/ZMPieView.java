@@ -205,7 +205,7 @@ public class ZMPieView extends RelativeLayout {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    ZMLog.i(TAG, "onTouchEvent action:%d" + event.getAction());
+    ZMLog.i(TAG, "onTouchEvent action:%d", event.getAction());
     // Center and radius are filled in lazily on the first touch, once the circle has a screen
     // position. They are in screen coordinates so they match getRawX/getRawY. The check relies on
     // a real center never being at or left of/above the screen origin.

@@ -87,8 +87,8 @@ public class InMeetingDialogsATest {
     private ZMAlertDialog dialog(Class<? extends DialogFragment> type) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : meeting.getSupportFragmentManager().getFragments()) {
-            Dialog dialog = ((DialogFragment) fragment).getDialog();
-            if (type.isInstance(fragment) && dialog != null && dialog.isShowing()) {
+            Dialog dialog = type.isInstance(fragment) ? ((DialogFragment) fragment).getDialog() : null;
+            if (dialog != null && dialog.isShowing()) {
                 return (ZMAlertDialog) dialog;
             }
         }

@@ -212,4 +212,14 @@ public class BOMgr {
     public boolean assignMasterConfHost(long nodeId) {
         return ConfEngine.userCmd(com.belrozo.videobox.confapp.USER_CMD.CMD_USER_PASSHOST, nodeId);
     }
+
+    // ---- the "More" sheet
+
+    public boolean isInBOMeeting() {
+        return BOUtil.isInBOMeeting();
+    }
+
+    public boolean isBOController() {
+        return BOUtil.isInBOController();
+    }
 }

@@ -1,6 +1,10 @@
 package com.belrozo.videobox.confapp.component;
 
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
 import com.belrozo.videobox.view.panel.ZmLeaveCancelPanel;
+
+import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * The meeting screen's parts that other views reach: the leave bar while it shows.
@@ -20,5 +24,13 @@ public class ZMConfComponentMgr {
 
     public void setCurrentShowZmLeaveCancelPanel(ZmLeaveCancelPanel panel) {
         mCurrentShowZmLeaveCancelPanel = panel;
+    }
+
+    /** A source picked in the share sheet goes to the meeting screen in front, which shares it. */
+    public void selectShareType(ShareOptionType type) {
+        ZMActivity activity = ZMActivity.getFrontActivity();
+        if (activity instanceof ConfActivityNormal) {
+            ((ConfActivityNormal) activity).selectShareType(type);
+        }
     }
 }

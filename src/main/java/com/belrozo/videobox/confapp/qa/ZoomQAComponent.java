@@ -119,4 +119,14 @@ public class ZoomQAComponent {
     public boolean dismissQuestion(String questionId) {
         return ConfEngine.dismissQA(ConfEngine.myNodeId, questionId);
     }
+
+    /** As a panelist: starts answering a question live. */
+    public void startLiving(String questionId) {
+        ConfEngine.answerLive(ConfEngine.myNodeId, questionId, true);
+    }
+
+    /** Ends answering a question live, which leaves a live answer. */
+    public void endLiving(String questionId) {
+        ConfEngine.answerLive(ConfEngine.myNodeId, questionId, false);
+    }
 }

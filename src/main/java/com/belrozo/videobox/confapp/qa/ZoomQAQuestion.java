@@ -114,4 +114,9 @@ public class ZoomQAQuestion {
         List<ConfEngine.QAItem> answers = answers();
         return index < 0 || index >= answers.size() ? null : new ZoomQAAnswer(answers.get(index));
     }
+
+    /** Deleted: no longer among the engine's questions. */
+    public boolean isMarkedAsDeleted() {
+        return ConfEngine.question(mItem.id) == null;
+    }
 }

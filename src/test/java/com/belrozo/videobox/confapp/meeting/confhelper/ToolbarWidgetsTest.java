@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.common.PerformanceConfig;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.component.sink.common.ZmFloatPanelLifeMgr;
 import com.belrozo.videobox.fragment.RecordControlFragment;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import us.zoom.androidlib.widget.ZMAlertDialog;
 import us.zoom.sdk.ZoomSDK;
@@ -121,7 +124,8 @@ public class ToolbarWidgetsTest {
         View indicator = meeting.findViewById(R.id.panelRecordBtn);
         assertEquals(View.GONE, indicator.getVisibility());
         ConfMgr.getInstance().getRecordMgr().startCMR();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the indicator shows once the banner naming who records is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PerformanceConfig.bannerDuration));
         assertEquals(View.VISIBLE, indicator.getVisibility());
 
         // Automatic recording that may not be stopped: no control while it runs.
@@ -152,7 +156,7 @@ public class ToolbarWidgetsTest {
         ZoomSDK.getInstance().joinMeeting(main, "912340001", "");
         View indicator = meetingScreen().findViewById(R.id.panelRecordBtn);
         ConfEngine.setRecording(ConfEngine.users().get(0).nodeId, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PerformanceConfig.bannerDuration));
         assertEquals(View.VISIBLE, indicator.getVisibility());
         assertFalse(indicator.hasOnClickListeners());
     }

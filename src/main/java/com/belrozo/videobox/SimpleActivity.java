@@ -1,0 +1,27 @@
+package com.belrozo.videobox;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Shows one fragment, named by its class, as SimpleInMeetingActivity does; the caller gets the screen's result.
+ */
+public class SimpleActivity extends SimpleInMeetingActivity {
+
+    public static void show(Fragment parent, String fragmentClass, Bundle args, int requestCode) {
+        parent.startActivityForResult(intent(parent.requireContext(), fragmentClass, args), requestCode);
+    }
+
+    public static void show(Activity activity, String fragmentClass, Bundle args, int requestCode) {
+        activity.startActivityForResult(intent(activity, fragmentClass, args), requestCode);
+    }
+
+    private static Intent intent(Context context, String fragmentClass, Bundle args) {
+        return new Intent(context, SimpleActivity.class).putExtra("fragmentClass", fragmentClass)
+                .putExtra("fragmentArguments", args);
+    }
+}

@@ -1,0 +1,20 @@
+package com.belrozo.videobox.view.video;
+
+import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+/**
+ * The meeting's emoji reactions, which the account offers.
+ */
+public class MeetingReactionHelper {
+
+    private static final MeetingReactionHelper instance = new MeetingReactionHelper();
+
+    public static MeetingReactionHelper getInstance() {
+        return instance;
+    }
+
+    public boolean isReactionEnabled() {
+        return ConfMgr.getInstance().isConfConnected() && ConfEngine.reactionsOffered;
+    }
+}
