@@ -1,5 +1,5 @@
 /*
- * The natives of AuthNativesManager, PKCS12Cert and DeviceIDManger, stood in for by com.garsadex.stub.AuthNatives,
+ * Stand-in of libauth_forward's JNI functions: the natives of AuthNativesManager, PKCS12Cert and DeviceIDManger, stood in for by com.garsadex.stub.AuthNatives,
  * and the HTTP(S) requests of HttpConnect and CertAuth, stood in for by com.garsadex.stub.GatewayHttp.
  */
 #include "forward.h"

@@ -1,4 +1,4 @@
-/* GarsadexAuthForward's natives: the EasyApp engine, stood in for by com.garsadex.stub.EasyAppEngine. */
+/* Stand-in of libauth_forward's JNI functions, GarsadexAuthForward's natives: the EasyApp engine, stood in for by com.garsadex.stub.EasyAppEngine. */
 #include "forward.h"
 
 #define ENGINE "com/garsadex/stub/EasyAppEngine"

@@ -1,4 +1,4 @@
-/* BreakpadUtils' native: the crash catcher, stood in for by com.garsadex.stub.Breakpad. */
+/* Stand-in of libgarsadex_bugreport's JNI function, BreakpadUtils' native: the crash catcher, stood in for by com.garsadex.stub.Breakpad. */
 #include <jni.h>
 
 JNIEXPORT void JNICALL Java_com_garsadex_bugreport_breakpad_BreakpadUtils_init(JNIEnv *env, jclass clazz,

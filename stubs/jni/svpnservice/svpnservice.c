@@ -1,4 +1,4 @@
-/* SvpnServiceManager's natives: the tunnel engine, stood in for by com.garsadex.stub.SvpnEngine. */
+/* Stand-in of libsvpnservice's JNI functions, SvpnServiceManager's natives: the tunnel engine, stood in for by com.garsadex.stub.SvpnEngine. */
 #include <jni.h>
 
 #define FN(name) Java_com_garsadex_ssl_l3vpn_service_SvpnServiceManager_##name

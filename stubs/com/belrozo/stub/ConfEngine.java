@@ -103,7 +103,6 @@ public final class ConfEngine {
     public static long myNodeId, confContext;
     public static final Map<Long, User> users = new LinkedHashMap<>();
     public static final List<User> attendees = new ArrayList<>();
-    public static final List<String> chat = new ArrayList<>();
     public static boolean recording, recordingPaused;
     public static boolean locked, allowRename, allowUnmuteSelf, allowRaiseHand, playChime, muteOnEntry, originalHost;
     public static int attendeeChatPrivilege;
@@ -282,7 +281,6 @@ public final class ConfEngine {
         locked = muteOnEntry = false;
         pinnedNodeId = 0;
         externalKeys = null;
-        chat.clear();
         recording = false;
         myNodeId = 0;
         videoSubscriptions.clear();
@@ -589,15 +587,19 @@ public final class ConfEngine {
             return;
         }
         synchronized (ConfEngine.class) {
-            chat.add(from.name + ": " + text);
-            chatItems.add(new ChatItem("chat" + nextHandle++, fromNodeId, toNodeId, text));
+            chatItems.add(new ChatItem("chat" + nextHandle++, fromNodeId, from.name, toNodeId, text));
         }
         ConfUI.getInstance().onChatMessageReceived(from.jid, fromNodeId, from.name, toNodeId,
                 to == null ? null : to.name, text, System.currentTimeMillis() / 1000);
     }
 
+    /** Every message of the meeting, as "sender: text". */
     public static synchronized List<String> chatMessages() {
-        return new ArrayList<>(chat);
+        List<String> lines = new ArrayList<>();
+        for (ChatItem item : chatItems) {
+            lines.add(item.fromName + ": " + item.text);
+        }
+        return lines;
     }
 
     public static void setRecording(long nodeId, boolean on) {
@@ -1462,14 +1464,15 @@ public final class ConfEngine {
 
     /** A chat message; to: 0 everyone, 1 the panelists, 4 the waiting room, else a user's node id. */
     public static final class ChatItem {
-        public final String id, text;
+        public final String id, fromName, text;
         public final long from, to;
         /** Read by its receiver. */
         public boolean read;
 
-        ChatItem(String id, long from, long to, String text) {
+        ChatItem(String id, long from, String fromName, long to, String text) {
             this.id = id;
             this.from = from;
+            this.fromName = fromName;
             this.to = to;
             this.text = text;
         }

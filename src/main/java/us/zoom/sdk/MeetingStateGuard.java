@@ -23,7 +23,7 @@ final class MeetingStateGuard {
 
     /** The SDK is initialised and, when inMeeting, a meeting is on. */
     static boolean isReady(boolean inMeeting) {
-        return ZoomSDK.getInstance().isInitialized() && (!inMeeting || ConfMgr.getInstance().getConfContext() != null);
+        return inMeeting ? checkMeetingState(false) : ZoomSDK.getInstance().isInitialized();
     }
 
     /** In a meeting, this user only waits (waiting room) or watches (view-only attendee). */

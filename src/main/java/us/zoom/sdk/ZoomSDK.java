@@ -120,11 +120,6 @@ public class ZoomSDK {
         return directShareServiceHelper;
     }
 
-    /** The next meetings run in the customised-UI mode, where MobileRTCVideoView hands out its video view manager. */
-    public void setCustomizedMeetingUIEnabled(boolean enabled) {
-        PTEngine.customizedMeetingUI = enabled;
-    }
-
     public Class<? extends MeetingActivity> getMeetingActivity() {
         return meetingActivity;
     }

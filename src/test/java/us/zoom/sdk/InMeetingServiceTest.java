@@ -128,12 +128,12 @@ public class InMeetingServiceTest {
     }
 
     @Test
-    public void passcodeWithoutNamePromptAsksForThePasscode() throws Exception {
-        java.lang.reflect.Method notify = service.getClass().getDeclaredMethod("notifyMeetingPasswordOrName",
-                boolean.class, boolean.class, boolean.class);
-        notify.setAccessible(true);
-        notify.invoke(service, true, false, false);
-        assertTrue(events.get(0).startsWith("onMeetingNeedPasswordOrDisplayName[true, false,"));
+    public void passcodeWithoutNamePromptAsksForThePasscode() {
+        ConfEngine.endMeeting();
+        ConfEngine.scheduleMeeting("912000003", "Review", "4321", "Carol");
+        ConfEngine.joinMeeting("912000003", null, "lina");
+        idle();
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("onMeetingNeedPasswordOrDisplayName[true, false,")));
     }
 
     @Test

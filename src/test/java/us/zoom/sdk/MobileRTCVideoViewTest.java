@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.belrozo.stub.ConfEngine;
+import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.selnotro.atwork.LocalServer;
 import com.selnotro.atwork.modules.main.activity.MainActivity;
@@ -42,7 +43,7 @@ public class MobileRTCVideoViewTest {
     public void start() throws Exception {
         server = LocalServer.startLoggedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ZoomSDK.getInstance().setCustomizedMeetingUIEnabled(true);
+        PTEngine.customizedMeetingUI = true;
         ZoomSDK.getInstance().startInstantMeeting(main);
         view = new MobileRTCVideoView(main);
         main.setContentView(view);
@@ -51,7 +52,7 @@ public class MobileRTCVideoViewTest {
 
     @After
     public void stop() {
-        ZoomSDK.getInstance().setCustomizedMeetingUIEnabled(false);
+        PTEngine.customizedMeetingUI = false;
         ConfEngine.endMeeting();
         server.stop();
     }
