@@ -3,10 +3,14 @@
  */
 package com.belrozo.stub;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belrozo.videobox.ptapp.IncomingCallManager;
 import com.belrozo.videobox.ptapp.PTUI;
 
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+import com.belrozo.videobox.ptapp.mm.MessageType;
 
 import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.JwsHeader;
@@ -27,9 +31,9 @@ import java.util.function.Predicate;
 /**
  * Stand-in for the meeting SDK's native account engine (the "PT" process), which is not rebuilt here. It holds the
  * signed-in account, built from the app's own login store when the app starts, with its settings, scheduled meetings
- * and room systems, the calls pushed to this user, and the messages queued for the account process. The SDK's
- * wrappers (PTApp, IncomingCallManager) change and read it; a call pushed by {@link #pushIncomingCall} reaches the app
- * as the push service would hand it on.
+ * and room systems, its messenger (buddies, groups, chat sessions, contact requests), the calls pushed to this user,
+ * and the messages queued for the account process. The SDK's wrappers (PTApp, IncomingCallManager, ZoomMessenger)
+ * change and read it; a call pushed by {@link #pushIncomingCall} reaches the app as the push service would hand it on.
  */
 public final class PTEngine {
 
@@ -53,8 +57,15 @@ public final class PTEngine {
     /** A contact of the user's messenger, with the PBX extension and the phone numbers it is reached at. */
     public static final class Buddy {
         public final String jid;
-        public String screenName, extension;
+        public String screenName, extension, email, signature;
         public final List<String> phoneNumbers = new ArrayList<>();
+        /** A contact of this user; else only known, e.g. by asking to become one. */
+        public boolean contact = true;
+        public boolean robot, roomDevice, zoomRoom, external, e2e, online;
+        /** The account's information barriers keep this user from chatting with the buddy. */
+        public boolean ibBlocked;
+        /** 0 active, 1 deactivated, 2 terminated. */
+        public int accountStatus;
 
         Buddy(String jid) {
             this.jid = jid;
@@ -77,6 +88,18 @@ public final class PTEngine {
         domainId = domain;
         userName = name;
         account = new Account();
+        groups.clear();
+        sessions.clear();
+        starred.clear();
+        requests.clear();
+        blocked.clear();
+        muted.clear();
+        invited.clear();
+        myE2EOption = 0;
+        imChatOption = CHAT_ON;
+        connectionGood = true;
+        showPresenceToExternalContacts = largeBuddyGroup = false;
+        meetingsListed = false;
     }
 
     public static boolean isSignedIn() {
@@ -135,6 +158,20 @@ public final class PTEngine {
             buddy.extension = extension;
             buddy.phoneNumbers.clear();
             buddy.phoneNumbers.addAll(java.util.Arrays.asList(phoneNumbers));
+        }
+        ZoomMessengerUI.getInstance().onIndicateBuddyInfoUpdated(jid);
+    }
+
+    /** As the server: changes a buddy (made if new, as a non-contact); the messenger hears that its information changed. */
+    public static void changeBuddy(String jid, java.util.function.Consumer<Buddy> change) {
+        synchronized (PTEngine.class) {
+            Buddy buddy = buddies.get(jid);
+            if (buddy == null) {
+                buddy = new Buddy(jid);
+                buddy.contact = false;
+                buddies.put(jid, buddy);
+            }
+            change.accept(buddy);
         }
         ZoomMessengerUI.getInstance().onIndicateBuddyInfoUpdated(jid);
     }
@@ -199,6 +236,9 @@ public final class PTEngine {
         /** Boolean policies by id (DummyPolicyIDType), as the admin or the user set them; those the admin enforces. */
         public final Map<Integer, Boolean> policies = new HashMap<>();
         public final java.util.Set<Integer> mandatoryPolicies = new java.util.HashSet<>();
+        /** Files may be sent in chat; those of these extensions only, when there are any. */
+        public boolean chatFileTransfer = true;
+        public final List<String> chatFileTypes = new ArrayList<>();
     }
 
     /** A meeting this user scheduled, which others join by its number. */
@@ -281,6 +321,25 @@ public final class PTEngine {
 
     public static synchronized List<Meeting> meetings() {
         return new ArrayList<>(meetings.values());
+    }
+
+    /** Whether this user's meeting list came since sign-in, and how many lists asked for have yet to come. */
+    public static boolean meetingsListed;
+    public static int meetingListsPending;
+
+    /**
+     * Asks the servers for this user's meetings, from the cloud or from the calendar integration (whose calendar
+     * holds no other meetings here); the list comes later on the main thread, as a PTUI event.
+     */
+    public static synchronized void listMeetings(boolean calendar) {
+        meetingListsPending++;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            synchronized (PTEngine.class) {
+                meetingListsPending--;
+                meetingsListed = true;
+            }
+            PTUI.getInstance().onMeetingListLoaded(calendar);
+        });
     }
 
     /** As the admin: a room system joins the account, and makes up its pairing code. */
@@ -410,5 +469,330 @@ public final class PTEngine {
             file.transferred = file.size;
         }
         return file != null;
+    }
+
+    // ---- messenger: groups, chat sessions with their messages, stars, contact requests, blocks, options
+
+    /** A chat group: a channel or a plain group chat (muc), with its members' JIDs. */
+    public static final class Group {
+        public final String id;
+        public String name;
+        public boolean channel, e2e, externalAllowed;
+        public final List<String> members = new ArrayList<>();
+
+        Group(String id) {
+            this.id = id;
+        }
+    }
+
+    /** A chat message of a session, with its thread's state. */
+    public static final class Message {
+        public final String id, guid, sender;
+        public final long time = System.currentTimeMillis();
+        public String body;
+        public int type, threadType;
+        public long replyCount;
+        public boolean deletedThread;
+        /** The thread's unread and new replies, its unread mentions of this user and of everyone, a reply of this
+         *  user's that failed to send, and this user's unsent reply (JSON). */
+        public int unreadReplies, newReplies, atMeReplies, atAllReplies;
+        public boolean pendingReply;
+        public String draft;
+        /** A picture's file on this device. */
+        public String localPath;
+
+        Message(String id, String sender, String body, int type) {
+            this.id = id;
+            this.guid = java.util.UUID.randomUUID().toString();
+            this.sender = sender;
+            this.body = body;
+            this.type = type;
+        }
+    }
+
+    public static final int REQUEST_RECEIVED = 0;
+    public static final int REQUEST_PENDING = 0, REQUEST_ACCEPTED = 1, REQUEST_DECLINED = 2;
+
+    /** A request to become this user's contact, from a user (JID) or by email. */
+    public static final class Request {
+        public final int index, type = REQUEST_RECEIVED;
+        public final String id, jid, email, message;
+        public final long time = System.currentTimeMillis();
+        public int status = REQUEST_PENDING;
+        public boolean read;
+
+        Request(int index, String jid, String email, String message) {
+            this.index = index;
+            this.id = "req" + index;
+            this.jid = jid;
+            this.email = email;
+            this.message = message;
+        }
+    }
+
+    /** A buddy's E2E ability in a chat with this user: none, able (this user's option is off), E2E on. */
+    public static final int E2E_NONE = 0, E2E_ABLE = 1, E2E_ON = 2;
+    /** The account's IM chat option: chat on, or only calls. */
+    public static final int CHAT_ON = 0, CHAT_CALLS_ONLY = 2;
+
+    private static final Map<String, Group> groups = new LinkedHashMap<>();
+    private static final Map<String, List<Message>> sessions = new LinkedHashMap<>();
+    private static final List<String> starred = new ArrayList<>();
+    private static final List<Request> requests = new ArrayList<>();
+    private static final List<String> blocked = new ArrayList<>();
+    private static int nextMessage = 1;
+    /** This user's E2E option (0 off), the account's chat option, and the server's view of the messenger. */
+    public static int myE2EOption, imChatOption = CHAT_ON;
+    public static boolean connectionGood = true, showPresenceToExternalContacts, largeBuddyGroup;
+
+    /** As the server: adds or changes a group. */
+    public static synchronized Group setGroup(String id, String name, boolean channel, boolean e2e, String... members) {
+        Group group = groups.computeIfAbsent(id, Group::new);
+        group.name = name;
+        group.channel = channel;
+        group.e2e = e2e;
+        group.members.clear();
+        group.members.addAll(java.util.Arrays.asList(members));
+        return group;
+    }
+
+    public static synchronized Group group(String id) {
+        return groups.get(id);
+    }
+
+    public static synchronized List<Group> groups() {
+        return new ArrayList<>(groups.values());
+    }
+
+    /** As a buddy, or a member of a group: a message arrives in the session with the buddy or the group. */
+    public static synchronized Message receiveMessage(String sessionId, String sender, String body, int type) {
+        Message message = new Message("m" + nextMessage++, sender, body, type);
+        sessions.computeIfAbsent(sessionId, id -> new ArrayList<>()).add(message);
+        return message;
+    }
+
+    /** This user sends a picture, by its file on this device, to the session. */
+    public static synchronized Message sendPicture(String sessionId, String name, String localPath) {
+        Message message = receiveMessage(sessionId, userId, name, MessageType.MessageType_Picture);
+        message.localPath = localPath;
+        return message;
+    }
+
+    /** A session's messages, oldest first. */
+    public static synchronized List<Message> messages(String sessionId) {
+        return new ArrayList<>(sessions.getOrDefault(sessionId, new ArrayList<>()));
+    }
+
+    /** Deletes a message of a session; false when there is no such message. */
+    public static synchronized boolean deleteMessage(String sessionId, String messageId) {
+        List<Message> messages = sessions.get(sessionId);
+        return messages != null && messages.removeIf(m -> m.id.equals(messageId));
+    }
+
+    /** The sessions that have been chatted in, oldest first. */
+    public static synchronized List<String> sessionIds() {
+        return new ArrayList<>(sessions.keySet());
+    }
+
+    public static synchronized Message message(String sessionId, Predicate<Message> match) {
+        for (Message message : sessions.getOrDefault(sessionId, new ArrayList<>())) {
+            if (match.test(message)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** Removes a session's messages; false when it has none to remove. */
+    public static synchronized boolean clearMessages(String sessionId) {
+        List<Message> messages = sessions.get(sessionId);
+        if (messages == null || messages.isEmpty()) {
+            return false;
+        }
+        messages.clear();
+        return true;
+    }
+
+    public static synchronized List<String> starred() {
+        return new ArrayList<>(starred);
+    }
+
+    /** Stars or unstars the session with a buddy or group; false for an unknown one. */
+    public static synchronized boolean star(String sessionId, boolean star) {
+        if (buddies.get(sessionId) == null && groups.get(sessionId) == null) {
+            return false;
+        }
+        starred.remove(sessionId);
+        if (star) {
+            starred.add(sessionId);
+        }
+        return true;
+    }
+
+    /** As another user: asks to become this user's contact, by JID (a buddy this user then knows) or by email. */
+    public static Request requestContact(String jid, String email, String message) {
+        Request request;
+        synchronized (PTEngine.class) {
+            request = new Request(requests.size(), jid, email, message);
+            requests.add(request);
+        }
+        if (jid != null && buddy(jid) == null) {
+            changeBuddy(jid, b -> b.email = email);
+        }
+        return request;
+    }
+
+    public static synchronized List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Accepts or declines the pending request of this JID; accepted, its sender becomes a contact. */
+    public static boolean answerRequest(String jid, boolean accept) {
+        synchronized (PTEngine.class) {
+            Request request = null;
+            for (Request r : requests) {
+                if (r.status == REQUEST_PENDING && jid != null && jid.equals(r.jid)) {
+                    request = r;
+                }
+            }
+            if (request == null || !connectionGood) {
+                return false;
+            }
+            request.status = accept ? REQUEST_ACCEPTED : REQUEST_DECLINED;
+            request.read = true;
+        }
+        if (accept) {
+            changeBuddy(jid, b -> b.contact = true);
+        }
+        return true;
+    }
+
+    public static synchronized void markRequestsRead() {
+        for (Request request : requests) {
+            request.read = true;
+        }
+    }
+
+    public static synchronized List<String> blocked() {
+        return new ArrayList<>(blocked);
+    }
+
+    /** This user blocks or unblocks a user. */
+    public static synchronized void block(String jid, boolean block) {
+        blocked.remove(jid);
+        if (block) {
+            blocked.add(jid);
+        }
+    }
+
+    /** As the server: answers a request for buddies' information (vCard, presence) with their info events. */
+    public static void refreshBuddies(List<String> jids) {
+        for (String jid : jids) {
+            if (buddy(jid) != null) {
+                post(() -> ZoomMessengerUI.getInstance().onIndicateBuddyInfoUpdated(jid));
+            }
+        }
+    }
+
+    // ---- channels removed, muted sessions, and buddies called or invited from the chat
+
+    private static final java.util.Set<String> muted = new java.util.HashSet<>();
+    /** The buddies rung or invited into this user's meeting. */
+    public static final List<String> invited = new ArrayList<>();
+    public static final int INVITE_OK = 0, INVITE_FAILED = 1;
+
+    /** As the server: the group is gone for this user (GroupAction type 2); the messenger hears of it. */
+    public static void removeGroup(String id) {
+        synchronized (PTEngine.class) {
+            groups.remove(id);
+        }
+        ZoomMessengerUI.getInstance().onGroupAction(new com.belrozo.videobox.ptapp.mm.GroupAction(2, id));
+    }
+
+    public static synchronized boolean isMuted(String sessionId) {
+        return muted.contains(sessionId);
+    }
+
+    public static synchronized void mute(String sessionId, boolean mute) {
+        if (mute) {
+            muted.add(sessionId);
+        } else {
+            muted.remove(sessionId);
+        }
+    }
+
+    /** Invites the known buddies among these JIDs into the meeting of this number, which this user is in. */
+    public static synchronized int invite(List<String> jids, long meetingNumber) {
+        List<String> known = new ArrayList<>();
+        for (String jid : jids) {
+            if (buddies.containsKey(jid)) {
+                known.add(jid);
+            }
+        }
+        if (known.isEmpty() || !ConfEngine.inMeeting || !String.valueOf(meetingNumber).equals(ConfEngine.meetingNumber)) {
+            return INVITE_FAILED;
+        }
+        invited.addAll(known);
+        return INVITE_OK;
+    }
+
+    // ---- searches, and files this user sends
+
+    private static final Handler main = new Handler(Looper.getMainLooper());
+    private static int nextSearch = 1;
+    /** The last search of the company's directory: its key and the users found. */
+    public static String directoryKey;
+    public static final List<String> directoryResult = new ArrayList<>();
+    /** Whether this user's messages can be encrypted to be sent: 0 yes, 1 no, 2 after signing in with SSO. */
+    public static int e2eSendCipher;
+
+    private static boolean matches(String text, String key) {
+        return text != null && text.toLowerCase(java.util.Locale.ROOT).contains(key.toLowerCase(java.util.Locale.ROOT));
+    }
+
+    /** Searches this user's contacts and groups by name; the answer comes later, as an event with the returned id. */
+    public static synchronized String localSearch(String key, int maxCount, boolean searchBuddies, boolean searchGroups) {
+        String requestId = "search" + nextSearch++;
+        List<String> found = new ArrayList<>();
+        for (Buddy buddy : buddies.values()) {
+            if (searchBuddies && buddy.contact && matches(buddy.screenName, key)) {
+                found.add(buddy.jid);
+            }
+        }
+        for (Group group : groups.values()) {
+            if (searchGroups && matches(group.name, key)) {
+                found.add(group.id);
+            }
+        }
+        List<String> answer = found.subList(0, Math.min(maxCount, found.size()));
+        main.post(() -> ZoomMessengerUI.getInstance().onIndicateLocalSearchContactResponse(requestId, answer));
+        return requestId;
+    }
+
+    /** As the server: searches the company's directory (the users not yet contacts) by name or email; then the event. */
+    public static synchronized void searchDirectory(String key) {
+        directoryKey = key;
+        directoryResult.clear();
+        for (Buddy buddy : buddies.values()) {
+            if (!buddy.contact && (matches(buddy.screenName, key) || matches(buddy.email, key))) {
+                directoryResult.add(buddy.jid);
+            }
+        }
+        main.post(() -> ZoomMessengerUI.getInstance().onSearchBuddyByKey(key, 0));
+    }
+
+    /** The session's newest message, or null. */
+    public static synchronized Message lastMessage(String sessionId) {
+        List<Message> messages = sessions.get(sessionId);
+        return messages == null || messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /** This user sends a file (all of it at once) to the session with a buddy or group. */
+    public static synchronized Message sendMyFile(String sessionId, String name, long size) {
+        Message message = receiveMessage(sessionId, userId, name, MessageType.MessageType_OtherFile);
+        ChatFile file = new ChatFile(sessionId, message.id, "file" + (chatFiles.size() + 1), name, size, false);
+        file.transferred = size;
+        chatFiles.add(file);
+        return message;
     }
 }

@@ -1,6 +1,7 @@
 package com.belrozo.videobox;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -9,6 +10,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.belrozo.stub.ConfEngine;
+import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfStatus;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -38,6 +40,11 @@ import com.belrozo.videobox.mainboard.Mainboard;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.sdk.DialOutStatus;
+import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The screen of the meeting in progress: closes when there is none, or when the meeting ends.
@@ -335,5 +342,27 @@ public class ConfActivity extends ZMActivity {
         if (toolbar != null) {
             toolbar.postDelayed(hideToolbar, delay);
         }
+    }
+
+    // ---- calls from the chat
+
+    /** Calls the members of a chat group into a new meeting, video (3) or audio (6); 0, or 1 when it can't. */
+    public static int startGroupCall(Context context, String groupId, int callType) {
+        PTEngine.Group group = PTEngine.group(groupId);
+        return group == null ? PTEngine.INVITE_FAILED : call(context, group.members, callType == 3);
+    }
+
+    /** Calls a buddy into a new meeting, audio (0) or video (1); 0, or 1 when it can't. */
+    public static int inviteToVideoCall(Context context, String buddyJid, int callType) {
+        return call(context, Collections.singletonList(buddyJid), callType == 1);
+    }
+
+    /** Starts a meeting, shown as the SDK shows its meetings, and rings the buddies into it; audio: video off. */
+    private static int call(Context context, List<String> jids, boolean video) {
+        if (ZoomSDK.getInstance().startInstantMeeting(context) != MobileRTCSDKError.SDKERR_SUCCESS) {
+            return PTEngine.INVITE_FAILED;
+        }
+        ConfEngine.setVideo(ConfEngine.myNodeId, video);
+        return PTEngine.invite(jids, Long.parseLong(ConfEngine.meetingNumber));
     }
 }

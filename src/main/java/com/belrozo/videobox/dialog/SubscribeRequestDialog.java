@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.belrozo.videobox.events.SubscribeRequestEvent;
+import com.belrozo.videobox.event.SubscribeRequestEvent;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.ZoomSubscribeRequestItem;

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,8 +10,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.androidlib.widget.ZMAlertDialog;
 import us.zoom.videomeetings.R;
 
 /**
@@ -38,5 +42,25 @@ public class InviteFragment extends Fragment {
     /** The invitation has nothing to search. */
     public boolean onSearchRequested() {
         return false;
+    }
+
+    /** The invitation was not sent this time: the user may try again. */
+    public static class InviteRetryDialog extends ZMDialogFragment {
+        @NonNull
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new ZMAlertDialog.Builder(requireActivity()).setMessage(R.string.zm_msg_invite_retry)
+                    .setPositiveButton(R.string.zm_btn_ok, null).create();
+        }
+    }
+
+    /** The invitation could not be sent. */
+    public static class InviteErrorDialog extends ZMDialogFragment {
+        @NonNull
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new ZMAlertDialog.Builder(requireActivity()).setMessage(R.string.zm_msg_invite_failed)
+                    .setPositiveButton(R.string.zm_btn_ok, null).create();
+        }
     }
 }

@@ -54,6 +54,10 @@ public class ABContactsCache {
             this.number = number;
         }
 
+        public String getDisplayPhoneNumber() {
+            return number;
+        }
+
         /** Stands for no contact. */
         public static Contact invalidInstance() {
             return INVALID;

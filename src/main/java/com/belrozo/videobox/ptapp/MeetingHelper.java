@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The account engine's room-system calls: pair a room into a meeting by its code, call a room out and cancel the
- * call. Their results come as PTUI events.
+ * call; and the listing of the user's meetings. Their results come as PTUI events.
  */
 public class MeetingHelper {
 
@@ -28,5 +28,16 @@ public class MeetingHelper {
             devices.add(new RoomDevice(room.name, room.ip, room.e164num, room.deviceType, room.encrypt));
         }
         return true;
+    }
+
+    /** Asks for the user's upcoming meetings unless their list came already or is on its way. */
+    public void checkIfNeedToListUpcomingMeeting() {
+        if (!PTEngine.meetingsListed && !isLoadingMeetingList()) {
+            PTEngine.listMeetings(false);
+        }
+    }
+
+    public boolean isLoadingMeetingList() {
+        return PTEngine.meetingListsPending > 0;
     }
 }

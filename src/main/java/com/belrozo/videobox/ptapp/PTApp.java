@@ -2,9 +2,14 @@ package com.belrozo.videobox.ptapp;
 
 import com.belrozo.stub.ConfEngine;
 import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
+import com.belrozo.videobox.ptapp.mm.SearchMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.sip.server.CmmSIPCallManager;
 import com.belrozo.videobox.sip.server.ISIPCallAPI;
+
+import java.util.List;
+import java.util.Locale;
 
 /**
  * The account engine's entry.
@@ -15,6 +20,8 @@ public class PTApp {
     private final ISIPCallAPI sipCallAPI = new ISIPCallAPI();
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
     private final MeetingHelper meetingHelper = new MeetingHelper();
+    private final NotificationSettingMgr notificationSettingMgr = new NotificationSettingMgr();
+    private final SearchMgr searchMgr = new SearchMgr();
 
     public static synchronized PTApp getInstance() {
         if (instance == null) {
@@ -51,6 +58,25 @@ public class PTApp {
 
     public ZoomMessenger getZoomMessenger() {
         return PTEngine.isSignedIn() ? zoomMessenger : null;
+    }
+
+    public NotificationSettingMgr getNotificationSettingMgr() {
+        return PTEngine.isSignedIn() ? notificationSettingMgr : null;
+    }
+
+    public SearchMgr getSearchMgr() {
+        return PTEngine.isSignedIn() ? searchMgr : null;
+    }
+
+    /** The account lets no files be sent in chat. */
+    public boolean isFileTransferDisabled() {
+        return !PTEngine.account.chatFileTransfer;
+    }
+
+    /** Files with this extension may be sent in chat: any, unless the account lists those allowed. */
+    public boolean isFileTypeAllowSendInChat(String ext) {
+        List<String> allowed = PTEngine.account.chatFileTypes;
+        return allowed.isEmpty() || ext != null && allowed.contains(ext.toLowerCase(Locale.ROOT));
     }
 
     public MeetingHelper getMeetingHelper() {
@@ -91,6 +117,20 @@ public class PTApp {
     /** The region whose order first and last names are shown in. */
     public String getRegionCodeForNameFormating() {
         return java.util.Locale.getDefault().getCountry();
+    }
+
+    /** 0 no call, 2 in a meeting (1, joining one, passes at once here). */
+    public int getCallStatus() {
+        return ConfEngine.inMeeting ? 2 : 0;
+    }
+
+    /** The call in progress: its meeting's number, or null. */
+    public String getActiveCallId() {
+        return ConfEngine.inMeeting ? ConfEngine.meetingNumber : null;
+    }
+
+    public long getActiveMeetingNo() {
+        return ConfEngine.inMeeting ? Long.parseLong(ConfEngine.meetingNumber) : 0;
     }
 
     /** This user joins without signing in to the meeting's domain, this time. */

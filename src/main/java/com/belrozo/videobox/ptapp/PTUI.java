@@ -4,13 +4,15 @@ import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ListenerList;
 
 /**
- * The account engine's events about room systems: the result of a pairing code and the status of a room call.
+ * The account engine's events about room systems: the result of a pairing code and the status of a room call; and
+ * the arrival of the meeting list.
  */
 public class PTUI {
 
     private static PTUI instance;
     private final ListenerList paringCodeListeners = new ListenerList();
     private final ListenerList roomCallListeners = new ListenerList();
+    private final ListenerList meetingListListeners = new ListenerList();
 
     public static synchronized PTUI getInstance() {
         if (instance == null) {
@@ -47,5 +49,24 @@ public class PTUI {
 
     public interface IRoomCallListener extends IListener {
         void onRoomCallEvent(int cmd, long status, boolean successful);
+    }
+
+    public void addMeetingListListener(IMeetingListListener listener) {
+        meetingListListeners.add(listener);
+    }
+
+    public void removeMeetingListListener(IMeetingListListener listener) {
+        meetingListListeners.remove(listener);
+    }
+
+    /** The meeting list asked for came, from the cloud or from the calendar. */
+    public void onMeetingListLoaded(boolean calendar) {
+        for (IListener listener : meetingListListeners.getAll()) {
+            ((IMeetingListListener) listener).onMeetingListLoaded(calendar);
+        }
+    }
+
+    public interface IMeetingListListener extends IListener {
+        void onMeetingListLoaded(boolean calendar);
     }
 }

@@ -1,5 +1,9 @@
 package com.belrozo.videobox.ptapp;
 
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+
+import java.util.List;
+
 import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ListenerList;
 
@@ -40,10 +44,37 @@ public class ZoomMessengerUI {
         }
     }
 
+    /** Something was done to a chat group (GroupAction type 2 or 5: it is gone for this user). */
+    public void onGroupAction(GroupAction action) {
+        for (IListener listener : listeners.getAll()) {
+            ((IZoomMessengerUIListener) listener).onGroupAction(action);
+        }
+    }
+
+    /** The answer to a search of this user's contacts and groups: the JIDs and group ids found. */
+    public void onIndicateLocalSearchContactResponse(String requestId, List<String> ids) {
+        for (IListener listener : listeners.getAll()) {
+            ((IZoomMessengerUIListener) listener).onIndicateLocalSearchContactResponse(requestId, ids);
+        }
+    }
+
+    /** A search of the company's directory is done (result 0); its buddies are the messenger's search data. */
+    public void onSearchBuddyByKey(String key, int result) {
+        for (IListener listener : listeners.getAll()) {
+            ((IZoomMessengerUIListener) listener).onSearchBuddyByKey(key, result);
+        }
+    }
+
     public interface IZoomMessengerUIListener extends IListener {
         void onIndicateBuddyInfoUpdated(String buddyJid);
 
         void onIndicateInfoUpdatedWithJID(String jid);
+
+        void onGroupAction(GroupAction action);
+
+        void onIndicateLocalSearchContactResponse(String requestId, List<String> ids);
+
+        void onSearchBuddyByKey(String key, int result);
     }
 
     /** Overrides only the events it needs. */
@@ -54,6 +85,18 @@ public class ZoomMessengerUI {
 
         @Override
         public void onIndicateInfoUpdatedWithJID(String jid) {
+        }
+
+        @Override
+        public void onGroupAction(GroupAction action) {
+        }
+
+        @Override
+        public void onIndicateLocalSearchContactResponse(String requestId, List<String> ids) {
+        }
+
+        @Override
+        public void onSearchBuddyByKey(String key, int result) {
         }
     }
 }

@@ -1,7 +1,12 @@
 package com.belrozo.videobox.util;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -9,7 +14,7 @@ import java.io.IOException;
 import java.net.URLConnection;
 
 /**
- * Type and size of the image files a user sends.
+ * Path, type and size of the files a user sends.
  */
 public class FilePathResolver {
 
@@ -41,6 +46,21 @@ public class FilePathResolver {
                 return false;
             }
             bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
+        }
+    }
+
+    /** The file path a file: or content: URI stands for; null if it has none. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return null;
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 }

@@ -19,6 +19,7 @@ import us.zoom.videomeetings.R;
 public class NotificationMgr {
 
     public static final int CALL_NOTIFICATION_ID = 11;
+    private static final int SUBSCRIBE_REQUEST_NOTIFICATION_ID = 12;
     private static final String CALL_CHANNEL_ID = "sdk_call_notification_channel_id";
 
     /** The incoming call, with actions that accept it or dismiss the notification. */
@@ -50,5 +51,11 @@ public class NotificationMgr {
     public static void removeCallNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(CALL_NOTIFICATION_ID);
+    }
+
+    /** The notification of new contact requests, once the user sees them. */
+    public static void cancelSubscribeRequestNotification(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(SUBSCRIBE_REQUEST_NOTIFICATION_ID);
     }
 }

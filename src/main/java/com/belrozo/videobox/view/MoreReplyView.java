@@ -128,6 +128,7 @@ public class MoreReplyView extends MaterialCardView {
                 || replyInfo.hideReplies) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             // 更多回复
             if (replyInfo.replyCount == 0) {
                 moreReplyText.setText(R.string.zm_lbl_reply_nosure_count_88133);
@@ -218,6 +219,7 @@ public class MoreReplyView extends MaterialCardView {
                 || replyInfo.hideReplies) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             // 更多回复
             if (replyInfo.replyCount == 0) {
                 moreReplyText.setText(R.string.zm_lbl_reply_nosure_count_88133);

@@ -98,6 +98,12 @@ public class ConfLeaveHelper {
                 && (users == null || users.getLeftUserById(nodeId) == null);
     }
 
+    /** Tells that the invitation to the current meeting was sent. */
+    public static void onInviteSucceeded(android.app.Activity activity) {
+        new us.zoom.androidlib.widget.ZMAlertDialog.Builder(activity).setMessage(us.zoom.videomeetings.R.string.zm_msg_invite_sent)
+                .setPositiveButton(us.zoom.videomeetings.R.string.zm_btn_ok, null).show();
+    }
+
     /** Leaves the whole meeting from a breakout room. */
     public static void leaveBoMeeting(ConfActivity activity) {
         leaveConference(activity);

@@ -17,4 +17,9 @@ public class PTAppDelegation {
     public boolean isWebSignedOn() {
         return PTEngine.isSignedIn();
     }
+
+    /** Invites buddies (by JID) into the current meeting of this number; 0, or 1 when it can't. */
+    public int inviteBuddiesToConf(String[] jids, String[] emails, String callId, long meetingNumber, String message) {
+        return PTEngine.invite(java.util.Arrays.asList(jids), meetingNumber);
+    }
 }

@@ -3,7 +3,7 @@ package com.belrozo.videobox.ptapp.mm;
 import com.belrozo.stub.PTEngine;
 
 /**
- * A chat message with a file, read from the engine when asked.
+ * A chat message, or one with a file, read from the engine when asked.
  */
 public class ZoomMessage {
 
@@ -12,12 +12,79 @@ public class ZoomMessage {
         public long transferredSize;
     }
 
+    /** The state of the thread the message starts. */
+    public static class ThreadInfo {
+        public int threadType, unreadCount, atMeCount, atAllCount;
+        public long replyCount, newReplyCount;
+        public boolean hasPendingReply;
+        /** This user's unsent reply, in JSON. */
+        public String draft;
+    }
+
     private final String sessionId;
     private final String messageId;
 
     ZoomMessage(String sessionId, String messageId) {
         this.sessionId = sessionId;
         this.messageId = messageId;
+    }
+
+    public String getMessageID() {
+        return messageId;
+    }
+
+    private PTEngine.Message message() {
+        return PTEngine.message(sessionId, m -> m.id.equals(messageId));
+    }
+
+    public String getMessageXMPPGuid() {
+        PTEngine.Message message = message();
+        return message == null ? null : message.guid;
+    }
+
+    /** A MessageType code. */
+    public int getMessageType() {
+        PTEngine.Message message = message();
+        return message != null ? message.type : file() != null ? MessageType.MessageType_OtherFile : MessageType.MessageType_Unknown;
+    }
+
+    public String getBody() {
+        PTEngine.Message message = message();
+        return message == null ? null : message.body;
+    }
+
+    public String getSenderName() {
+        PTEngine.Message message = message();
+        return message == null ? null : new ZoomBuddy(message.sender).getScreenName();
+    }
+
+    /** A picture's file on this device (a path or URI), or null. */
+    public String getLocalFilePath() {
+        PTEngine.Message message = message();
+        return message == null ? null : message.localPath;
+    }
+
+    public ThreadInfo getThreadInfo() {
+        PTEngine.Message message = message();
+        if (message == null) {
+            return null;
+        }
+        ThreadInfo info = new ThreadInfo();
+        info.threadType = message.threadType;
+        info.replyCount = message.replyCount;
+        info.unreadCount = message.unreadReplies;
+        info.newReplyCount = message.newReplies;
+        info.atMeCount = message.atMeReplies;
+        info.atAllCount = message.atAllReplies;
+        info.hasPendingReply = message.pendingReply;
+        info.draft = message.draft;
+        return info;
+    }
+
+    /** The message starts a thread that has been deleted. */
+    public boolean IsDeletedThread() {
+        PTEngine.Message message = message();
+        return message != null && message.deletedThread;
     }
 
     private PTEngine.ChatFile file() {
@@ -32,6 +99,12 @@ public class ZoomMessage {
         FileTransferInfo info = new FileTransferInfo();
         info.transferredSize = file.transferred;
         return info;
+    }
+
+    /** When the message was sent, in ms. */
+    public long getStamp() {
+        PTEngine.Message message = message();
+        return message == null ? 0 : message.time;
     }
 
     /** The message is end-to-end encrypted. */

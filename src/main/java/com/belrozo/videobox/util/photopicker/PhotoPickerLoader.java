@@ -46,7 +46,7 @@ public final class PhotoPickerLoader {
         }
 
         @Override
-        public final void onLoadFinished(Loader loader, Object data) {
+        public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             Cursor cursor = (Cursor) data;
             // This can run again whenever the loader delivers a new cursor, and each delivery
             // starts a fresh grouping.

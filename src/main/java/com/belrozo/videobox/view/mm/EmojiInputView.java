@@ -174,9 +174,9 @@ public class EmojiInputView extends LinearLayout {
         // count.
         for (int i = 0; i < count; i++) {
             ImageView imageView = new ImageView(getContext());
-            int resId = R.drawable.zm_btn_switch_scene_selected_normal;
+            int resId = R.drawable.zm_btn_switch_scene_unselected_normal;
             if (i == index) {
-                resId = R.drawable.zm_btn_switch_scene_unselected_normal;
+                resId = R.drawable.zm_btn_switch_scene_selected_normal;
             }
             imageView.setImageResource(resId);
             int padding = ZmUIUtils.dip2px(getContext(), 3);

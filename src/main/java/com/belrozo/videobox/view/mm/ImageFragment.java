@@ -1,21 +1,42 @@
 package com.belrozo.videobox.view.mm;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import us.zoom.androidlib.util.ZMLog;
 
 /**
- * A chat image; its statics receive a chat file.
+ * A page of the image viewer: the picture of one chat message (arguments sessionId and messageXPPId); its statics
+ * receive a chat file.
  */
 public class ImageFragment extends Fragment {
 
     private static final String TAG = "ImageFragment";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ImageView imageView = new ImageView(inflater.getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        Bundle args = getArguments();
+        ZoomChatSession session = args == null ? null : getSession(args.getString("sessionId"));
+        ZoomMessage message = session == null ? null : session.getMessageByXMPPGuid(args.getString("messageXPPId"));
+        if (message != null && message.getLocalFilePath() != null) {
+            Glide.with(this).load(message.getLocalFilePath()).into(imageView);
+        }
+        return imageView;
+    }
 
     /** Receives the file of a message, which xmppGuid names to the chat server. */
     public static boolean downloadMessageFile(Activity activity, String sessionId, String messageId, String xmppGuid,

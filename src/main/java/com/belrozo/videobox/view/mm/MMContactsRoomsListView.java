@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.belrozo.videobox.ConfActivity;
-import com.belrozo.videobox.meeting.util.ConfLeaveHelper;
+import com.belrozo.videobox.conference.helper.ConfLeaveHelper;
 import com.belrozo.videobox.fragment.InviteFragment;
 import com.belrozo.videobox.fragment.MMFragment;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -173,7 +173,7 @@ public class MMContactsRoomsListView extends QuickSearchListView implements AbsL
 	}
 
 
-	final void loadRooms() {
+	public final void loadRooms() {
 		ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
 		if (zoomMessenger == null) {
 			return;
@@ -310,11 +310,10 @@ public class MMContactsRoomsListView extends QuickSearchListView implements AbsL
 					if (ZmStringUtils.isEmptyOrNull(item.getJid())) {
 						return;
 					}
-					// For a row whose sort key starts with "!", the sort key text is removed from
-					// the jid before sending. Other rows send the jid unchanged.
+					// A starred copy ("!" sort key) sends its jid without the leading "!".
 					String[] inviteUserIds = new String[]{
 							(!TextUtils.isEmpty(item.getJid()) && !TextUtils.isEmpty(item.getSortKey()) && item.getSortKey().charAt(0) == '!') ?
-									item.getJid().replace(item.getSortKey(), "") : item.getJid()
+									item.getJid().substring(1) : item.getJid()
 					};
 					String evtId = PTApp.getInstance().getActiveCallId();
 					long zoomNumber = PTApp.getInstance().getActiveMeetingNo();
@@ -354,7 +353,7 @@ public class MMContactsRoomsListView extends QuickSearchListView implements AbsL
 			// Unstarring strips the "!" marking in the same way as the invite path, so the starred
 			// copy's jid is not passed on as is.
 			String itemJid = !TextUtils.isEmpty(item.getJid()) && !TextUtils.isEmpty(item.getSortKey()) &&
-					item.getSortKey().charAt(0) == '!' ? item.getJid().replace(item.getSortKey(), "") : item.getJid();
+					item.getSortKey().charAt(0) == '!' ? item.getJid().substring(1) : item.getJid();
 			boolean isSuccess = false;
 			if (zoomMessenger != null) {
 				isSuccess = zoomMessenger.starSessionSetStar(itemJid, false);
@@ -377,7 +376,7 @@ public class MMContactsRoomsListView extends QuickSearchListView implements AbsL
 			return;
 		}
 		String itemId = !TextUtils.isEmpty(item.getJid()) && !TextUtils.isEmpty(item.getSortKey()) &&
-				item.getSortKey().charAt(0) == '!' ? item.getJid().replace(item.getSortKey(), "") : item.getJid();
+				item.getSortKey().charAt(0) == '!' ? item.getJid().substring(1) : item.getJid();
 		int ret = ConfActivity.inviteToVideoCall((Activity) context, itemId, abCallType);
 		ZMLog.i(TAG, "callABContact: abCallType=%d, ret=%d", abCallType, ret);
 		if (ret != 0) {
@@ -406,7 +405,7 @@ public class MMContactsRoomsListView extends QuickSearchListView implements AbsL
 		}
 		String[] inviteUserIds = new String[]{
 				(!TextUtils.isEmpty(item.getJid()) && !TextUtils.isEmpty(item.getSortKey()) && item.getSortKey().charAt(0) == '!') ?
-						item.getJid().replace(item.getSortKey(), "") : item.getJid()
+						item.getJid().substring(1) : item.getJid()
 		};
 		String evtId = PTApp.getInstance().getActiveCallId();
 		long zoomNumber = PTApp.getInstance().getActiveMeetingNo();

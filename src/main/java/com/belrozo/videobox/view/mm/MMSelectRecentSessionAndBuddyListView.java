@@ -494,7 +494,6 @@ public class MMSelectRecentSessionAndBuddyListView extends ListView implements A
 
 			if (isWebSearchMode) {
 				//process the web search data
-				webSearchResult = new WebSearchResult();
 				ZoomBuddySearchData searchData = zoomMessenger.getBuddySearchData();
 				if (searchData != null) {
 					ZoomBuddySearchData.SearchKey searchKey = searchData.getSearchKey();
@@ -510,6 +509,7 @@ public class MMSelectRecentSessionAndBuddyListView extends ListView implements A
 							}
 						}
 					} else {
+						webSearchResult = new WebSearchResult();
 						webSearchResult.setKey(filter);
 						for (int i = 0; i < searchData.getBuddyCount(); i++) {
 							ZoomBuddy buddy = searchData
@@ -683,7 +683,6 @@ public class MMSelectRecentSessionAndBuddyListView extends ListView implements A
 
 			if (isWebSearchMode) {
 				//process the web search data
-				webSearchResult = new WebSearchResult();
 				ZoomBuddySearchData searchData = zoomMessenger.getBuddySearchData();
 				if (searchData != null) {
 					ZoomBuddySearchData.SearchKey searchKey = searchData.getSearchKey();
@@ -699,6 +698,7 @@ public class MMSelectRecentSessionAndBuddyListView extends ListView implements A
 							}
 						}
 					} else {
+						webSearchResult = new WebSearchResult();
 						webSearchResult.setKey(filter);
 						for (int i = 0; i < searchData.getBuddyCount(); i++) {
 							ZoomBuddy buddy = searchData

@@ -77,7 +77,7 @@ public class MMSystemNotificationRecyclerView extends RecyclerView {
         adapter.notifyDataSetChanged();
     }
 
-    private void refreshAndNotify() {
+    public void refreshAndNotify() {
         refreshItems();
         // The system notification is cleared only while the parent fragment is resumed, meaning
         // the list is actually on screen.

@@ -291,6 +291,7 @@ public class ZMMergeAdapter<T extends IZMListItem> extends ZMListAdapter impleme
         
         final void add(ListAdapter adapter) {
             this.blocks.add(new AdapterBlock(adapter));
+            this.activeAdapters = null;
         }
 
         /**

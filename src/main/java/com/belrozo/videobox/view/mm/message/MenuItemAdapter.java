@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.belrozo.videobox.contact.util.BuddyContactChecker;
+import com.belrozo.videobox.messenger.contacts.BuddyContactChecker;
 import com.belrozo.videobox.view.mm.MessageItem;
 
 import java.util.List;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.selnotro.atwork.R;
 import com.selnotro.atwork.infrastructure.beeworks.BeeWorks;
@@ -37,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
     static {
         ENTRIES.put("API setting", ApiSettingActivity.class);
         ENTRIES.put("Meeting", ZoomMeetingBasicActivity.class);
+        ENTRIES.put("Meeting chat", IMActivity.class);
     }
 
     private EditText meetingNumber;
