@@ -8,8 +8,10 @@ import android.os.Looper;
 
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.PhoneProtos;
+import com.belrozo.videobox.sip.SipRegisterState;
 import com.belrozo.videobox.sip.monitor.ISIPMonitorMgrEventSinkUI;
 import com.belrozo.videobox.sip.server.IPBXMessageEventSinkUI;
+import com.belrozo.videobox.sip.server.ISIPLineMgrEventSinkUI;
 import com.belrozo.videobox.sip.server.SIPCallEventListenerUI;
 
 import java.util.ArrayList;
@@ -21,8 +23,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the meeting SDK's native phone engine (SIP calls over the company's PBX), which is not rebuilt here.
- * It holds this user's numbers, the shared lines, the calls and their states, the supervisor's monitoring of agents,
- * the call recordings, the PBX SMS sessions and the caller-ID settings. The SDK's wrappers (ISIPCallAPI,
+ * It holds this user's numbers and lines, the shared lines, the calls and their states, the call history, the
+ * supervisor's monitoring of agents, the call recordings and voicemails, the PBX SMS sessions and the caller-ID
+ * settings. The SDK's wrappers (ISIPCallAPI,
  * IPBXMessageAPI, the JNI functions of the first-commit native classes) change and read it, and its events reach the
  * app through the SDK's event sinks, as the real engine's would. The public actions are what the other side of the
  * PBX does: another number calls or texts this user, an agent takes a customer call.
@@ -51,6 +54,17 @@ public final class SipEngine {
         public String conferenceHost;
         public PhoneProtos.CmmCallParkParam park;
         public final long handle;
+        /** Set on a call to or from the safety team (type 1 or 2) and its emergency number. */
+        public PhoneProtos.CmmSIPCallEmergencyInfo emergencyInfo;
+        /** An incoming call that ended unanswered. */
+        public boolean missed;
+        /** Where the call went on: transferred to (with the transfer type), moved to the carrier, handed to a room. */
+        public String transferTarget, carrierNumber, handoffTarget;
+        public int transferType;
+        /** The meeting (number or personal link name) the call's parties were invited into. */
+        public String meetingInvite;
+        /** The other parties on the peer's side (the peer brought them into the call). */
+        public final List<String> remoteMembers = new ArrayList<>();
 
         Call(String id, String peerNumber, String peerName, boolean inbound, int status) {
             this.id = id;
@@ -276,9 +290,15 @@ public final class SipEngine {
             return;
         }
         call.endTime = System.currentTimeMillis();
+        call.missed = call.inbound && call.status == CALL_RINGING;
         call.status = CALL_ENDED;
         synchronized (SipEngine.class) {
+            history.add(call);
             calls.remove(callId);
+            Call host = call.conferenceHost == null ? null : calls.get(call.conferenceHost);
+            if (host != null) {
+                host.participants.remove(callId);
+            }
             if (callId.equals(currentCallId)) {
                 currentCallId = calls.isEmpty() ? null : new ArrayList<>(calls.keySet()).get(calls.size() - 1);
             }
@@ -334,6 +354,22 @@ public final class SipEngine {
         }
         if (item != null && monitorSink != null) {
             ((ISIPMonitorMgrEventSinkUI) monitorSink).OnMonitorCallItemTerminated(item.toByteArray());
+        }
+    }
+
+    /** The agent answers the customer: the call is talking (BLF status 3), and may be listened or whispered to. */
+    public static void agentCallAnswered(String monitorId) {
+        PhoneProtos.CmmSIPAgentStatusItemProto item;
+        synchronized (SipEngine.class) {
+            item = agentCalls.get(monitorId);
+            if (item == null) {
+                return;
+            }
+            item = item.toBuilder().setBlfStatus(3).build();
+            agentCalls.put(monitorId, item);
+        }
+        if (monitorSink != null) {
+            ((ISIPMonitorMgrEventSinkUI) monitorSink).OnMonitorCallItemUpdated(item.toByteArray());
         }
     }
 
@@ -446,6 +482,77 @@ public final class SipEngine {
         return recording;
     }
 
+    // ---- in-call actions
+
+    /** A held call is taken back: it becomes the current call and the call in progress is held. */
+    public static boolean resume(String callId) {
+        Call call = call(callId);
+        if (call == null || call.status != CALL_HOLD) {
+            return false;
+        }
+        for (Call other : new ArrayList<>(calls.values())) {
+            if (other != call && other.status == CALL_IN_CALL) {
+                setStatus(other, CALL_HOLD);
+            }
+        }
+        synchronized (SipEngine.class) {
+            currentCallId = callId;
+        }
+        setStatus(call, CALL_IN_CALL);
+        return true;
+    }
+
+    /** The call goes on to another number (0 at once, 1 after talking to it, 2 to its voicemail) and ends here. */
+    public static boolean transfer(String callId, String number, int type) {
+        Call call = call(callId);
+        if (call == null || (call.status != CALL_IN_CALL && call.status != CALL_HOLD) || number == null
+                || number.isEmpty()) {
+            return false;
+        }
+        call.transferTarget = number;
+        call.transferType = type;
+        end(callId, 0);
+        return true;
+    }
+
+    /** The call goes on over the user's mobile carrier at this number. */
+    public static boolean switchToCarrier(String callId, String number) {
+        Call call = call(callId);
+        if (call == null || call.status != CALL_IN_CALL) {
+            return false;
+        }
+        call.carrierNumber = number;
+        return true;
+    }
+
+    /** A room system at number@domain takes the call; the call ends here once the room has it. */
+    public static boolean handoff(String callId, String number, String domain) {
+        Call call = call(callId);
+        if (call == null || call.status != CALL_IN_CALL) {
+            return false;
+        }
+        call.handoffTarget = number + "@" + domain;
+        post(() -> end(callId, 0));
+        return true;
+    }
+
+    /** The call's parties are invited into a meeting, by its number or a personal link's name. */
+    public static boolean inviteToMeeting(String callId, String meeting) {
+        Call call = call(callId);
+        if (call == null || call.status != CALL_IN_CALL || meeting == null || meeting.isEmpty()) {
+            return false;
+        }
+        call.meetingInvite = meeting;
+        return true;
+    }
+
+    /** A supervisor listens to (1) or whispers to (2) this user on a call. */
+    public static void remoteMonitor(String callId, int type, String supervisorName, String supervisorNumber) {
+        SIPCallEventListenerUI.getInstance().OnCallRemoteMonitorEvent(PhoneProtos.CmmSIPCallRemoteMonitorInfoProto
+                .newBuilder().setCallId(callId).setMonitorType(type).setSupervisorName(supervisorName)
+                .setSupervisorNumber(supervisorNumber).build());
+    }
+
     /** Runs an engine event on the main thread, where the SDK's listeners expect it. */
     static void post(Runnable event) {
         main.post(event);
@@ -463,5 +570,116 @@ public final class SipEngine {
         sessions.clear();
         recordings.clear();
         player.close();
+        blockedNumbers.clear();
+        restrictedMode = false;
+        history.clear();
+        voicemails.clear();
+        lines.clear();
+    }
+
+    // ---- account features
+
+    /** The PBX allows this user only emergency use: no contact actions. */
+    public static boolean restrictedMode;
+    /** The numbers this user blocked. */
+    public static final List<String> blockedNumbers = new ArrayList<>();
+
+    /** The PBX changes this user's feature bits; the changed bits reach the call listeners. */
+    public static void setFeatureFlags(long flags) {
+        long changed = featureFlags ^ flags;
+        featureFlags = flags;
+        List<PTAppProtos.CmmPBXFeatureOptionBit> bits = new ArrayList<>();
+        for (int i = 0; i < 64; i++) {
+            if ((changed & (1L << i)) != 0) {
+                bits.add(PTAppProtos.CmmPBXFeatureOptionBit.newBuilder().setBit(1L << i).build());
+            }
+        }
+        if (!bits.isEmpty()) {
+            SIPCallEventListenerUI.getInstance().OnPBXFeatureOptionsChanged(bits);
+        }
+    }
+
+    // ---- shared lines
+
+    /** The registration state of this user's own line (6 = registered). */
+    public static int myLineStatus;
+    /** The shared lines are a shared-line group's rather than users' lines shared with this user. */
+    public static boolean sharedLineGroup;
+
+    /** A user whose lines are shared with this user; the first one added is this user. */
+    public static synchronized void addSharedLineUser(String id, String extension, String jid, String name,
+                                                      String... lineIds) {
+        PTAppProtos.CmmSIPUser.Builder user = PTAppProtos.CmmSIPUser.newBuilder().setID(id).setExtension(extension)
+                .setJid(jid).setUserName(name).setLineCount(lineIds.length);
+        for (String lineId : lineIds) {
+            user.addLines(PTAppProtos.CmmSIPLine.newBuilder().setID(lineId).setUserID(id).setOwnerName(name)
+                    .setOwnerNumber(extension).setIsShared(true));
+        }
+        sharedLineUsers.put(id, user.build());
+    }
+
+    /** A call on a user's shared line, in a call's status; returns its id. */
+    public static synchronized String lineCall(String lineId, String peerName, String peerNumber, int status) {
+        for (PTAppProtos.CmmSIPUser user : sharedLineUsers.values()) {
+            for (PTAppProtos.CmmSIPLine line : user.getLinesList()) {
+                if (line.getID().equals(lineId)) {
+                    PTAppProtos.CmmSIPLineCallItem item = PTAppProtos.CmmSIPLineCallItem.newBuilder()
+                            .setLineCallID(newId("linecall")).setLineID(lineId).setUserID(user.getID())
+                            .setPeerName(peerName).setPeerNumber(peerNumber).setOwnerName(line.getOwnerName())
+                            .setOwnerNumber(line.getOwnerNumber()).setStatus(status).build();
+                    lineCalls.add(item);
+                    return item.getLineCallID();
+                }
+            }
+        }
+        return null;
+    }
+
+    public static synchronized void lineCallEnded(String lineCallId) {
+        for (PTAppProtos.CmmSIPLineCallItem item : new ArrayList<>(lineCalls)) {
+            if (item.getLineCallID().equals(lineCallId)) {
+                lineCalls.remove(item);
+            }
+        }
+    }
+
+
+    // ---- call history, voicemails and this user's lines
+
+    /** The ended calls, oldest first. */
+    public static final List<Call> history = new ArrayList<>();
+    public static final List<Recording> voicemails = new ArrayList<>();
+    /** This user's lines (its caller IDs) by id, with their registration state (SipRegisterState). */
+    public static final Map<String, Integer> lines = new LinkedHashMap<>();
+
+    public static Recording recording(long handle) {
+        Object object = handle == 0 ? null : ConfEngine.object(handle);
+        return object instanceof Recording ? (Recording) object : null;
+    }
+
+    /** A caller leaves this user a voicemail. */
+    public static synchronized Recording addVoicemail(String fromName, String fromNumber, String filePath) {
+        Recording voicemail = new Recording(newId("voicemail"), myExtension, true, fromName, fromNumber, null,
+                myExtension, filePath);
+        voicemails.add(voicemail);
+        return voicemail;
+    }
+
+    /** The PBX answers a line's registration. */
+    public static void registerLine(String lineId, int state) {
+        synchronized (SipEngine.class) {
+            lines.put(lineId, state);
+        }
+        ISIPLineMgrEventSinkUI.getInstance().OnRegisterResult(lineId, state);
+    }
+
+    /** Registers again each line that is not registered. */
+    public static void reconnect() {
+        for (Map.Entry<String, Integer> line : new ArrayList<>(lines.entrySet())) {
+            if (line.getValue() != SipRegisterState.REGISTERED) {
+                registerLine(line.getKey(), SipRegisterState.REGISTERING);
+                registerLine(line.getKey(), SipRegisterState.REGISTERED);
+            }
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.belrozo.videobox;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 
 import com.belrozo.stub.ConfEngine;
 import com.belrozo.videobox.mainboard.Mainboard;
@@ -66,5 +68,12 @@ public class VideoBoxApplication extends ContextWrapper {
     /** Tells the account side that the conference process stopped. */
     public void notifyConfProcessStopped() {
         ConfEngine.confProcessStopped();
+    }
+
+    /** Asks the user to let the app run without battery optimization, so calls reach it. */
+    public void requestIgnoreBatteryOptimization() {
+        Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
+                Uri.parse("package:" + getPackageName()));
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,5 +1,7 @@
 package com.belrozo.videobox.logging;
 
+import android.util.Log;
+
 import us.zoom.androidlib.util.ZMLog;
 
 /**
@@ -15,5 +17,10 @@ public class ConfLogger {
 
     public static void log(String message) {
         ZMLog.i(TAG, "%s", message);
+    }
+
+    /** Debug logging is on for the meeting's components. */
+    public static boolean isEnabled() {
+        return Log.isLoggable(TAG, Log.DEBUG);
     }
 }

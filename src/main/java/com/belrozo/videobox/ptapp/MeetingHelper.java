@@ -1,5 +1,7 @@
 package com.belrozo.videobox.ptapp;
 
+import android.net.Uri;
+
 import com.belrozo.stub.PTEngine;
 
 import java.util.List;
@@ -39,5 +41,24 @@ public class MeetingHelper {
 
     public boolean isLoadingMeetingList() {
         return PTEngine.meetingListsPending > 0;
+    }
+
+    /** The meeting of a join link ("/j/<number>?pwd=<passcode>") or a personal link ("/my/<name>"); null for others. */
+    public MeetingInfoProtos.MeetingURLInfo parseMeetingURL(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url.trim());
+        List<String> path = uri.getPathSegments();
+        if (uri.getHost() == null || path.size() != 2) {
+            return null;
+        }
+        MeetingInfoProtos.MeetingURLInfo.Builder info = MeetingInfoProtos.MeetingURLInfo.newBuilder();
+        if ("j".equals(path.get(0)) && path.get(1).matches("[0-9]{9,11}")) {
+            info.setMeetingNumber(path.get(1));
+        } else if ("my".equals(path.get(0))) {
+            info.setPersonalName(path.get(1));
+        } else {
+            return null;
+        }
+        String password = uri.getQueryParameter("pwd");
+        return password == null ? info.build() : info.setMeetingPassword(password).build();
     }
 }

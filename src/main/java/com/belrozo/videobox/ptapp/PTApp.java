@@ -137,4 +137,8 @@ public class PTApp {
     public void onUserSkipSignToJoinOption() {
         ConfEngine.answer(ConfEngine.ASK_SIGN_IN_DOMAIN);
     }
+
+    public String getMyName() {
+        return PTEngine.userName;
+    }
 }

@@ -60,4 +60,41 @@ public class ZMPTIMeetingMgr implements PTUI.IMeetingListListener {
             ((IMeetingStatusListener) listener).onMeetingListLoadDone(source);
         }
     }
+
+    /** Told of the account's calendar and call states. */
+    public interface IPTUIStatusListener extends IListener {
+        void onCalendarConfigReady(long callIndex);
+
+        void onCallStatusChanged(long callIndex);
+
+        void onWebLogin(long callIndex);
+
+        void onRefreshMyNotes();
+    }
+
+    private final ListenerList ptuiListeners = new ListenerList();
+    private final PTUI.IMeetingListListener calendarListener = calendar -> {
+        if (calendar) {
+            for (IListener listener : ptuiListeners.getAll()) {
+                ((IPTUIStatusListener) listener).onCalendarConfigReady(0);
+            }
+        }
+    };
+
+    /** The calendar's meeting list coming tells the status listeners that the calendar integration is ready. */
+    public void addMySelfToPTUIListener() {
+        PTUI.getInstance().addMeetingListListener(calendarListener);
+    }
+
+    public void removeMySelfFromPTUIListener() {
+        PTUI.getInstance().removeMeetingListListener(calendarListener);
+    }
+
+    public void addIPTUIStatusListener(IPTUIStatusListener listener) {
+        ptuiListeners.add(listener);
+    }
+
+    public void removeIPTUIStatusListener(IPTUIStatusListener listener) {
+        ptuiListeners.remove(listener);
+    }
 }

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.sip;
 
+import com.belrozo.stub.SipEngine;
 import com.belrozo.videobox.sip.server.SipCallHelper;
 
 /**
@@ -9,8 +10,23 @@ public class PBXUtil {
 
     /** The account's feature bit of PBX messages (SMS). */
     private static final long FEATURE_SMS = 1024L;
+    /** The account's feature bits of voicemail, and of a phone without the contacts list. */
+    private static final long FEATURE_VOICEMAIL = 0x100L;
+    private static final long FEATURE_HIDE_CONTACTS = 0x200L;
 
     public static boolean isSmsEnabled() {
         return (SipCallHelper.getSipCallFlags() & FEATURE_SMS) != 0;
+    }
+
+    public static boolean isSharedLineGroup() {
+        return SipEngine.sharedLineGroup;
+    }
+
+    public static boolean isVoicemailEnabled() {
+        return (SipCallHelper.getSipCallFlags() & FEATURE_VOICEMAIL) != 0;
+    }
+
+    public static boolean isContactsHidden() {
+        return (SipCallHelper.getSipCallFlags() & FEATURE_HIDE_CONTACTS) != 0;
     }
 }

@@ -63,4 +63,16 @@ public class FilePathResolver {
             return null;
         }
     }
+
+    public static boolean fileExists(String path) {
+        return path != null && !path.isEmpty() && new java.io.File(path).isFile();
+    }
+
+    /** Whether the file decodes as a picture with a size. */
+    public static boolean isValidImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
+    }
 }

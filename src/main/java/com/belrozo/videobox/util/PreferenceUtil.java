@@ -1,6 +1,7 @@
 package com.belrozo.videobox.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.belrozo.videobox.VideoBoxApplication;
 
@@ -49,5 +50,14 @@ public class PreferenceUtil {
     public static void saveStringSet(String key, Set<String> values) {
         VideoBoxApplication.getNonNullInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putStringSet(key, values).apply();
+    }
+
+    /** The stored settings of this name. */
+    public static SharedPreferences getPreferences(String name) {
+        return VideoBoxApplication.getNonNullInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static void putString(SharedPreferences preferences, String key, String value) {
+        preferences.edit().putString(key, value).apply();
     }
 }

@@ -89,8 +89,8 @@ public final class SipPopUtils
     int[] arrayOfInt = new int[2];
     paramView.getLocationInWindow(arrayOfInt);
     // 53 is Gravity.TOP | Gravity.RIGHT, so x is 20dp in from the right edge. y places the popup
-    // 12dp plus the anchor's measured height above the anchor's top.
-    localZMPopupWindow.showAtLocation(paramView, 53, ZmUIUtils.dip2px(paramContext, 20.0F), arrayOfInt[1] - paramView.getMeasuredHeight() - ZmUIUtils.dip2px(paramContext, 12.0F));
+    // 12dp plus the popup's measured height above the anchor's top.
+    localZMPopupWindow.showAtLocation(paramView, 53, ZmUIUtils.dip2px(paramContext, 20.0F), arrayOfInt[1] - localView.getMeasuredHeight() - ZmUIUtils.dip2px(paramContext, 12.0F));
     paramView.postDelayed(new Runnable()
     {
       @Override

@@ -70,4 +70,9 @@ public class AvatarView extends ImageView {
     public void show(AvatarParams params) {
         setAvatarParams(params);
     }
+
+    /** Null shows the plain disc of no one. */
+    public void setAvatar(AvatarParams params) {
+        setAvatarParams(params == null ? new AvatarParams() : params);
+    }
 }

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.view;
 
+import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.ptapp.ABContactsCache;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ICloudSIPCallNumber;
@@ -7,10 +8,12 @@ import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.androidlib.utils.ZmLocaleUtils;
 import us.zoom.androidlib.utils.ZmPinyinUtils;
+import us.zoom.videomeetings.R;
 
 /**
  * A contact as listed: a messenger buddy, a Zoom Room, an address-book contact (which has no jid), or a contact
@@ -39,6 +42,7 @@ public class IMAddrBookItem implements Serializable {
         this.screenName = screenName;
         this.email = email;
         this.zoomRoom = isZoomRoom;
+        this.sipPhoneNumber = sipPhoneNumber;
         this.propertyInit = true;
     }
 
@@ -178,5 +182,81 @@ public class IMAddrBookItem implements Serializable {
     /** Known from the company's directory, not a contact of this user. */
     public boolean isSharedGlobalDirectory() {
         return sharedGlobalDirectory;
+    }
+
+    private String sipPhoneNumber;
+
+    /** A Zoom Room's SIP number. */
+    public String getSipPhoneNumber() {
+        return sipPhoneNumber;
+    }
+
+    public String getAccountEmail() {
+        return email;
+    }
+
+    /** 8: a user from the company's directory, not a contact; else 0. */
+    public int getContactType() {
+        return sharedGlobalDirectory ? 8 : 0;
+    }
+
+    /** The kind of contact to show by the number; null for an ordinary one. */
+    public String getContactTypeString() {
+        return external ? VideoBoxApplication.getNonNullInstance().getString(R.string.zm_lbl_external_contact) : null;
+    }
+
+    public ICloudSIPCallNumber getICloudSIPCallNumber() {
+        return cloudNumber;
+    }
+
+    /** This contact's PBX numbers: the extension, then the direct numbers. */
+    private List<String> getPBXNumbers() {
+        List<String> numbers = new ArrayList<>();
+        if (cloudNumber != null) {
+            if (cloudNumber.getExtension() != null) {
+                numbers.add(cloudNumber.getExtension());
+            }
+            if (cloudNumber.getDirectNumber() != null) {
+                numbers.addAll(cloudNumber.getDirectNumber());
+            }
+        }
+        return numbers;
+    }
+
+    /** The first PBX number that contains the digits typed: the extension first, or else the direct numbers first. */
+    public String getMatchedPBXNumber(String filter, boolean extensionFirst) {
+        List<String> numbers = getPBXNumbers();
+        if (!extensionFirst && cloudNumber != null && cloudNumber.getExtension() != null) {
+            numbers.add(numbers.remove(0));
+        }
+        for (String number : numbers) {
+            if (number.contains(filter)) {
+                return number;
+            }
+        }
+        return null;
+    }
+
+    /** What kind of number is shown (0 the extension, 1 a direct number) and how many numbers there are. */
+    public PhoneBean getPhoneBean() {
+        boolean extension = cloudNumber != null && cloudNumber.getExtension() != null;
+        return new PhoneBean(extension ? 0 : 1, getPBXNumbers().size());
+    }
+
+    public static class PhoneBean {
+        private final int type, total;
+
+        PhoneBean(int type, int total) {
+            this.type = type;
+            this.total = total;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getTotal() {
+            return total;
+        }
     }
 }

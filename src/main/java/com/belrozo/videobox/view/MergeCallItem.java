@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belrozo.videobox.helper.pbx.NumberFormatUtil;
+import com.belrozo.videobox.util.phone.NumberFormatUtil;
 import com.belrozo.videobox.ptapp.PTAppProtos.CmmSIPCallRemoteMemberProto;
 import com.belrozo.videobox.ptapp.PhoneProtos.CmmSIPCallRemoteMonitorInfoProto;
 import com.belrozo.videobox.sip.PhoneSearchHelper;
@@ -59,7 +59,7 @@ public final class MergeCallItem
   public final void init(@NonNull Context paramContext)
   {
     // An unknown call id returns early and keeps the current label and sublabel.
-    CmmSIPCallItem localCmmSIPCallItem = CmmSIPCallManager.getInstance().getCallItemById(this.callId);
+    CmmSIPCallItem localCmmSIPCallItem = CmmSIPCallManager.getInstance().getCallItemByCallId(this.callId);
     if (localCmmSIPCallItem == null) {
       return;
     }
@@ -86,7 +86,7 @@ public final class MergeCallItem
     if (this.addrBookItem != null) {
       return;
     }
-    PhoneSearchHelper.getInstance().getZoomBuddyByNumber(localCmmSIPCallItem.getPeerNumber());
+    this.addrBookItem = IMAddrBookItem.fromZoomBuddy(PhoneSearchHelper.getInstance().getZoomBuddyByNumber(localCmmSIPCallItem.getPeerNumber()));
   }
   
   @Override

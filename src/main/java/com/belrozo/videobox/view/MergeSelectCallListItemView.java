@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belrozo.videobox.view.MergeCallListAdapter.ActionClickListener;
+import com.belrozo.videobox.view.SipListItem.ActionClickListener;
 
 import us.zoom.androidlib.widget.IZMSIPListItem;
 import us.zoom.videomeetings.R;
@@ -94,7 +94,7 @@ public class MergeSelectCallListItemView extends LinearLayout {
     public void setPresenceState(IMAddrBookItem imAddrBookItem) {
         if (imAddrBookItem != null) {
             presenceStateView.setState(imAddrBookItem);
-            presenceStateView.updateView();
+            presenceStateView.applyState();
         } else {
             presenceStateView.setVisibility(View.GONE);
         }

@@ -35,14 +35,14 @@ public final class OnHoldCallItem
   
   /**
    * The label and the fixed tap-to-merge sublabel are set even when no call matches the id, so
-   * getCallDisplayName may receive null.
+   * getDisplayName may receive null.
    */
   @Override
   public final void init(@NonNull Context paramContext)
   {
     CmmSIPCallManager localCmmSIPCallManager = CmmSIPCallManager.getInstance();
-    CmmSIPCallItem localCmmSIPCallItem = localCmmSIPCallManager.getCallItemById(this.callId);
-    this.label = localCmmSIPCallManager.getCallDisplayName(localCmmSIPCallItem);
+    CmmSIPCallItem localCmmSIPCallItem = localCmmSIPCallManager.getCallItemByCallId(this.callId);
+    this.label = CmmSIPCallManager.getDisplayName(localCmmSIPCallItem);
     this.subLabel = paramContext.getString(R.string.zm_sip_call_on_hold_tap_to_merge_68975);
     if (localCmmSIPCallItem == null) {
       return;
@@ -52,7 +52,7 @@ public final class OnHoldCallItem
     if (this.addrBookItem != null) {
       return;
     }
-    PhoneSearchHelper.getInstance().getZoomBuddyByNumber(localCmmSIPCallItem.getPeerNumber());
+    this.addrBookItem = IMAddrBookItem.fromZoomBuddy(PhoneSearchHelper.getInstance().getZoomBuddyByNumber(localCmmSIPCallItem.getPeerNumber()));
   }
   
   @Override

@@ -47,4 +47,18 @@ public class PresenceStateView extends ImageView {
     public String getPresenceDescription() {
         return getContext().getString(online ? R.string.zm_lbl_presence_available : R.string.zm_lbl_presence_offline);
     }
+
+    public void initView() {
+        resetState();
+    }
+
+    /** Shows a presence from the phone or the messenger: 3 is available. */
+    public void setPresence(int presence, int status) {
+        online = presence == ZoomMessenger.PRESENCE_AVAILABLE;
+        applyState();
+    }
+
+    public String getTxtDeviceTypeText() {
+        return getPresenceDescription();
+    }
 }

@@ -3,6 +3,7 @@ package com.belrozo.videobox.ptapp.mm;
 import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -205,5 +206,27 @@ public class ZoomMessenger {
     /** Whether this user's messages can be encrypted to be sent: 0 yes, 2 after signing in with SSO, else no. */
     public int e2eGetCanSendMessageCipher() {
         return PTEngine.e2eSendCipher;
+    }
+
+    public static final int PRESENCE_AVAILABLE = 3;
+
+    /** The signed-in user is available. */
+    public int getMyPresence() {
+        return PTEngine.isSignedIn() ? PRESENCE_AVAILABLE : 0;
+    }
+
+    public int getMyPresenceStatus() {
+        return 0;
+    }
+
+    /** The buddies that have a PBX extension, Zoom Rooms aside. */
+    public List<String> getPBXBuddyJids() {
+        List<String> jids = new ArrayList<>();
+        for (PTEngine.Buddy buddy : PTEngine.buddies()) {
+            if (!buddy.zoomRoom && buddy.extension != null) {
+                jids.add(buddy.jid);
+            }
+        }
+        return jids;
     }
 }

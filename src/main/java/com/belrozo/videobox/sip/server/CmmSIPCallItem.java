@@ -1,7 +1,12 @@
 package com.belrozo.videobox.sip.server;
 
 import com.belrozo.stub.SipEngine;
+import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.PhoneProtos;
+import com.belrozo.videobox.util.phone.NumberFormatUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One call of the phone engine, read when asked. A handle of 0 is no call: each getter gives null, 0 or false.
@@ -139,5 +144,32 @@ public class CmmSIPCallItem {
 
     public String getNote() {
         return null;
+    }
+
+    public PhoneProtos.CmmSIPCallEmergencyInfo getEmergencyInfo() {
+        SipEngine.Call call = call();
+        return call == null ? null : call.emergencyInfo;
+    }
+
+    /** The caller's name is known, rather than only the number. */
+    public boolean isPeerNameShown() {
+        SipEngine.Call call = call();
+        return call != null && call.peerName != null;
+    }
+
+    /** The peer's number as shown to the user. */
+    public String getPeerDisplayNumber() {
+        String number = getPeerNumber();
+        return number == null ? null : NumberFormatUtil.formatPhoneNumber(number);
+    }
+
+    /** The other parties on the peer's side of the call. */
+    public List<PTAppProtos.CmmSIPCallRemoteMemberProto> getRemoteMembers() {
+        SipEngine.Call call = call();
+        List<PTAppProtos.CmmSIPCallRemoteMemberProto> members = new ArrayList<>();
+        for (String number : call == null ? new ArrayList<String>() : call.remoteMembers) {
+            members.add(PTAppProtos.CmmSIPCallRemoteMemberProto.newBuilder().setNumber(number).build());
+        }
+        return members;
     }
 }

@@ -36,4 +36,8 @@ public class IPBXMessage {
     public IPBXFile getFileAt(int index) {
         return index < 0 || index >= message.files.size() ? null : new IPBXFile(message.files.get(index).handle);
     }
+
+    public String getFromNumber() {
+        return message.fromNumber;
+    }
 }

@@ -119,4 +119,19 @@ public class ISIPCallAPI {
     public IPBXMessageAPI getPBXMessageAPI() {
         return new IPBXMessageAPI();
     }
+
+    /** Dials a number from this user's phone. */
+    public boolean callPeer(String number) {
+        return SipEngine.dial(number) != null;
+    }
+
+    /** Registers this user's lines again. */
+    public void manualTriggerReconnection() {
+        SipEngine.reconnect();
+    }
+
+    /** Hands the call to the room system at targetNumber@domain. */
+    public boolean handoffCall(String callId, String targetNumber, String domain, int handoffId) {
+        return SipEngine.handoff(callId, targetNumber, domain);
+    }
 }

@@ -1,5 +1,10 @@
 package com.belrozo.videobox.sip.server;
 
+import com.belrozo.videobox.ptapp.PTAppProtos;
+
+import java.util.List;
+import com.belrozo.videobox.ptapp.PhoneProtos;
+
 import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ListenerList;
 
@@ -59,6 +64,12 @@ public class SIPCallEventListenerUI {
         }
     }
 
+    /** A supervisor started or changed monitoring this user's call. */
+    public void OnCallRemoteMonitorEvent(PhoneProtos.CmmSIPCallRemoteMonitorInfoProto remoteInfo) {
+        for (ISIPCallEventListener l : all()) {
+            l.OnCallRemoteMonitorEvent(remoteInfo);
+        }
+    }
 
     public interface ISIPCallEventListener extends IListener {
         void OnNewCallGenerate(String callId, int status);
@@ -68,6 +79,9 @@ public class SIPCallEventListenerUI {
         void OnCallTerminate(String callId, int errorCode);
 
         void OnMonitorCallItemResult(String callId, int action, int resultCode);
+
+        void OnPBXFeatureOptionsChanged(List<PTAppProtos.CmmPBXFeatureOptionBit> changedOptions);
+        void OnCallRemoteMonitorEvent(PhoneProtos.CmmSIPCallRemoteMonitorInfoProto remoteInfo);
     }
 
     /** Overrides only the events it needs. */
@@ -86,6 +100,19 @@ public class SIPCallEventListenerUI {
 
         @Override
         public void OnMonitorCallItemResult(String callId, int action, int resultCode) {
+        }
+
+        @Override
+        public void OnCallRemoteMonitorEvent(PhoneProtos.CmmSIPCallRemoteMonitorInfoProto remoteInfo) {
+        }
+        public void OnPBXFeatureOptionsChanged(List<PTAppProtos.CmmPBXFeatureOptionBit> changedOptions) {
+        }
+    }
+
+    /** The account's PBX feature bits changed; each changed bit once. */
+    public void OnPBXFeatureOptionsChanged(List<PTAppProtos.CmmPBXFeatureOptionBit> changedOptions) {
+        for (ISIPCallEventListener l : all()) {
+            l.OnPBXFeatureOptionsChanged(changedOptions);
         }
     }
 }

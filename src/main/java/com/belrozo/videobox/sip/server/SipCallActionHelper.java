@@ -21,4 +21,9 @@ public class SipCallActionHelper {
             CmmSIPCallManager.getInstance().holdCall(current.getCallId());
         }
     }
+
+    /** A meeting is about to start: the call in progress waits on hold. */
+    public void prepareForMeeting() {
+        prepareNewCall();
+    }
 }

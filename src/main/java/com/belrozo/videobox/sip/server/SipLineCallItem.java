@@ -1,5 +1,6 @@
 package com.belrozo.videobox.sip.server;
 
+import com.belrozo.stub.SipEngine;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.util.phone.NumberFormatUtil;
 
@@ -133,5 +134,15 @@ public final class SipLineCallItem {
         // 1000L makes the product a long; an int product would overflow past 2,147,483 s, about
         // 24.8 days. The result depends on the device clock at construction.
         this.startTime = System.currentTimeMillis() - (cmmSIPLineCallItem.getDurationTime() * 1000L);
+    }
+
+    /** A call merged into another line call shows within that call's row. */
+    public final boolean isHidden() {
+        return this.mergedMember;
+    }
+
+    /** 1 while the call is on the line, 0 once it has ended. */
+    public final int getRingingCount() {
+        return this.status == SipEngine.CALL_ENDED ? 0 : 1;
     }
 }

@@ -1,11 +1,17 @@
 package com.belrozo.videobox.util.phone;
 
+import android.content.Context;
+import android.content.Intent;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
+
+import java.util.List;
 
 import us.zoom.androidlib.utils.ZmCountryRegionUtils;
 import us.zoom.androidlib.utils.ZmLocaleUtils;
@@ -59,5 +65,29 @@ public class NumberFormatUtil {
         } catch (NumberParseException e) {
             return null;
         }
+    }
+
+    /** Whether the bit is among the changed PBX feature options. */
+    public static boolean containsFeatureBit(List<PTAppProtos.CmmPBXFeatureOptionBit> options, long bit) {
+        for (PTAppProtos.CmmPBXFeatureOptionBit option : options) {
+            if (option.getBit() == bit) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the device's contacts to save the number: a new contact, or added to an existing one. */
+    public static void addContact(Context context, String number, boolean toExisting) {
+        Intent intent = toExisting ? new Intent(Intent.ACTION_INSERT_OR_EDIT).setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE)
+                : new Intent(ContactsContract.Intents.Insert.ACTION).setType(ContactsContract.RawContacts.CONTENT_TYPE);
+        context.startActivity(intent.putExtra(ContactsContract.Intents.Insert.PHONE, number)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** A number the phone can dial: valid in the device's country, or with its country code. */
+    public static boolean isValidNumber(String number) {
+        Phonenumber.PhoneNumber parsed = parse(formatNumber(number), null, "");
+        return parsed != null && UTIL.isValidNumber(parsed);
     }
 }

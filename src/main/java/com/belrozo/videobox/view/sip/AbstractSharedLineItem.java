@@ -49,26 +49,26 @@ public abstract class AbstractSharedLineItem {
         switch (SharedLineItemType.values()[viewType]) {
             case ITEM_SHARED_LINE_USER: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.zm_shared_line_user_item, parent, false);
-                return new SharedLineUserItem.ViewHolder(itemView, onItemClickListener);
+                return new SharedLineUserItem.UserViewHolder(itemView, onItemClickListener);
             }
             case ITEM_PARKED_CALL: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.zm_shared_line_parked_call_item, parent, false);
-                return new ParkedCallItem.ViewHolder(itemView, onItemClickListener);
+                return new SharedLineParkedCallItem.ParkedCallViewHolder(itemView, onItemClickListener);
             }
             case ITEM_MONITOR_CALL: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.zm_shared_line_monitor_call_item, parent, false);
-                return new MonitorCallItem.ViewHolder(itemView, onItemClickListener);
+                return new SharedLineMonitorCallItem.MonitorCallViewHolder(itemView, onItemClickListener);
             }
             // Monitor agent rows reuse the shared line user layout but bind through their own
             // holder.
             case ITEM_MONITOR_AGENT: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.zm_shared_line_user_item, parent, false);
-                return new MonitorAgentItem.ViewHolder(itemView, onItemClickListener);
+                return new MonitorAgentItem.MonitorAgentViewHolder(itemView, onItemClickListener);
             }
             case ITEM_SHARED_LINE:
             default: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.zm_shared_line_call_item, parent, false);
-                return new SharedLineCallItem.ViewHolder(itemView, onItemClickListener);
+                return new CallItem.CallItemViewHolder(itemView, onItemClickListener);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.belrozo.videobox.fragment.ErrorMsgConfirmDialog;
-import com.belrozo.videobox.phone.number.NumberFormatUtil;
+import com.belrozo.videobox.util.phone.NumberFormatUtil;
 import com.belrozo.videobox.sip.server.CmmSIPCallManager;
 import com.belrozo.videobox.util.PreferenceUtil;
 

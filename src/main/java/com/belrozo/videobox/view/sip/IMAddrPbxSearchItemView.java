@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.belrozo.videobox.ptapp.mm.ContactCloudSIP;
+import com.belrozo.videobox.ptapp.mm.ICloudSIPCallNumber;
 import com.belrozo.videobox.view.IMAddrBookItem;
 import com.belrozo.videobox.view.IMAddrBookItemView;
 
@@ -97,7 +97,7 @@ public class IMAddrPbxSearchItemView extends IMAddrBookItemView {
             // total of 1 or less adds nothing.
             int total = dataItem.getPhoneBean().getTotal();
             if (total > 1) {
-                ContactCloudSIP cloudSip = dataItem.getICloudSIPCallNumber();
+                ICloudSIPCallNumber cloudSip = dataItem.getICloudSIPCallNumber();
                 if (cloudSip != null && cloudSip.getExtension() != null && this.dataItem.getPhoneBean().getType() != 0) {
                     total--;
                 }

@@ -311,10 +311,10 @@ public class PbxInviteToMeetingFragment extends ZMDialogFragment
 				int participants = getParticipantCount();
 				String str = context.getResources().getQuantityString(
 						us.zoom.videomeetings.R.plurals.zm_pbx_invite_to_meeting_invitation_sent_131469, participants, participants);
-				manager.showSuccessMessage(str);
+				manager.showTipMessage(str);
 			}
 		}else{
-			manager.showFailureMessage(getString(us.zoom.videomeetings.R.string.zm_pbx_invite_to_meeting_send_fail_131469));
+			manager.showErrorMessage(getString(us.zoom.videomeetings.R.string.zm_pbx_invite_to_meeting_send_fail_131469));
 		}
 		return result;
 	}
@@ -335,11 +335,11 @@ public class PbxInviteToMeetingFragment extends ZMDialogFragment
 		if (remoteMembers != null) {
 			result += remoteMembers.size();
 		}
-		if (callItem.isConference()) {
-			int count = callItem.getConferenceCallCount();
+		if (callItem.isInConference()) {
+			int count = callItem.getConferenceParticipantCount();
 			result += count;
 			for (int i = 0; i < count; i++) {
-				CmmSIPCallItem child = manager.getCallItemById(callItem.getConferenceCallIdAt(i));
+				CmmSIPCallItem child = manager.getCallItemByCallId(callItem.getConferenceParticipantCallId(i));
 				if (child != null) {
 					remoteMembers = child.getRemoteMembers();
 					if (remoteMembers != null) {

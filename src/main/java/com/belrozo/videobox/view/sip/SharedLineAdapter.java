@@ -85,7 +85,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
                 mData.add(userItem);
 
                 // Call items for this user
-                List<SipLineCallItem> callItems = userItem.getCallItems();
+                List<SipLineCallItem> callItems = userItem.getSipMembers();
                 if (!callItems.isEmpty()) {
                     Iterator<SipLineCallItem> iterator = callItems.iterator();
                     while (iterator.hasNext()) {
@@ -197,7 +197,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
         }
 
         if (action == ACTION_ADD) {
-            SipUser sipUser = SIPLineManager.getInstance().getSharedLineUser(sipId);
+            SipUser sipUser = SIPLineManager.getInstance().getSipUserById(sipId);
             if (sipUser == null) {
                 return;
             }
@@ -241,7 +241,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             }
 
             if (userItem != null) {
-                int childCount = userItem.getCallItemCount();
+                int childCount = userItem.getMemberCount();
                 if (childCount > 0) {
                     // The user's call rows sit directly after it. Removing at targetIndex + 1
                     // repeatedly pulls each one out as the next shifts down.
@@ -254,10 +254,10 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
                 // The first flag passes to the following user row before the user itself is
                 // removed, so the row that moves into targetIndex keeps the flag. The change
                 // notice uses targetIndex + 1 because the user is still in the list at that point.
-                if (userItem.isFirstItem() && targetIndex + 1 < mData.size()) {
+                if (userItem.isHeaderVisible() && targetIndex + 1 < mData.size()) {
                     AbstractSharedLineItem nextItem = (AbstractSharedLineItem) mData.get(targetIndex + 1);
                     if (nextItem instanceof SharedLineUserItem) {
-                        ((SharedLineUserItem)nextItem).markFirstItem();
+                        ((SharedLineUserItem)nextItem).showHeader();
                     }
                     notifyItemChanged(targetIndex + 1);
                 }
@@ -334,7 +334,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             for (int i = 0; i < mData.size(); i++) {
                 AbstractSharedLineItem item = (AbstractSharedLineItem) mData.get(i);
                 if (item instanceof SharedLineParkedCallItem
-                    && ZmStringUtils.isSameStringForNotAllowNull(parkId, ((SharedLineParkedCallItem)item).getCallPark().getId())) {
+                    && ZmStringUtils.isSameStringForNotAllowNull(parkId, ((SharedLineParkedCallItem)item).getParkParam().getId())) {
                     targetIndex = i;
                     break;
                 }
@@ -418,7 +418,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
         // The insert position is the user's index plus its call-item count. For example, a user at
         // 3 with a count of 2 gives 5. If the list is shorter than that, the item is appended at
         // the end.
-        int insertPos = pos + userItem.getCallItemCount();
+        int insertPos = pos + userItem.getMemberCount();
         if (insertPos < mData.size()) {
             mData.add(insertPos, newCallItem);
         } else {
@@ -505,14 +505,14 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
     public final void notifyMonitorChanged(String monitorNumber) {
         for (int i = 0; i < mData.size(); i++) {
             AbstractSharedLineItem item = (AbstractSharedLineItem)mData.get(i);
-            if (item instanceof SharedLineMonitorCallItem && ((SharedLineMonitorCallItem)item).getStatusItem() != null) {
+            if (item instanceof SharedLineMonitorCallItem && ((SharedLineMonitorCallItem)item).getMonitorCall() != null) {
                 // The status item is looked up by monitor number. Only the first monitor call row
                 // whose status id matches is refreshed.
-                MonitorStatusItem statusItem = SipMonitorManager.getInstance().findStatusItem(monitorNumber);
+                MonitorStatusItem statusItem = SipMonitorManager.getInstance().findStatusItemByMonitorId(monitorNumber);
                 if (statusItem != null) {
-                    String statusId = statusItem.getId();
-                    MonitorStatusItem monitorItem = ((SharedLineMonitorCallItem)item).getStatusItem();
-                    if (monitorItem != null && ZmStringUtils.isSameStringForNotAllowNull(statusId, monitorItem.getId())) {
+                    String statusId = statusItem.getMonitorId();
+                    MonitorStatusItem monitorItem = ((SharedLineMonitorCallItem)item).getMonitorCall();
+                    if (monitorItem != null && ZmStringUtils.isSameStringForNotAllowNull(statusId, monitorItem.getMonitorId())) {
                         notifyItemChanged(i);
                         break;
                     }
@@ -530,13 +530,13 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             // Matches either a user row or a monitor agent row by contact id, and stops at the
             // first hit.
             if (item instanceof SharedLineUserItem
-                && ZmStringUtils.isSameStringForNotAllowNull(sipId, ((SharedLineUserItem)item).getContactId())) {
+                && ZmStringUtils.isSameStringForNotAllowNull(sipId, ((SharedLineUserItem)item).getUserName())) {
                 notifyItemChanged(i);
                 break;
             } else {
                 if (item instanceof MonitorAgentItem
                     && ((MonitorAgentItem)item).getMonitorAgent() != null
-                    && ZmStringUtils.isSameStringForNotAllowNull(sipId, ((MonitorAgentItem)item).getMonitorAgent().getContactId())) {
+                    && ZmStringUtils.isSameStringForNotAllowNull(sipId, ((MonitorAgentItem)item).getMonitorAgent().getJid())) {
                     notifyItemChanged(i);
                     break;
                 }
@@ -554,7 +554,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
         for (int i = 0; i < mData.size(); i++) {
             AbstractSharedLineItem item = (AbstractSharedLineItem)mData.get(i);
             if (item instanceof SharedLineUserItem) {
-                String sipId = ((SharedLineUserItem)item).getContactId();
+                String sipId = ((SharedLineUserItem)item).getUserName();
                 if (sipId != null && userIds.contains(sipId)) {
                     notifyItemChanged(i);
                 }
@@ -593,7 +593,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
 
     private void loadMonitors() {
         SipMonitorManager monitorManager = SipMonitorManager.getInstance();
-        List<MonitorAgent> monitorAgents = monitorManager.getMonitorAgents();
+        List<MonitorAgent> monitorAgents = monitorManager.getAllAgents();
         if (ZmCollectionsUtils.isListEmpty(monitorAgents)) {
             return;
         }
@@ -610,7 +610,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             mData.add(monitorAgentItem);
 
             // Add monitor status items for this agent
-            String agentId = monitorAgent.getAgentId();
+            String agentId = monitorAgent.getId();
             List<MonitorStatusItem> statusItems = monitorManager.getStatusItems(agentId);
             if (!ZmCollectionsUtils.isListEmpty(statusItems)) {
                 int statusCount = statusItems.size();
@@ -654,10 +654,10 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
                     if (item instanceof MonitorAgentItem) {
                         MonitorAgentItem monitorAgentItem = (MonitorAgentItem) item;
                         if (monitorAgentItem.getMonitorAgent() != null
-                                && ZmStringUtils.isSameStringForNotAllowNull(monitorNumber, monitorAgentItem.getMonitorAgent().getAgentId())) {
+                                && ZmStringUtils.isSameStringForNotAllowNull(monitorNumber, monitorAgentItem.getMonitorAgent().getId())) {
                             // The agent is replaced with the manager's current object before the
                             // redraw. An agent not yet shown is appended.
-                            monitorAgentItem.setMonitorAgent(SipMonitorManager.getInstance().getMonitorAgent(monitorNumber));
+                            monitorAgentItem.setMonitorAgent(SipMonitorManager.getInstance().getAgent(monitorNumber));
                             notifyItemChanged(j);
                             isFind = true;
                             break;
@@ -678,7 +678,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
                     if (item instanceof MonitorAgentItem) {
                         MonitorAgentItem item1 = (MonitorAgentItem) item;
                         if (item1.getMonitorAgent() != null
-                                && ZmStringUtils.isSameStringForNotAllowNull(monitorNumber, item1.getMonitorAgent().getAgentId())) {
+                                && ZmStringUtils.isSameStringForNotAllowNull(monitorNumber, item1.getMonitorAgent().getId())) {
                             monitorAgentItem = item1;
                             pos = j;
                             break;
@@ -728,7 +728,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             isLastTypeMonitor = true;
         }
 
-        MonitorAgent monitorAgent = SipMonitorManager.getInstance().getMonitorAgent(actions);
+        MonitorAgent monitorAgent = SipMonitorManager.getInstance().getAgent(actions);
         if (monitorAgent == null) {
             return;
         }
@@ -752,8 +752,8 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             if (item instanceof MonitorAgentItem) {
                 MonitorAgentItem monitorAgentItem = (MonitorAgentItem) item;
                 if (monitorAgentItem.getMonitorAgent() != null
-                        && ZmStringUtils.isSameStringForNotAllowNull(agentId, monitorAgentItem.getMonitorAgent().getAgentId())) {
-                    monitorAgentItem.setMonitorAgent(SipMonitorManager.getInstance().getMonitorAgent(agentId));
+                        && ZmStringUtils.isSameStringForNotAllowNull(agentId, monitorAgentItem.getMonitorAgent().getId())) {
+                    monitorAgentItem.setMonitorAgent(SipMonitorManager.getInstance().getAgent(agentId));
                     notifyItemChanged(i);
                     isFind = true;
                     break;
@@ -776,7 +776,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             if (item instanceof MonitorAgentItem) {
                 MonitorAgentItem item1 = (MonitorAgentItem) item;
                 if (item1.getMonitorAgent() != null
-                        && ZmStringUtils.isSameStringForNotAllowNull(actions, item1.getMonitorAgent().getAgentId())) {
+                        && ZmStringUtils.isSameStringForNotAllowNull(actions, item1.getMonitorAgent().getId())) {
                     monitorAgentItem = item1;
                     pos = i;
                     break;
@@ -871,7 +871,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
 
             // An update for a status item the manager no longer has is dropped. A known status
             // with no row yet is added under its agent.
-            MonitorStatusItem statusItem = SipMonitorManager.getInstance().getStatusItem(data);
+            MonitorStatusItem statusItem = SipMonitorManager.getInstance().findStatusItemByMonitorId(data);
             if (statusItem == null) {
                 return;
             }
@@ -881,9 +881,9 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
                 AbstractSharedLineItem item = (AbstractSharedLineItem) mData.get(i);
                 if (item instanceof SharedLineMonitorCallItem) {
                     SharedLineMonitorCallItem monitorCallItem = (SharedLineMonitorCallItem) item;
-                    if (monitorCallItem.getStatusItem() != null
-                            && ZmStringUtils.isSameStringForNotAllowNull(data, monitorCallItem.getStatusItem().getId())) {
-                        monitorCallItem.setStatusItem(statusItem);
+                    if (monitorCallItem.getMonitorCall() != null
+                            && ZmStringUtils.isSameStringForNotAllowNull(data, monitorCallItem.getMonitorCall().getMonitorId())) {
+                        monitorCallItem.setMonitorCall(statusItem);
                         notifyItemChanged(i);
                         isFind = true;
                         break;
@@ -903,8 +903,8 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
                 AbstractSharedLineItem item = (AbstractSharedLineItem) mData.get(i);
                 if (item instanceof SharedLineMonitorCallItem) {
                     SharedLineMonitorCallItem monitorCallItem = (SharedLineMonitorCallItem) item;
-                    if (monitorCallItem.getStatusItem() != null
-                            && ZmStringUtils.isSameStringForNotAllowNull(data, monitorCallItem.getStatusItem().getId())) {
+                    if (monitorCallItem.getMonitorCall() != null
+                            && ZmStringUtils.isSameStringForNotAllowNull(data, monitorCallItem.getMonitorCall().getMonitorId())) {
                         mData.remove(i);
                         notifyItemRemoved(i);
                         // The search starts above the removed index, so only a monitor call row
@@ -926,7 +926,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             return;
         }
 
-        MonitorStatusItem statusItem = SipMonitorManager.getInstance().getStatusItem(data);
+        MonitorStatusItem statusItem = SipMonitorManager.getInstance().findStatusItemByMonitorId(data);
         if (statusItem == null) {
             return;
         }
@@ -945,7 +945,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             if (item instanceof MonitorAgentItem) {
                 MonitorAgentItem item1 = (MonitorAgentItem) item;
                 if (item1.getMonitorAgent() != null
-                        && ZmStringUtils.isSameStringForNotAllowNull(agentId, item1.getMonitorAgent().getAgentId())) {
+                        && ZmStringUtils.isSameStringForNotAllowNull(agentId, item1.getMonitorAgent().getId())) {
                     monitorAgentItem = item1;
                     agentPos = i;
                     break;
@@ -966,9 +966,9 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             AbstractSharedLineItem item = (AbstractSharedLineItem) mData.get(i);
             if (item instanceof SharedLineMonitorCallItem) {
                 SharedLineMonitorCallItem monitorCallItem = (SharedLineMonitorCallItem) item;
-                if (monitorCallItem.getStatusItem() != null
-                        && ZmStringUtils.isSameStringForNotAllowNull(monitorCallItem.getStatusItem().getId(), data)) {
-                    monitorCallItem.setStatusItem(statusItem);
+                if (monitorCallItem.getMonitorCall() != null
+                        && ZmStringUtils.isSameStringForNotAllowNull(monitorCallItem.getMonitorCall().getMonitorId(), data)) {
+                    monitorCallItem.setMonitorCall(statusItem);
                     notifyItemChanged(i);
                     return;
                 }
@@ -996,7 +996,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             int lastCallIndex = agentPos + count;
             AbstractSharedLineItem item = (AbstractSharedLineItem) mData.get(lastCallIndex);
             if (item instanceof SharedLineMonitorCallItem) {
-                ((SharedLineMonitorCallItem) item).clearLastItem();
+                ((SharedLineMonitorCallItem) item).hideBottomDivider();
                 notifyItemChanged(lastCallIndex);
             }
 
@@ -1022,7 +1022,7 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             return;
         }
 
-        MonitorStatusItem statusItem = SipMonitorManager.getInstance().getStatusItem(data);
+        MonitorStatusItem statusItem = SipMonitorManager.getInstance().findStatusItemByMonitorId(data);
         if (statusItem == null) {
             return;
         }
@@ -1032,9 +1032,9 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             AbstractSharedLineItem item = (AbstractSharedLineItem) mData.get(i);
             if (item instanceof SharedLineMonitorCallItem) {
                 SharedLineMonitorCallItem monitorCallItem = (SharedLineMonitorCallItem) item;
-                if (monitorCallItem.getStatusItem() != null
-                        && ZmStringUtils.isSameStringForNotAllowNull(data, monitorCallItem.getStatusItem().getId())) {
-                    monitorCallItem.setStatusItem(statusItem);
+                if (monitorCallItem.getMonitorCall() != null
+                        && ZmStringUtils.isSameStringForNotAllowNull(data, monitorCallItem.getMonitorCall().getMonitorId())) {
+                    monitorCallItem.setMonitorCall(statusItem);
                     notifyItemChanged(i);
                     isFind = true;
                     break;
@@ -1058,8 +1058,8 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             AbstractSharedLineItem item = (AbstractSharedLineItem) mData.get(i);
             if (item instanceof SharedLineMonitorCallItem) {
                 SharedLineMonitorCallItem monitorCallItem = (SharedLineMonitorCallItem) item;
-                if (monitorCallItem.getStatusItem() != null
-                        && ZmStringUtils.isSameStringForNotAllowNull(monitorId, monitorCallItem.getStatusItem().getId())) {
+                if (monitorCallItem.getMonitorCall() != null
+                        && ZmStringUtils.isSameStringForNotAllowNull(monitorId, monitorCallItem.getMonitorCall().getMonitorId())) {
                     mData.remove(i);
                     notifyItemRemoved(i);
                     int lastIndex = findLastIndexOfType(i - 1, AbstractSharedLineItem.SharedLineItemType.ITEM_MONITOR_CALL);

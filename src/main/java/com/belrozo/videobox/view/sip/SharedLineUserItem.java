@@ -156,6 +156,16 @@ public final class SharedLineUserItem extends AbstractSharedLineItem {
         return !ZmStringUtils.isEmptyOrNull(lineId) ? userId.equals(SIPLineManager.getInstance().getUserIdByLineId(lineId)) : false;
     }
 
+    /** Whether a call on one of this user's lines has this line-call id. */
+    public final boolean containsCall(String lineCallId) {
+        for (SipLineCallItem call : getSipMembers()) {
+            if (call.getLineCallId().equals(lineCallId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static final class UserViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
         @NonNull
         private TextView groupNameView;
@@ -244,12 +254,12 @@ public final class SharedLineUserItem extends AbstractSharedLineItem {
                     // name may be shown, otherwise the emergency number.
                     if(emergencyInfo != null && (emergencyInfo.getEmSafetyTeamCallType() == 1 || emergencyInfo.getEmSafetyTeamCallType() == 2)){
                         if (callItem.isPeerNameShown()) {
-                            userStatusView.setText(this.itemView.getContext().getString(R.string.zm_sip_emergency_info_in_line_131441, CmmSIPCallManager.getInstance().getDisplayName(callItem)));
+                            userStatusView.setText(this.itemView.getContext().getString(R.string.zm_sip_emergency_info_in_line_131441, callItem.getLabel()));
                         } else {
                             userStatusView.setText(this.itemView.getContext().getString(R.string.zm_sip_emergency_info_in_line_131441, emergencyInfo.getEmNumber()));
                         }
                     }else{
-                        userStatusView.setText(this.itemView.getContext().getString(R.string.zm_sip_sla_on_call_82852, CmmSIPCallManager.getInstance().getDisplayName(callItem)));
+                        userStatusView.setText(this.itemView.getContext().getString(R.string.zm_sip_sla_on_call_82852, callItem.getLabel()));
                     }
                 } else {
                     userStatusView.setText(presenceView.getTxtDeviceTypeText());

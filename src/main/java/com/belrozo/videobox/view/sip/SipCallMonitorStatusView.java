@@ -364,14 +364,14 @@ public class SipCallMonitorStatusView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        CmmSIPCallManager.getInstance().addCallEventListener(callEventListener);
+        CmmSIPCallManager.getInstance().addListener(callEventListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // Unregistering here pairs with onAttachedToWindow. Dismissing stops the popup from
         // staying up after the view leaves the window.
-        CmmSIPCallManager.getInstance().removeCallEventListener(callEventListener);
+        CmmSIPCallManager.getInstance().removeListener(callEventListener);
 
         dismissPopupMenu();
 

@@ -83,7 +83,7 @@ public class SipIncomePopActivity extends ZMActivity {
       // The module is initialised before the call item is read and a fragment is shown.
       if (intent.getBooleanExtra(EXTRA_NEED_INIT_MODULE, false)) {
         // init the SIP module before handling the call item
-        com.belrozo.videobox.sip.server.SipCallManager.getInstance().initModule();
+        com.belrozo.videobox.sip.server.CmmSIPCallManager.getInstance().initModule();
       }
       NosSIPCallItem callItem = (NosSIPCallItem) intent.getSerializableExtra(EXTRA_CALL_ITEM);
       // With no call item there is nothing to show, so the activity closes at once.
@@ -152,10 +152,10 @@ public class SipIncomePopActivity extends ZMActivity {
     // The monitor is detached and the call manager cleanup runs in this order before
     // super.onDestroy.
     SipIncomePopMonitor.getInstance().detach();
-    com.belrozo.videobox.sip.server.SipCallManager.getInstance().onIncomeActivityDestroyed();
-    com.belrozo.videobox.sip.server.SipCallManager.getInstance().updateIncomeState();
-    com.belrozo.videobox.sip.server.SipCallManager.getInstance().clearPendingIncome();
-    com.belrozo.videobox.sip.server.SipCallManager.getInstance().checkCallRelease();
+    com.belrozo.videobox.sip.server.CmmSIPCallManager.getInstance().onIncomeActivityDestroyed();
+    com.belrozo.videobox.sip.server.CmmSIPCallManager.getInstance().updateIncomeState();
+    com.belrozo.videobox.sip.server.CmmSIPCallManager.getInstance().clearPendingIncome();
+    com.belrozo.videobox.sip.server.CmmSIPCallManager.getInstance().checkCallRelease();
     super.onDestroy();
   }
 

@@ -133,7 +133,7 @@ public final class MemberListAdapter extends BaseRecyclerViewAdapter  {
           presenceView.setVisibility(View.VISIBLE);
           // Presence is reset before being set, so a recycled holder does not keep another
           // member's state.
-          presenceView.reset();
+          presenceView.resetState();
           presenceView.setState(item);
           screenNameText.setText(mContact.getScreenName());
         }

@@ -129,7 +129,7 @@ public class PBXContentFileView extends LinearLayout {
             if (message != null) {
                 PBXMessageSender sender = PBXMessageSender.fromMessage(message);
                 name = sender.getFromName();
-                isSelf = sender.isFromMe();
+                isSelf = sender.isFromSelf();
             }
         }
         // 判断当前详情是否是自己发的，如果是自己发的文件就显示

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belrozo.videobox.AddrBookItemDetailsActivity;
 import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.util.pbx.NumberFormatUtil;
+import com.belrozo.videobox.util.phone.NumberFormatUtil;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.sip.PBXUtil;
 import com.belrozo.videobox.sip.server.CmmSIPCallManager;
@@ -116,7 +116,7 @@ public class SmsConversationInfoFragment extends ZMDialogFragment implements Vie
         Bundle args = new Bundle();
         args.putSerializable(ARG_LIST_KEY, mLastContacts);
         args.putString(ARG_SESSION_ID_KEY, sessionId);
-        SimpleActivity.show(fragment, SmsConversationInfoFragment.class.getName(), args, 0, false, 1);
+        SimpleActivity.show(fragment, SmsConversationInfoFragment.class.getName(), args, 0);
     }
 
     @Nullable
@@ -184,7 +184,7 @@ public class SmsConversationInfoFragment extends ZMDialogFragment implements Vie
                             peerNumberText.setVisibility(View.GONE);
                         } else {
                             peerAvatarView.setAvatar(peerItem.getAvatarParamsBuilder());
-                            peerPresenceView.reset();
+                            peerPresenceView.resetState();
                             peerPresenceView.setState(peerItem);
                             peerScreenNameText.setText(peerItem.getScreenName());
                             peerNumberText.setText(peer.getDisplayPhoneNumber());

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.view.sip.PhonePbxActivity;
 import com.selnotro.atwork.R;
 import com.selnotro.atwork.infrastructure.beeworks.BeeWorks;
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
@@ -39,6 +40,7 @@ public class MainActivity extends AppCompatActivity {
         ENTRIES.put("API setting", ApiSettingActivity.class);
         ENTRIES.put("Meeting", ZoomMeetingBasicActivity.class);
         ENTRIES.put("Meeting chat", IMActivity.class);
+        ENTRIES.put("Phone", PhonePbxActivity.class);
     }
 
     private EditText meetingNumber;
