@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belrozo.videobox.ptapp.IncomingCallManager;
+import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.PTUI;
 
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
@@ -32,8 +33,9 @@ import java.util.function.Predicate;
  * Stand-in for the meeting SDK's native account engine (the "PT" process), which is not rebuilt here. It holds the
  * signed-in account, built from the app's own login store when the app starts, with its settings, scheduled meetings
  * and room systems, its messenger (buddies, groups, chat sessions, contact requests), the calls pushed to this user,
- * and the messages queued for the account process. The SDK's wrappers (PTApp, IncomingCallManager, ZoomMessenger)
- * change and read it; a call pushed by {@link #pushIncomingCall} reaches the app as the push service would hand it on.
+ * a sign-in waiting for its SMS code, and the messages queued for the account process. The SDK's wrappers (PTApp,
+ * IncomingCallManager, ZoomMessenger) change and read it; a call pushed by {@link #pushIncomingCall} reaches the app
+ * as the push service would hand it on.
  */
 public final class PTEngine {
 
@@ -794,5 +796,108 @@ public final class PTEngine {
         file.transferred = size;
         chatFiles.add(file);
         return message;
+    }
+
+    /** A sign-in waiting for its second factor: the account, its phone, and the code last sent there by SMS. */
+    public static final class MfaSignIn {
+        final String token, id, domain, name, phone;
+        final boolean phoneVerified;
+        /** The code the phone received last; null before any. */
+        public String code;
+        long sentAt;
+
+        MfaSignIn(String token, String id, String domain, String name, String phone, boolean phoneVerified) {
+            this.token = token;
+            this.id = id;
+            this.domain = domain;
+            this.name = name;
+            this.phone = phone;
+            this.phoneVerified = phoneVerified;
+        }
+    }
+
+    private static final long MFA_RESEND_MILLIS = 60000;
+    public static MfaSignIn mfaSignIn;
+
+    /** The account's password was right and it asks for a second factor; the state the sign-in event carries. */
+    public static synchronized PTAppProtos.MultiFactorAuth startMfaSignIn(String id, String domain, String name,
+            String phone, boolean phoneVerified) {
+        mfaSignIn = new MfaSignIn(Long.toHexString(random.nextLong()), id, domain, name, phone, phoneVerified);
+        return PTAppProtos.MultiFactorAuth.newBuilder().setUserMFAToken(mfaSignIn.token).setSmsSet(phoneVerified)
+                .setPhoneSet(phone != null).setMfaPhoneNumber(phone == null ? "" : phone).build();
+    }
+
+    /** Sends a new 6-digit code to the phone: 0; 1 unknown sign-in or no verified phone; 2 within a minute of the last. */
+    public static synchronized int requestMfaCode(String token) {
+        MfaSignIn mfa = mfaSignIn;
+        if (mfa == null || !mfa.token.equals(token) || mfa.phone == null || !mfa.phoneVerified) {
+            return 1;
+        }
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (mfa.code != null && now - mfa.sentAt < MFA_RESEND_MILLIS) {
+            return 2;
+        }
+        mfa.code = String.format(java.util.Locale.US, "%06d", random.nextInt(1000000));
+        mfa.sentAt = now;
+        return 0;
+    }
+
+    /** The code entered: 0 signs the account in; 1 no code sent for this sign-in; 2 a wrong code. */
+    public static synchronized int verifyMfaCode(String token, String code) {
+        MfaSignIn mfa = mfaSignIn;
+        if (mfa == null || !mfa.token.equals(token) || mfa.code == null) {
+            return 1;
+        }
+        if (!mfa.code.equals(code)) {
+            return 2;
+        }
+        mfaSignIn = null;
+        signIn(mfa.id, mfa.domain, mfa.name);
+        return 0;
+    }
+
+    // ---- sign-in by SSO, Facebook and Google, and the SSO cloud
+
+    /** The company domains whose SSO the servers know. */
+    public static final java.util.Set<String> ssoDomains = new java.util.HashSet<>();
+    /** The verified phone of the account's second factor: an SSO sign-in then waits for its code (mfaAuth). */
+    public static String mfaPhone;
+    public static PTAppProtos.MultiFactorAuth mfaAuth;
+    /** The SSO clouds the user may switch between, by domain. */
+    public static final List<String> cloudSwitchList = new ArrayList<>();
+    /** The chosen SSO cloud: its place in cloudSwitchList from 1, 0 none; -1 the engine has no SSO cloud. */
+    public static int ssoCloud = -1;
+    public static String ssoUrl;
+    /** The account that each sign-in service ("facebook", "google") answers with; none refuses. */
+    public static final Map<String, String> socialAccounts = new HashMap<>();
+    /** The sign-in services asked, in order. */
+    public static final List<String> socialRequests = new ArrayList<>();
+
+    /** This user signs in through the SSO of a known company domain. */
+    public static synchronized boolean loginSSO(String domain) {
+        if (!ssoDomains.contains(domain)) {
+            return false;
+        }
+        if (mfaPhone != null) {
+            mfaAuth = startMfaSignIn(userId, domain, userName, mfaPhone, true);
+            return false;
+        }
+        signIn(userId, domain, userName);
+        return true;
+    }
+
+    public static synchronized boolean loginSocial(String service) {
+        socialRequests.add(service);
+        String account = socialAccounts.get(service);
+        if (account == null) {
+            return false;
+        }
+        signIn(account, null, account);
+        return true;
+    }
+
+    public static synchronized void switchSsoCloud(String url, int cloud) {
+        ssoUrl = url;
+        ssoCloud = cloud;
     }
 }

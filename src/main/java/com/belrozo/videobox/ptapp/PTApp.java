@@ -2,6 +2,7 @@ package com.belrozo.videobox.ptapp;
 
 import com.belrozo.stub.ConfEngine;
 import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.common.killconf.ZMNativeSsoCloudInfo;
 import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
 import com.belrozo.videobox.ptapp.mm.SearchMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -140,5 +141,50 @@ public class PTApp {
 
     public String getMyName() {
         return PTEngine.userName;
+    }
+
+    /** Sends a multi-factor code (by SMS) for the sign-in with this token: 0 sent, else refused. */
+    public int requestMFACode(String userMfaToken, int authType) {
+        return PTEngine.requestMfaCode(userMfaToken);
+    }
+
+    /** Checks the code entered for the sign-in with this token: 0 signs in (and starts the phone), else an error. */
+    public int verifyMFACode(String userMfaToken, String code) {
+        int result = PTEngine.verifyMfaCode(userMfaToken, code);
+        if (result == 0) {
+            CmmSIPCallManager.getInstance().initialize();
+        }
+        return result;
+    }
+
+    public void getCloudSwitchList(List<String> domains) {
+        domains.addAll(PTEngine.cloudSwitchList);
+    }
+
+    /** null when the engine has no SSO cloud. */
+    public ZMNativeSsoCloudInfo getSSOCloudInfo() {
+        return PTEngine.ssoCloud < 0 ? null : new ZMNativeSsoCloudInfo(PTEngine.ssoCloud);
+    }
+
+    public void switchSSOCloud(String ssoUrl, int cloudType) {
+        PTEngine.switchSsoCloud(ssoUrl, cloudType);
+    }
+
+    /** Signs in through the SSO of this company domain; false for an unknown one. */
+    public boolean loginWithSSO(String domain) {
+        return PTEngine.loginSSO(domain);
+    }
+
+    /** The sign-in waiting for its second factor; null when none. */
+    public PTAppProtos.MultiFactorAuth getPendingMultiFactorAuth() {
+        return PTEngine.mfaSignIn == null ? null : PTEngine.mfaAuth;
+    }
+
+    public boolean loginFacebook() {
+        return PTEngine.loginSocial("facebook");
+    }
+
+    public boolean loginGoogle() {
+        return PTEngine.loginSocial("google");
     }
 }

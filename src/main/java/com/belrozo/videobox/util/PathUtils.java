@@ -1,10 +1,15 @@
 package com.belrozo.videobox.util;
 
+import android.widget.TextView;
+
 import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.view.ScheduledMeetingItem;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.videomeetings.R;
 
 /**
  * Kinds of files by the engine's file type, and the account's data for the SDK's screens.
@@ -26,5 +31,10 @@ public class PathUtils {
                     meeting.startTime));
         }
         return items;
+    }
+
+    /** The privacy notice under the China sign-in. */
+    public static void bindPrivacyText(ZMActivity activity, TextView textView) {
+        textView.setText(activity.getString(R.string.zm_cn_privacy_notice));
     }
 }

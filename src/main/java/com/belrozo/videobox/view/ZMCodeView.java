@@ -202,7 +202,7 @@ public class ZMCodeView extends WebView {
 
     }
 
-    private void reload() {
+    public void reload() {
         if (this.source != null) {
             loadUrl("about:blank");
             setSource(this.source);

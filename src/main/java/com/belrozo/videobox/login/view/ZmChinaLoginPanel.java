@@ -59,7 +59,6 @@ public class ZmChinaLoginPanel extends AbstractLoginPanel implements View.OnClic
     if (tabHost != null) {
       tabHost.setCurrentTabByTag(tag);
       viewPager.setCurrentItem(tabHost.getCurrentTab(), false);
-    }
     tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
       @Override
       public void onTabChanged(String tabId) {
@@ -71,6 +70,7 @@ public class ZmChinaLoginPanel extends AbstractLoginPanel implements View.OnClic
         viewPager.setCurrentItem(tabHost.getCurrentTab(), false);
       }
     });
+    }
     viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       @Override
       public void onPageSelected(int position) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.belrozo.videobox.features.ManagedAppChecker;
+import com.belrozo.videobox.managed.ManagedAppChecker;
 import com.belrozo.videobox.login.model.LoginHelper;
 import com.belrozo.videobox.login.model.LoginActionListener;
 
@@ -118,7 +118,7 @@ public class ZmInternationalLoginPanel extends AbstractLoginPanel implements Vie
       if (enableSSO) {
         ZoomMdmPolicyProvider policyProvider = ZMMdmManager.getInstance().
             getZoomMdmPolicyProvider();
-        if (policyProvider != null && policyProvider.getBooleanPolicy(8)) {
+        if (policyProvider != null && policyProvider.queryBooleanPolicy(8)) {
           enableSSO = false;
         }
       }
@@ -142,7 +142,7 @@ public class ZmInternationalLoginPanel extends AbstractLoginPanel implements Vie
       if (enableGoogleBtn) {
         ZoomMdmPolicyProvider policyProvider = ZMMdmManager.getInstance().
             getZoomMdmPolicyProvider();
-        if (policyProvider != null && policyProvider.getBooleanPolicy(6)) {
+        if (policyProvider != null && policyProvider.queryBooleanPolicy(6)) {
           enableGoogleBtn = false;
         }
       }
@@ -160,7 +160,7 @@ public class ZmInternationalLoginPanel extends AbstractLoginPanel implements Vie
       if (enableFacebookBtn) {
         ZoomMdmPolicyProvider policyProvider = ZMMdmManager.getInstance().
             getZoomMdmPolicyProvider();
-        if (policyProvider != null && policyProvider.getBooleanPolicy(7)) {
+        if (policyProvider != null && policyProvider.queryBooleanPolicy(7)) {
           enableFacebookBtn = false;
         }
       }

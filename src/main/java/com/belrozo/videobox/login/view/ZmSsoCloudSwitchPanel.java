@@ -68,8 +68,8 @@ public class ZmSsoCloudSwitchPanel extends LinearLayout {
              } else {
                 rightRadio.setVisibility(View.GONE);
              }
-             leftRadio.setVisibility(ZmStringUtils.isEmptyOrNull(domains.get(0)) ? View.GONE : View.VISIBLE);
-             leftRadio.setText(domains.get(0));
+             leftRadio.setVisibility(domains.isEmpty() || ZmStringUtils.isEmptyOrNull(domains.get(0)) ? View.GONE : View.VISIBLE);
+             leftRadio.setText(domains.isEmpty() ? "" : domains.get(0));
              // isRefreshing must be set before any programmatic setChecked. Otherwise restoring
              // the state would switch the cloud again and notify SsoCloudManager.
              radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

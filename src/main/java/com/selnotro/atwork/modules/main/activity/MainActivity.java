@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.login.LoginActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.view.sip.PhonePbxActivity;
 import com.selnotro.atwork.R;
@@ -41,6 +42,7 @@ public class MainActivity extends AppCompatActivity {
         ENTRIES.put("Meeting", ZoomMeetingBasicActivity.class);
         ENTRIES.put("Meeting chat", IMActivity.class);
         ENTRIES.put("Phone", PhonePbxActivity.class);
+        ENTRIES.put("Meeting sign-in", LoginActivity.class);
     }
 
     private EditText meetingNumber;
