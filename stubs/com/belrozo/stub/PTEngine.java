@@ -33,9 +33,9 @@ import java.util.function.Predicate;
  * Stand-in for the meeting SDK's native account engine (the "PT" process), which is not rebuilt here. It holds the
  * signed-in account, built from the app's own login store when the app starts, with its settings, scheduled meetings
  * and room systems, its messenger (buddies, groups, chat sessions, contact requests), the calls pushed to this user,
- * a sign-in waiting for its SMS code, and the messages queued for the account process. The SDK's wrappers (PTApp,
- * IncomingCallManager, ZoomMessenger) change and read it; a call pushed by {@link #pushIncomingCall} reaches the app
- * as the push service would hand it on.
+ * the sign-ins by SSO, Facebook or Google and one waiting for its SMS code, and the messages queued for the account
+ * process. The SDK's wrappers (PTApp, IncomingCallManager, ZoomMessenger) change and read it; a call pushed by
+ * {@link #pushIncomingCall} reaches the app as the push service would hand it on.
  */
 public final class PTEngine {
 

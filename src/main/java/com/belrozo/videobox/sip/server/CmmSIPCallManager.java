@@ -196,16 +196,6 @@ public class CmmSIPCallManager {
         }
     };
 
-    /** Calls a number; the call in progress waits on hold. */
-    public boolean dial(String number) {
-        if (TextUtils.isEmpty(number) || PTApp.getInstance().getSipCallAPI() == null) {
-            return false;
-        }
-        SipCallActionHelper.getInstance().prepareNewCall();
-        SipEngine.dial(number);
-        return true;
-    }
-
     public String getCurrentCallId() {
         SipEngine.Call call = SipEngine.currentCall();
         return call == null ? null : call.id;

@@ -64,7 +64,7 @@ public class SipInCallActivityTest {
 
     /** Dials as the app does; the peer answers; the in-call screen is built from the intent the call started. */
     private SipInCallActivity placeCall(String number) {
-        CmmSIPCallManager.getInstance().dial(number);
+        CmmSIPCallManager.getInstance().callPeer(number);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SipInCallActivity.class.getName(), intent.getComponent().getClassName());
         SipEngine.answer(SipEngine.currentCallId);
@@ -91,7 +91,7 @@ public class SipInCallActivityTest {
         PTEngine.setBuddy("bob@atwork", "Bob", "802", "+16505550102");
         SipInCallActivity screen = placeCall("+16505550101");
         String first = SipEngine.currentCallId;
-        CmmSIPCallManager.getInstance().dial("+16505550102");
+        CmmSIPCallManager.getInstance().callPeer("+16505550102");
         String second = SipEngine.currentCallId;
         SipEngine.answer(second);
         assertEquals(SipEngine.CALL_HOLD, SipEngine.call(first).status);
