@@ -12,10 +12,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selnotro.atwork.broadcast.ScreenReceiver;
 import com.selnotro.atwork.infrastructure.BaseApplicationLike;
+import com.selnotro.atwork.infrastructure.Presenter.BasePresenter;
 import com.selnotro.atwork.infrastructure.manager.BehaviorLogManager;
 import com.selnotro.atwork.infrastructure.manager.IBehaviorLogManager;
 import com.selnotro.atwork.infrastructure.manager.bugFix.IW6sBugFixManager;
 import com.selnotro.atwork.infrastructure.manager.bugFix.W6sBugFixManager;
+import com.selnotro.atwork.infrastructure.plugin.WorkplusPluginHelper;
+import com.selnotro.atwork.infrastructure.plugin.step.IStepCounterPlugin;
 import com.selnotro.atwork.infrastructure.shared.CommonShareInfo;
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
 import com.selnotro.atwork.infrastructure.support.AtworkConfig;
@@ -25,6 +28,8 @@ import com.selnotro.atwork.manager.UserManager;
 import com.selnotro.atwork.modules.deling.DelingDataManager;
 import com.selnotro.atwork.modules.dev.manager.ApiSettingManager;
 import com.selnotro.atwork.modules.zebra.manager.ZebraManager;
+import com.velbevan.webview.WebkitSdkUtil;
+import com.velbevan.workplus.file.office.tbs.api.TbsFileApi;
 import com.velbevan.workplus.inter.UpsInterceptor;
 
 /**
@@ -66,6 +71,11 @@ public class AtworkApplicationLike extends BaseApplicationLike {
         DelingDataManager.INSTANCE.init(context);
         ZebraManager.INSTANCE.initSetting(context);
         ZebraManager.INSTANCE.init(context);
+
+        WebkitSdkUtil.init(context);
+        new TbsFileApi().checkAndInit(context);
+        WorkplusPluginHelper.registerPlugin("com.velbevan.workplus.stepCounter.StepCounterPlugin");
+        ((BasePresenter) WorkplusPluginHelper.getPlugin(IStepCounterPlugin.class)).init(getApplication());
 
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override

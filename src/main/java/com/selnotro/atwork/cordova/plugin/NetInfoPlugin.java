@@ -41,6 +41,8 @@ public class NetInfoPlugin extends CordovaPlugin {
                 getWifiInfoResponse.mKeyId = bssid;
                 getWifiInfoResponse.mName = ssid;
                 CordovaHelper.doSuccess(getWifiInfoResponse, callbackContext);
+            } else {
+                callbackContext.error("");
             }
             return true;
         }

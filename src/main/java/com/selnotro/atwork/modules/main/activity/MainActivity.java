@@ -11,6 +11,7 @@ import com.belrozo.videobox.view.sip.PhonePbxActivity;
 import com.selnotro.atwork.R;
 import com.selnotro.atwork.infrastructure.beeworks.BeeWorks;
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
+import com.selnotro.atwork.modules.app.activity.WebViewActivity;
 import com.selnotro.atwork.modules.dev.activity.ApiSettingActivity;
 import com.velbevan.workplus.zoom.activity.ZoomMeetingBasicActivity;
 import com.velbevan.workplus.zoom.util.JwtUtil;
@@ -43,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
         ENTRIES.put("Meeting chat", IMActivity.class);
         ENTRIES.put("Phone", PhonePbxActivity.class);
         ENTRIES.put("Meeting sign-in", LoginActivity.class);
+        ENTRIES.put("Web app", WebViewActivity.class);
     }
 
     private EditText meetingNumber;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the old WeChat SDK's pay request (com.tencent.mm.sdk.modelpay.PayReq): the order the merchant's
+ * server prepared, as WeChat takes it.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}
