@@ -25,6 +25,10 @@ public class AtworkDBHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_FAVORITE = "favorite_";
 
+    public static final String TABLE_APP = "app_";
+
+    public static final String TABLE_SESSION = "session_";
+
     private static volatile AtworkDBHelper sInstance;
 
     private AtworkDBHelper(Context context) {
@@ -105,6 +109,17 @@ public class AtworkDBHelper extends SQLiteOpenHelper {
                 + "cost INTEGER NOT NULL DEFAULT 0, "
                 + "media_ids TEXT, "
                 + "extension TEXT)");
+
+        db.execSQL("CREATE TABLE " + TABLE_APP + " ("
+                + "app_id TEXT PRIMARY KEY, "
+                + "light_app INTEGER NOT NULL DEFAULT 0, "
+                + "content TEXT)");
+
+        db.execSQL("CREATE TABLE " + TABLE_SESSION + " ("
+                + "identifier TEXT PRIMARY KEY, "
+                + "type TEXT, "
+                + "shield INTEGER NOT NULL DEFAULT 0, "
+                + "content TEXT)");
     }
 
     @Override

@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.selnotro.atwork.db.AtworkDBHelper;
 import com.selnotro.atwork.infrastructure.model.user.User;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Local copy of the users the app has fetched.
  */
@@ -59,6 +62,23 @@ public class UserDaoService {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * The users whose name holds the key, by name.
+     */
+    public List<User> queryUsersByName(String key) {
+        List<User> users = new ArrayList<>();
+        SQLiteDatabase db = AtworkDBHelper.getInstance().getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM " + AtworkDBHelper.TABLE_USER + " WHERE name LIKE ? ORDER BY name", new String[]{"%" + key + "%"});
+        try {
+            while (cursor.moveToNext()) {
+                users.add(fromCursor(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return users;
     }
 
     private static User fromCursor(Cursor cursor) {

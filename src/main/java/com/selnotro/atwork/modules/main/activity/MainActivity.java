@@ -12,7 +12,14 @@ import com.selnotro.atwork.R;
 import com.selnotro.atwork.infrastructure.beeworks.BeeWorks;
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
 import com.selnotro.atwork.modules.app.activity.WebViewActivity;
+import com.selnotro.atwork.modules.chat.activity.ChatDetailActivity;
 import com.selnotro.atwork.modules.dev.activity.ApiSettingActivity;
+import com.selnotro.atwork.infrastructure.model.app.LightApp;
+import com.selnotro.atwork.modules.bing.activity.BingSearchActivity;
+import com.selnotro.atwork.modules.chat.activity.DiscussionShieldSessionsActivity;
+import com.selnotro.atwork.modules.chat.activity.MessageHistoryActivity;
+import com.selnotro.atwork.modules.chat.activity.MessageHistoryViewAction;
+import com.velbevan.db.service.repository.AppRepository;
 import com.velbevan.workplus.zoom.activity.ZoomMeetingBasicActivity;
 import com.velbevan.workplus.zoom.util.JwtUtil;
 import android.content.Intent;
@@ -22,6 +29,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,6 +53,10 @@ public class MainActivity extends AppCompatActivity {
         ENTRIES.put("Phone", PhonePbxActivity.class);
         ENTRIES.put("Meeting sign-in", LoginActivity.class);
         ENTRIES.put("Web app", WebViewActivity.class);
+        ENTRIES.put("Chat", ChatDetailActivity.class);
+        ENTRIES.put("Message history", MessageHistoryActivity.class);
+        ENTRIES.put("Muted sessions", DiscussionShieldSessionsActivity.class);
+        ENTRIES.put("Bing search", BingSearchActivity.class);
     }
 
     private EditText meetingNumber;
@@ -69,7 +81,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(layout);
     }
 
-    /** Opens the screen of the entry shown under this name; the meeting's through the meeting SDK. */
+    /**
+     * Opens the screen of the entry shown under this name; the meeting's through the meeting SDK, the message
+     * history's for the first light app kept.
+     */
     public void open(String name) {
         if (ENTRIES.get(name) == ZoomMeetingBasicActivity.class) {
             String number = meetingNumber.getText().toString().trim();
@@ -77,6 +92,15 @@ public class MainActivity extends AppCompatActivity {
                 ZoomSDK.getInstance().startInstantMeeting(this);
             } else {
                 ZoomSDK.getInstance().joinMeeting(this, number, null);
+            }
+            return;
+        }
+        if (ENTRIES.get(name) == MessageHistoryActivity.class) {
+            LightApp app = AppRepository.getInstance().queryFirstLightApp();
+            if (null == app) {
+                Toast.makeText(this, R.string.no_light_app, Toast.LENGTH_SHORT).show();
+            } else {
+                startActivity(MessageHistoryActivity.Companion.getIntent(this, new MessageHistoryViewAction(app)));
             }
             return;
         }

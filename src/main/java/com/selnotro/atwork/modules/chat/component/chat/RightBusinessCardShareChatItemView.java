@@ -49,6 +49,9 @@ public class RightBusinessCardShareChatItemView extends RightBasicUserChatItemVi
 
     public RightBusinessCardShareChatItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        findView();
+        registerListener();
     }
 
     @Override
