@@ -305,7 +305,11 @@ public final class ConfEngine {
         asked = 0;
         vanityId = null;
         chatItems.clear();
-        resetInterpretation();
+        interpretationLans.clear();
+        interpreters.clear();
+        activeLans.clear();
+        interpretersWelcomed.clear();
+        interpretationStarted = false;
         recorder = 0;
         originalSound = transcribing = false;
         reactions.clear();
@@ -1506,14 +1510,6 @@ public final class ConfEngine {
     /** Interpreters told of their role. */
     public static final Set<Long> interpretersWelcomed = new HashSet<>();
     public static boolean interpretationStarted;
-
-    private static synchronized void resetInterpretation() {
-        interpretationLans.clear();
-        interpreters.clear();
-        activeLans.clear();
-        interpretersWelcomed.clear();
-        interpretationStarted = false;
-    }
 
     private static void interpretationChanged(long nodeId) {
         ConfUI.getInstance().onConfStatusChanged2(CONF_STATUS_INTERPRETATION, nodeId);

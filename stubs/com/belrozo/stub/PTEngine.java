@@ -335,7 +335,7 @@ public final class PTEngine {
      */
     public static synchronized void listMeetings(boolean calendar) {
         meetingListsPending++;
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+        main.post(() -> {
             synchronized (PTEngine.class) {
                 meetingListsPending--;
                 meetingsListed = true;
@@ -781,12 +781,6 @@ public final class PTEngine {
             }
         }
         main.post(() -> ZoomMessengerUI.getInstance().onSearchBuddyByKey(key, 0));
-    }
-
-    /** The session's newest message, or null. */
-    public static synchronized Message lastMessage(String sessionId) {
-        List<Message> messages = sessions.get(sessionId);
-        return messages == null || messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
     /** This user sends a file (all of it at once) to the session with a buddy or group. */

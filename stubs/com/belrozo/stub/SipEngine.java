@@ -636,11 +636,7 @@ public final class SipEngine {
     }
 
     public static synchronized void lineCallEnded(String lineCallId) {
-        for (PTAppProtos.CmmSIPLineCallItem item : new ArrayList<>(lineCalls)) {
-            if (item.getLineCallID().equals(lineCallId)) {
-                lineCalls.remove(item);
-            }
-        }
+        lineCalls.removeIf(item -> item.getLineCallID().equals(lineCallId));
     }
 
 

@@ -21,14 +21,6 @@ public class CallbackContext {
         this.host = host;
     }
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
-    public boolean isFinished() {
-        return finished;
-    }
-
     public void sendPluginResult(PluginResult pluginResult) {
         synchronized (this) {
             if (finished) {

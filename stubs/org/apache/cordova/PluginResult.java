@@ -1,17 +1,15 @@
 package org.apache.cordova;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in of the Cordova fork's plugin result: a status and a message (text, or the JSON text of an object or an
- * array), and whether the callback stays open for later results.
+ * Stand-in of the Cordova fork's plugin result: a status and a message (text, or the JSON text of an object), and
+ * whether the callback stays open for later results.
  */
 public class PluginResult {
 
     public enum Status {
-        NO_RESULT, OK, CLASS_NOT_FOUND_EXCEPTION, ILLEGAL_ACCESS_EXCEPTION, INSTANTIATION_EXCEPTION,
-        MALFORMED_URL_EXCEPTION, IO_EXCEPTION, INVALID_ACTION, JSON_EXCEPTION, ERROR
+        OK, CLASS_NOT_FOUND_EXCEPTION, INVALID_ACTION, JSON_EXCEPTION, ERROR
     }
 
     private final Status status;
@@ -28,10 +26,6 @@ public class PluginResult {
     }
 
     public PluginResult(Status status, JSONObject message) {
-        this(status, message.toString());
-    }
-
-    public PluginResult(Status status, JSONArray message) {
         this(status, message.toString());
     }
 

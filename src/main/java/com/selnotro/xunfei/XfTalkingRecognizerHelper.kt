@@ -10,22 +10,18 @@ import com.iflytek.cloud.SpeechRecognizer
  */
 object XfTalkingRecognizerHelper {
 
-    @JvmStatic
     fun newXfSpeechRecognizer(activity: Activity, listener: RecognizerListener): NewXfSpeechRecognizerResult {
         return startXfSpeechRecognizer(activity, SpeechRecognizer.createRecognizer(activity), listener)
     }
 
-    @JvmStatic
     fun startXfSpeechRecognizer(activity: Activity, recognizer: SpeechRecognizer, listener: RecognizerListener): NewXfSpeechRecognizerResult {
         return NewXfSpeechRecognizerResult(recognizer.startListening(listener), recognizer)
     }
 
-    @JvmStatic
     fun cancelXfSpeechRecognizer(recognizer: SpeechRecognizer) {
         recognizer.cancel()
     }
 
-    @JvmStatic
     fun destroyXfSpeechRecognizer(recognizer: SpeechRecognizer) {
         recognizer.destroy()
     }

@@ -86,7 +86,7 @@ public class CmmConfContext {
 
     /** This user's role in the account: 0 owner, 1 admin, 2 member. */
     public int getMyRole() {
-        return com.belrozo.stub.PTEngine.account.role;
+        return PTEngine.account.role;
     }
 
     public boolean notSupportVoIP() {

@@ -117,7 +117,7 @@ public class PTApp {
 
     /** The region whose order first and last names are shown in. */
     public String getRegionCodeForNameFormating() {
-        return java.util.Locale.getDefault().getCountry();
+        return Locale.getDefault().getCountry();
     }
 
     /** 0 no call, 2 in a meeting (1, joining one, passes at once here). */

@@ -9,8 +9,8 @@ import com.belrozo.videobox.conference.helper.ConfLeaveHelper;
  * A meeting chat message as the chat lists show it.
  */
 public class ChatMessageItem {
-    /** Message types: to everyone, to the panelists, to one user, to the waiting room. */
-    public static final int TYPE_ALL = 0, TYPE_PANELISTS = 1, TYPE_PRIVATE = 3, TYPE_WAITING_ROOM = 4;
+    /** Message types, besides 0 to everyone and 1 to the panelists: to one user, to the waiting room. */
+    public static final int TYPE_PRIVATE = 3, TYPE_WAITING_ROOM = 4;
 
     public String messageId;
     public long senderId;

@@ -210,7 +210,7 @@ public class IMAddrBookItem implements Serializable {
     }
 
     /** This contact's PBX numbers: the extension, then the direct numbers. */
-    private List<String> getPBXNumbers() {
+    public List<String> getPBXNumbers() {
         List<String> numbers = new ArrayList<>();
         if (cloudNumber != null) {
             if (cloudNumber.getExtension() != null) {

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.messenger.contacts;
 
+import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
@@ -10,13 +11,10 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
  */
 public class BuddyContactChecker {
 
-    /** The account's chat option (2: calls only). */
-    private static final int CHAT_CALLS_ONLY = 2;
-
     /** Chat is on for the signed-in user. */
     public static boolean isEnabled() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        return messenger != null && messenger.imChatGetOption() != CHAT_CALLS_ONLY;
+        return messenger != null && messenger.imChatGetOption() != PTEngine.CHAT_CALLS_ONLY;
     }
 
     /** The session is with a user this user blocked. */

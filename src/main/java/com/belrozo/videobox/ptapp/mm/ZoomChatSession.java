@@ -72,8 +72,8 @@ public class ZoomChatSession {
     }
 
     public ZoomMessage getLastMessage() {
-        PTEngine.Message message = PTEngine.lastMessage(sessionId);
-        return message == null ? null : new ZoomMessage(sessionId, message.id);
+        List<PTEngine.Message> messages = PTEngine.messages(sessionId);
+        return messages.isEmpty() ? null : new ZoomMessage(sessionId, messages.get(messages.size() - 1).id);
     }
 
     /** Sends the file at this path; returns the message's id, or null when there is no such file. */

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
-import com.belrozo.videobox.ptapp.mm.ICloudSIPCallNumber;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.sip.server.CmmSIPCallManager;
@@ -147,12 +146,7 @@ public class PhonePbxContactsFragment extends Fragment {
             CmmSIPCallManager.getInstance().callPeer(item.getSipPhoneNumber());
             return;
         }
-        ICloudSIPCallNumber cloud = item.getICloudSIPCallNumber();
-        final List<String> numbers = new ArrayList<>();
-        if (cloud.getExtension() != null) {
-            numbers.add(cloud.getExtension());
-        }
-        numbers.addAll(cloud.getDirectNumber());
+        final List<String> numbers = item.getPBXNumbers();
         if (numbers.size() == 1) {
             CmmSIPCallManager.getInstance().callPeer(numbers.get(0));
             return;

@@ -53,23 +53,11 @@ public abstract class AbsSmsView extends LinearLayout {
         return onShowContextMenuListener;
     }
 
-    public void setOnShowContextMenuListener(OnShowContextMenuListener listener) {
-        onShowContextMenuListener = listener;
-    }
-
     public OnClickMessageListener getOnClickMessageListener() {
         return onClickMessageListener;
     }
 
-    public void setOnClickMessageListener(OnClickMessageListener listener) {
-        onClickMessageListener = listener;
-    }
-
     public OnClickStatusImageListener getOnClickStatusImageListener() {
         return onClickStatusImageListener;
-    }
-
-    public void setOnClickStatusImageListener(OnClickStatusImageListener listener) {
-        onClickStatusImageListener = listener;
     }
 }

@@ -1,6 +1,5 @@
 package com.belrozo.videobox.view.sip.sms;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +20,7 @@ import com.belrozo.videobox.sip.server.IPBXMessage;
 import com.belrozo.videobox.sip.server.IPBXMessageEventSinkUI;
 import com.belrozo.videobox.sip.server.IPBXMessageSession;
 import com.belrozo.videobox.sip.server.SipMessageManager;
+import com.belrozo.videobox.util.ActivityLauncher;
 import com.belrozo.videobox.util.PathUtils;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ public class PbxSmsActivity extends ZMActivity {
     public static final String EXTRA_SESSION_ID = "sessionId";
 
     public static void show(Context context, String sessionId) {
-        context.startActivity(new Intent(context, PbxSmsActivity.class).putExtra(EXTRA_SESSION_ID, sessionId)
-                .addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
+        ActivityLauncher.startActivity(context,
+                new Intent(context, PbxSmsActivity.class).putExtra(EXTRA_SESSION_ID, sessionId));
     }
 
     @Override
