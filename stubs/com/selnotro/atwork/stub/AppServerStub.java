@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own server, the one the app reaches through UrlConstantManager under
  * AtworkConfig.API_URL: users (with birthday and join date), organizations and their employee trees, ads and ad
- * events, media files such as light-app offline packages, welfare popups and reads, and user tokens and tickets.
+ * events, media files such as light-app offline packages, welfare popups and reads, user tokens and tickets, and
+ * the workbench cards of each organization.
  * It keeps its records in memory, seeded through its methods (addUser, issueAccessToken, addOrganization...),
  * answers from them in the JSON the app's models parse, and checks the access tokens it issued.
  */
@@ -53,6 +54,8 @@ public class AppServerStub {
     private final List<String> mWelfareReads = new ArrayList<>();
     /** Confirmed bings, as "bingId/userId". */
     private final java.util.Set<String> mBingConfirms = new java.util.HashSet<>();
+    /** The workbench cards of each organization, as a JSON array. */
+    private final Map<String, JsonElement> mWorkbenchCards = new HashMap<>();
 
     private AppServerStub(HttpServer server) {
         mServer = server;
@@ -214,6 +217,14 @@ public class AppServerStub {
         mBingConfirms.add(bingId + "/" + userId);
     }
 
+    /**
+     * The cards of an organization's workbench: a JSON array whose cards each hold their place in the workbench
+     * (id, type, name...) and their display definitions.
+     */
+    public synchronized void setWorkbenchCards(String orgCode, String cardsJson) {
+        mWorkbenchCards.put(orgCode, JsonParser.parseString(cardsJson));
+    }
+
     // ---- what it was sent ----
 
     /**
@@ -321,6 +332,10 @@ public class AppServerStub {
         }
         if (post && path.equals("/welfare/read")) {
             return welfareRead(readJson(exchange));
+        }
+        if (get && path.equals("/workbench/cards")) {
+            JsonElement cards = mWorkbenchCards.get(query.get("org_code"));
+            return ok("result", null == cards ? new JsonArray() : cards);
         }
         return error(404, "no such endpoint: " + method + " " + path);
     }

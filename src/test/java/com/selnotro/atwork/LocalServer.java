@@ -11,6 +11,7 @@ import com.selnotro.atwork.stub.AppServerStub;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,7 +32,10 @@ public final class LocalServer {
     public static AppServerStub startLoggedIn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppServerStub server = AppServerStub.start();
-        server.addUser(USER_ID, DOMAIN_ID, "lina", "Li Na", "female", 0, 0);
+        // birthday and join date half a year from today, outside every card's window
+        Calendar halfAYearAway = Calendar.getInstance();
+        halfAYearAway.add(Calendar.MONTH, -6);
+        server.addUser(USER_ID, DOMAIN_ID, "lina", "Li Na", "female", halfAYearAway.getTimeInMillis(), halfAYearAway.getTimeInMillis());
         BeeWorksTestApiData.getInstance().setBeeWorksTestApiData(context, "local",
                 "{\"config\":{\"apiUrl\":\"" + server.getBaseUrl() + "\",\"domainId\":\"" + DOMAIN_ID
                         + "\",\"zoom\":{\"appKey\":\"" + MEETING_APP_KEY + "\",\"appSecret\":\"" + MEETING_APP_SECRET + "\"}}}");

@@ -47,9 +47,7 @@ public class AtWorkGridView extends GridView {
         super.dispatchDraw(canvas);
 
         //获得每行中子view的数量
-        View localIconView = getChildAt(0);
-        // Columns are inferred from the first child's width, for example 300 / 100 = 3.
-        int numColumns = getWidth() / localIconView.getWidth();
+        int numColumns = getNumColumns();
 
         //获得总共有多少个子view
         int childCount = getChildCount();
@@ -66,13 +64,13 @@ public class AtWorkGridView extends GridView {
             return;
         }
 
-        // Each cell draws its own right and bottom edges. The top line is drawn only for the first
-        // three children, and the left line only for the first cell of each row.
+        // Each cell draws its own right and bottom edges. The top line is drawn for the cells of the
+        // first row, and the left line only for the first cell of each row.
         for (int i = 0; i < childCount; i++) {
             View ivContent = getChildAt(i);
 
             //画上边的横线
-            if (i < 3) {
+            if (i < numColumns) {
                 canvas.drawLine(ivContent.getLeft(), ivContent.getTop(), ivContent.getRight(), ivContent.getTop(), mPaint);
             }
 

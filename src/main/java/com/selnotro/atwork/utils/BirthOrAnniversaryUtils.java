@@ -154,7 +154,7 @@ public class BirthOrAnniversaryUtils {
         // Any other card type skips the card and goes straight to the welfare popup.
         if (CARD_TYPE_ONLY_EMPLOYEE_ENTRY == cardType || CARD_TYPE_ONLY_EMPLOYEE_BIRTHDAY == cardType || CARD_TYPE_EMPLOYEE_ENTRY_AND_BIRTHDAY == cardType) {
             if (isShowCardDialogFragment(cardType, context)) {
-                final W6sCardDialogFragment w6sCardDialogFragment = new W6sCardDialogFragment();
+                final W6sCardDialogFragment w6sCardDialogFragment = mW6sCardDialogFragment = new W6sCardDialogFragment();
                 w6sCardDialogFragment.setCancelable(false);
                 if (CARD_TYPE_ONLY_EMPLOYEE_BIRTHDAY == cardType) {
                     refreshBirthdayDialogMainImage(w6sCardDialogFragment);

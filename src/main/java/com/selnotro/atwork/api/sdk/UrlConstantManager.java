@@ -101,4 +101,11 @@ public class UrlConstantManager {
     public String getBingSelfConfirmUrl() {
         return api() + "bings/%s/confirm?access_token=%s";
     }
+
+    /**
+     * The cards of an organization's workbench: org code, access token.
+     */
+    public String getWorkbenchCardsUrl() {
+        return api() + "workbench/cards?org_code=%s&access_token=%s";
+    }
 }

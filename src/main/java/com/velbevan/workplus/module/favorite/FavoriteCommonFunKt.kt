@@ -61,8 +61,6 @@ import com.w6s.model.favorite.FavoriteFile
 
 import org.json.JSONObject
 
-import java.util.Arrays
-
 /**
  * The local broadcast stays inside the app process. Receivers must register for this exact action
  * string.
@@ -136,7 +134,7 @@ fun showFavoriteByType (activity: Activity?, fragmentManager: FragmentManager?, 
         multipartChatMessage.mFileId = body["file_id"].toString()
         multipartChatMessage.mMyName = body["my_name"].toString()
         multipartChatMessage.mTitle = body["title"].toString()
-        multipartChatMessage.mParticipators = Arrays.asList(body["participators"].toString())
+        multipartChatMessage.mParticipators = if (body["participators"] == null) ArrayList() else body["participators"] as ArrayList<String>
         multipartChatMessage.mDisplayName = body["display_name"].toString()
         multipartChatMessage.mContent = body["content"].toString()
         multipartChatMessage.mMyAvatar = body["my_avatar"].toString()
@@ -147,10 +145,9 @@ fun showFavoriteByType (activity: Activity?, fragmentManager: FragmentManager?, 
 
     } else if (type == FavoriteType.FILE.StringValueOf()) {
         val extension = favorite.extension//("local_file_path": String, "local_file_status": String)
-        // Gson returns null for a null or empty extension. In that case the path below becomes "",
-        // not the checked path.
+        // Gson returns null for a null or empty extension. In that case the checked path below is used.
         val localInfoMap = Gson().fromJson(extension, HashMap::class.java) as HashMap<String, Any>?
-        val localPath: Any? = if (localInfoMap != null) localInfoMap["local_file_path"] else ""
+        val localPath: Any? = if (localInfoMap != null) localInfoMap["local_file_path"] else null
         val localStatus = localInfoMap?.get("local_file_status")
 
         val body = Gson().fromJson(favorite.data, HashMap::class.java) as HashMap<String, Any?>

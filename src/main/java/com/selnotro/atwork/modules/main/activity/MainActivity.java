@@ -2,8 +2,6 @@ package com.selnotro.atwork.modules.main.activity;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.login.LoginActivity;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -16,10 +14,15 @@ import com.selnotro.atwork.modules.chat.activity.ChatDetailActivity;
 import com.selnotro.atwork.modules.dev.activity.ApiSettingActivity;
 import com.selnotro.atwork.infrastructure.model.app.LightApp;
 import com.selnotro.atwork.modules.bing.activity.BingSearchActivity;
+import com.selnotro.atwork.modules.dropbox.activity.DropboxActivity;
+import com.selnotro.atwork.support.AtworkBaseActivity;
+import com.selnotro.atwork.utils.BirthOrAnniversaryUtils;
 import com.selnotro.atwork.modules.chat.activity.DiscussionShieldSessionsActivity;
 import com.selnotro.atwork.modules.chat.activity.MessageHistoryActivity;
 import com.selnotro.atwork.modules.chat.activity.MessageHistoryViewAction;
+import com.selnotro.atwork.modules.workbench.activity.WorkbenchActivity;
 import com.velbevan.db.service.repository.AppRepository;
+import com.velbevan.workplus.module.favorite.activity.FavoritesActivity;
 import com.velbevan.workplus.zoom.activity.ZoomMeetingBasicActivity;
 import com.velbevan.workplus.zoom.util.JwtUtil;
 import android.content.Intent;
@@ -41,7 +44,7 @@ import us.zoom.sdk.ZoomSDK;
 /**
  * The main screen: a plain list with one entry for each screen of the app.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AtworkBaseActivity {
 
     /** The entries, by the name that each shows, in the order shown. */
     public static final Map<String, Class<? extends Activity>> ENTRIES = new LinkedHashMap<>();
@@ -57,9 +60,14 @@ public class MainActivity extends AppCompatActivity {
         ENTRIES.put("Message history", MessageHistoryActivity.class);
         ENTRIES.put("Muted sessions", DiscussionShieldSessionsActivity.class);
         ENTRIES.put("Bing search", BingSearchActivity.class);
+        ENTRIES.put("Workbench", WorkbenchActivity.class);
+        ENTRIES.put("Favorites", FavoritesActivity.class);
+        ENTRIES.put("Dropbox", DropboxActivity.class);
     }
 
     private EditText meetingNumber;
+
+    private final BirthOrAnniversaryUtils birthOrAnniversaryUtils = new BirthOrAnniversaryUtils();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +115,16 @@ public class MainActivity extends AppCompatActivity {
         startActivity(new Intent(this, ENTRIES.get(name)));
     }
 
-    /** The meeting SDK starts with the JWT of the app's meeting key, and its account is the app's logged-in user. */
+    @Override
+    protected void onDestroy() {
+        birthOrAnniversaryUtils.stopDialog();
+        super.onDestroy();
+    }
+
+    /**
+     * The meeting SDK starts with the JWT of the app's meeting key, and its account is the app's logged-in user; the
+     * user's birthday or work-anniversary card shows, else the app server's welfare popup.
+     */
     private void signInToMeetingSdk() {
         LoginUserInfo login = LoginUserInfo.getInstance();
         if (login.isLogin(this)) {
@@ -116,6 +133,10 @@ public class MainActivity extends AppCompatActivity {
                     JwtUtil.getJwtToken(config.zoomAppKey, config.zoomAppSecret), ZoomMeetingBasicActivity.class);
             PTApp.getInstance().signIn(login.getLoginUserId(this), login.getLoginUserDomainId(this),
                     login.getLoginUserUserName(this));
+            BirthOrAnniversaryUtils.initFloatViewLocation(this);
+            BirthOrAnniversaryUtils.isMainActivity = true;
+            birthOrAnniversaryUtils.setActivity(this);
+            birthOrAnniversaryUtils.checkCimcShowDialog(this, getSupportFragmentManager());
         }
     }
 }

@@ -31,7 +31,7 @@ import pl.droidsonroids.gif.GifImageView
 /**
  * 福利弹窗
  */
-class WelfareDialogFragment: BasicUIDialogFragment() {
+class WelfareDialogFragment: BasicUIDialogFragment {
     private var imgBase64 = ""
     private var pushId = ""
     private var jumpUrl = ""

@@ -55,7 +55,7 @@ class WorkbenchBannerCardView : AdvertisementBannerCardView, IWorkbenchCardRefre
     override fun refreshView(workbenchCard: WorkbenchBannerCard) {
         // Only records whose media is already on disk and within their valid duration are shown.
         // Media still downloading is skipped.
-        val records = this.workbenchCard.cardContent?.records?.filter {
+        val records = workbenchCard.cardContent?.records?.filter {
             FileUtil.isExist(it.getLocalBannerPath(context, workbenchCard.orgCode))
                     && it.isValidDuration
         }
