@@ -90,6 +90,8 @@ public final class PTEngine {
         domainId = domain;
         userName = name;
         account = new Account();
+        buddies.clear();
+        chatFiles.clear();
         groups.clear();
         sessions.clear();
         starred.clear();

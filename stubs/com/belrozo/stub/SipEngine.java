@@ -558,8 +558,18 @@ public final class SipEngine {
         main.post(event);
     }
 
-    /** Clears every call, line, agent, session and recording. */
+    /** Clears every call, line, agent, session and recording, and this user's numbers, features and caller ID. */
     public static synchronized void reset() {
+        myExtension = companyNumber = null;
+        directNumbers.clear();
+        featureFlags = 0;
+        configEnabled = autoAnswer = recordingEnabled = meetingAudio = sipAudio = false;
+        emergencyLocation = null;
+        callerIdMode = 0;
+        callerIdBlocked = false;
+        callerIdLineId = callerIdFromNumber = callerIdDisplayNumber = null;
+        myLineStatus = 0;
+        sharedLineGroup = false;
         calls.clear();
         currentCallId = null;
         parkedCalls.clear();

@@ -10,7 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,11 +21,10 @@ public class LineHandlerTest {
     @Test
     public void theLineThatAnswersIsPickedFromTheEntryPage() throws Exception {
         VpnGateway gateway = VpnGateway.start();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        gateway.addLine("https://127.0.0.1:" + closedPort);
+        // a port held by a socket that never listens: connections to it are refused
+        Socket closed = new Socket();
+        closed.bind(new InetSocketAddress("127.0.0.1", 0));
+        gateway.addLine("https://127.0.0.1:" + closed.getLocalPort());
         gateway.addLine(gateway.getUrl());
         List<String> results = new ArrayList<>();
         LineHandler head = new LineHandler().getLineHead();
@@ -43,6 +43,7 @@ public class LineHandlerTest {
         head.handle("http://127.0.0.1:" + gateway.getPort() + "/");
 
         gateway.stop();
+        closed.close();
         assertEquals(List.of(gateway.getUrl()), results);
     }
 }

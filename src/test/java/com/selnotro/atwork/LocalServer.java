@@ -46,6 +46,20 @@ public final class LocalServer {
         return server;
     }
 
+    /** Waits for the next day when this one ends within a minute, so that a test's "today" stays one day. */
+    public static void awayFromMidnight() throws InterruptedException {
+        Calendar midnight = Calendar.getInstance();
+        midnight.add(Calendar.DAY_OF_MONTH, 1);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long left = midnight.getTimeInMillis() - System.currentTimeMillis();
+        if (left < 60_000) {
+            Thread.sleep(left + 1000);
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

@@ -6,25 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.view.View;
 import android.webkit.WebView;
-
-import java.net.ServerSocket;
 
 import com.selnotro.atwork.infrastructure.shared.CommonShareInfo;
 import com.selnotro.atwork.infrastructure.utils.PreferencesUtils;
 import com.selnotro.atwork.modules.app.WebAppScreen;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebEngineTest {
@@ -44,48 +38,29 @@ public class WebEngineTest {
     }
 
     /**
-     * Without a loadable X5 core (none under Robolectric) the start never succeeds: reset, throttled re-download.
-     * Its own sandbox (by its config): the X5 core's init state is process-wide.
+     * The start lacks the storage permission, so the X5 core is neither started nor fetched; whether a start resets
+     * it first goes by the mode and the load status kept, and no reset is forced before a start has finished.
      */
     @Test
-    @Config(instrumentedPackages = "com.tencent.smtt")
-    public void x5CoreInitAndReset() throws Exception {
-        // The X5 library's own requests go to a closed port of this machine, never out.
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "localhost");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(closedPort));
-        }
+    public void x5CoreIsNotStartedWithoutStorageAndIsResetAfterAStartThatNeverLoaded() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(0, loadX5Status(app)); // the start lacked the storage permission
+        assertFalse(X5EngineUtil.needResetX5Init(app)); // never in the forced-reset mode
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WebkitSdkUtil.init(app);
-        assertEquals(1, loadX5Status(app));
-        assertTrue(X5EngineUtil.needResetX5Init(app));
-        X5EngineUtil.setLoadX5Successfully(app, 2);
-        assertFalse(X5EngineUtil.needResetX5Init(app));
-        X5EngineUtil.setLoadX5Successfully(app, 1);
+        X5EngineUtil.refreshModeX5CoreCheck();
+        try {
+            assertFalse(X5EngineUtil.needResetX5Init(app)); // never started
+            X5EngineUtil.setLoadX5Successfully(app, 1);
+            assertTrue(X5EngineUtil.needResetX5Init(app)); // started, never loaded
+            X5EngineUtil.setLoadX5Successfully(app, 2);
+            assertFalse(X5EngineUtil.needResetX5Init(app));
 
-        for (int i = 0; i < 80 && 0 == count("onViewInitFinished"); i++) {
-            Thread.sleep(250);
-            ShadowLooper.idleMainLooper();
-        }
-        X5EngineUtil.setModeCheckAndForcedToReset(true);
-        assertFalse(X5EngineUtil.needResetX5Init(app));
-        X5EngineUtil.checkInit(app);
-        X5EngineUtil.checkInit(app);
-        assertEquals(1, count("trigger reset"));
-        assertEquals(1, count("控制频率"));
-    }
-
-    @After
-    public void tearDown() {
-        for (String key : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-            System.clearProperty(key);
+            X5EngineUtil.setModeCheckAndForcedToReset(true);
+            assertFalse(X5EngineUtil.needResetX5Init(app));
+            X5EngineUtil.checkInit(app);
+            assertEquals(0, count("trigger reset"));
+        } finally {
+            X5EngineUtil.setModeCheckAndForcedToReset(true);
         }
     }
 

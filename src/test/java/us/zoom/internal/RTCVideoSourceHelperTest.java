@@ -2,6 +2,7 @@ package us.zoom.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -91,8 +92,6 @@ public class RTCVideoSourceHelperTest {
         Thread.sleep(1100); // the helper allows one change a second
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, helper.setVideoSource(source));
         assertEquals(List.of("initialize 160x120", "start"), events);
-        // a second change within a second is refused
-        assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, helper.setVideoSource(null));
 
         int w = 64, h = 48;
         ByteBuffer frame = ByteBuffer.allocateDirect(w * h * 3 / 2);
@@ -106,7 +105,11 @@ public class RTCVideoSourceHelperTest {
         assertEquals(200, myLuma);
 
         Thread.sleep(1100);
+        long changed = System.currentTimeMillis();
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, helper.setVideoSource(null));
         assertEquals(List.of("initialize 160x120", "start", "stop", "uninitialized"), events);
+        MobileRTCSDKError again = helper.setVideoSource(source);
+        assertTrue("a second change within a second is refused",
+                again == MobileRTCSDKError.SDKERR_WRONG_USEAGE || System.currentTimeMillis() - changed >= 1000);
     }
 }

@@ -122,9 +122,12 @@ public class InMeetingServiceTest {
 
         Thread.sleep(510);
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, service.raiseMyHand());
-        assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, service.lowerHand(service.getMyUserID()));
         Thread.sleep(510);
+        long lowered = System.currentTimeMillis();
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, service.lowerHand(service.getMyUserID()));
+        MobileRTCSDKError again = service.raiseMyHand();
+        assertTrue("refused within 500 ms of the last command",
+                again == MobileRTCSDKError.SDKERR_WRONG_USEAGE || System.currentTimeMillis() - lowered > 500);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -61,16 +62,17 @@ public class MobileRTCVideoViewTest {
         return new MobileRTCVideoUnitRenderInfo(x, y, 25, 25);
     }
 
-    /** What the video view draws: a line per frame, with its place. */
-    private static String drawn(View videos) {
+    /** What the video view draws, once the engine's next frames have come. */
+    private static Bitmap drawn(View videos) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Canvas canvas = new Canvas(Bitmap.createBitmap(videos.getWidth(), videos.getHeight(), Bitmap.Config.ARGB_8888));
-        videos.draw(canvas);
-        return shadowOf(canvas).getDescription();
+        Bitmap bitmap = Bitmap.createBitmap(videos.getWidth(), videos.getHeight(), Bitmap.Config.ARGB_8888);
+        videos.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
-    private static String at(View videos, int xPercent) {
-        return "at (" + videos.getWidth() * xPercent / 100f + ",";
+    /** Whether a frame shows in the middle of the top unit at this place, a quarter of the view wide and high. */
+    private static boolean shows(Bitmap frames, int xPercent) {
+        return Color.alpha(frames.getPixel((int) (frames.getWidth() * (xPercent + 12.5) / 100), frames.getHeight() / 8)) != 0;
     }
 
     /** The users whose video the units show: the engine's subscriptions after those of other screens. */
@@ -95,13 +97,14 @@ public class MobileRTCVideoViewTest {
         assertTrue(manager.addAttendeeVideoUnit(carol, at(50, 0)));
         assertFalse(manager.addAttendeeVideoUnit(12345, at(50, 50)));
         assertEquals(Arrays.asList(me, bob, carol), shown(screens));
-        String frames = drawn(videos);
-        assertTrue(frames.contains(at(videos, 0)) && frames.contains(at(videos, 25)) && frames.contains(at(videos, 50)));
+        Bitmap frames = drawn(videos);
+        assertTrue(shows(frames, 0) && shows(frames, 25) && shows(frames, 50));
+        assertFalse(shows(frames, 75));
 
         manager.updatePreviewVideoUnit(at(75, 0));
         frames = drawn(videos);
-        assertTrue(frames.contains(at(videos, 75)));
-        assertFalse(frames.contains(at(videos, 0)));
+        assertTrue(shows(frames, 75));
+        assertFalse(shows(frames, 0));
 
         assertFalse(manager.addShareVideoUnit(bob, new MobileRTCRenderInfo(0, 50, 100, 50)));
         ConfEngine.setSharing(bob, true);

@@ -141,10 +141,7 @@ public class AssignHostReportRulesTest {
         ((CheckBox) ((LinearLayout) issues).getChildAt(3)).setChecked(true);
         ((EditText) issues.findViewById(R.id.edtReportBrief)).setText("rude");
         issues.findViewById(R.id.btnSend).performClick();
-        for (int i = 0; i < 200 && ConfEngine.reports.size() == sent; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        LocalServer.waitFor(() -> ConfEngine.reports.size() > sent);
         ConfEngine.Report report = ConfEngine.reports.get(sent);
         assertEquals(1 | 4, report.issues);
         assertEquals("rude", report.message);

@@ -52,10 +52,11 @@ public class BirthOrAnniversaryCardTest {
         mServer.stop();
     }
 
-    /** Lina's birthday and join date, each that many years before today or half a year away. */
-    private void linaWith(boolean birthdayToday, boolean joinedToday) {
+    /** Lina's birthday and join date, each today four years ago (a leap year, as 29 February needs) or half a year away. */
+    private void linaWith(boolean birthdayToday, boolean joinedToday) throws InterruptedException {
+        LocalServer.awayFromMidnight();
         Calendar today = Calendar.getInstance();
-        today.add(Calendar.YEAR, -3);
+        today.add(Calendar.YEAR, -4);
         Calendar away = Calendar.getInstance();
         away.add(Calendar.MONTH, -6);
         mServer.addUser(LocalServer.USER_ID, LocalServer.DOMAIN_ID, "lina", "Li Na", "female",

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.selnotro.atwork.LocalServer;
 import com.selnotro.atwork.infrastructure.model.step.TodayStepData;
 import com.selnotro.atwork.infrastructure.plugin.WorkplusPluginHelper;
 import com.selnotro.atwork.infrastructure.plugin.step.IStepCounterPlugin;
@@ -35,7 +36,8 @@ import java.util.Locale;
 public class StepCounterTest {
 
     @Test
-    public void stepSensorEventsGiveTodaysStepsAndTheStepsByDate() {
+    public void stepSensorEventsGiveTodaysStepsAndTheStepsByDate() throws InterruptedException {
+        LocalServer.awayFromMidnight();
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService(); // started by the app's start
         assertEquals(TodayStepService.class.getName(), service.getComponent().getClassName());

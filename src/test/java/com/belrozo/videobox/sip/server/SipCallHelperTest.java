@@ -23,7 +23,6 @@ public class SipCallHelperTest {
     @After
     public void tearDown() {
         SipEngine.reset();
-        SipEngine.featureFlags = 0;
     }
 
     @Test

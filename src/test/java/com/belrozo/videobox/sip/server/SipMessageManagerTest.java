@@ -51,7 +51,6 @@ public class SipMessageManagerTest {
     @After
     public void tearDown() {
         SipEngine.reset();
-        SipEngine.featureFlags = 0;
     }
 
     private String notificationText(String sessionId) {

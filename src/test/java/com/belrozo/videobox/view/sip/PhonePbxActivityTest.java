@@ -65,7 +65,6 @@ public class PhonePbxActivityTest {
     public void stop() {
         server.stop();
         SipEngine.reset();
-        SipEngine.featureFlags = 0;
     }
 
     private ActivityController<PhonePbxActivity> openPhone() {

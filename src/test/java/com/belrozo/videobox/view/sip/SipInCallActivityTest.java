@@ -59,6 +59,7 @@ public class SipInCallActivityTest {
     public void stop() {
         screen.destroy();
         SipEngine.reset();
+        ConfEngine.endMeeting();
         server.stop();
     }
 

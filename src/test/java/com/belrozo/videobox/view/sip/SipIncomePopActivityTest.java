@@ -43,7 +43,6 @@ public class SipIncomePopActivityTest {
     @After
     public void tearDown() {
         SipEngine.reset();
-        SipEngine.emergencyLocation = null;
     }
 
     /** The engine's incoming call opens the popup that its start intent asks for. */

@@ -135,7 +135,6 @@ public class ChatBubblesTest {
 
     private static <T extends ChatPostMessage> T message(T message, String from, String to, ParticipantType toType) {
         message.deliveryId = UUID.randomUUID().toString();
-        message.deliveryTime = System.nanoTime();
         message.from = from;
         message.mFromDomain = LocalServer.DOMAIN_ID;
         message.to = to;
@@ -144,8 +143,12 @@ public class ChatBubblesTest {
         return message;
     }
 
-    /** Puts the messages into the app's store and opens the chat from the main screen. */
+    /** Puts the messages into the app's store, stamped now in this order, and opens the chat from the main screen. */
     private void openChat(ChatPostMessage... messages) throws InterruptedException {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < messages.length; i++) {
+            messages[i].deliveryTime = now + i;
+        }
         MessageRepository.getInstance().batchInsertMessages(Arrays.asList(messages));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.open("Chat");

@@ -12,6 +12,7 @@ import com.selnotro.atwork.infrastructure.shared.BeeWorksTestApiData;
 import com.selnotro.atwork.infrastructure.support.AtworkConfig;
 import com.selnotro.atwork.modules.dev.activity.ApiSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiSettingActivityTest {
+
+    private final String mApiUrl = AtworkConfig.API_URL;
+    private final String mDomainId = AtworkConfig.DOMAIN_ID;
+
+    @After
+    public void putTheServerBack() {
+        AtworkConfig.API_URL = mApiUrl;
+        AtworkConfig.DOMAIN_ID = mDomainId;
+    }
 
     @Test
     public void choosingAnEnvironmentOrAHandSetAddressChangesTheServerTheAppUses() {

@@ -71,7 +71,6 @@ public class SmsConversationTest {
     @After
     public void tearDown() {
         SipEngine.reset();
-        SipEngine.featureFlags = 0;
     }
 
     /** Opens the conversation by its static entry. */

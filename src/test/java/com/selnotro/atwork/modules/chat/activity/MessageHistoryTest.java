@@ -52,9 +52,12 @@ public class MessageHistoryTest {
         mServer.stop();
     }
 
-    private static ChatPostMessage fromApp(String appId, ChatPostMessage message) {
-        message.deliveryId = "m" + System.nanoTime();
-        message.deliveryTime = System.nanoTime();
+    /** Stamps of the messages stored, one apart in the order stored. */
+    private long mStamp = System.currentTimeMillis();
+
+    private ChatPostMessage fromApp(String appId, ChatPostMessage message) {
+        message.deliveryId = "m" + mStamp;
+        message.deliveryTime = mStamp++;
         message.from = appId;
         message.to = LocalServer.USER_ID;
         return message;
