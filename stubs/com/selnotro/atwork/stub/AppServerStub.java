@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own server, the one the app reaches through UrlConstantManager under
- * AtworkConfig.API_URL: users (with birthday and join date), organizations and their employee trees, ads and ad
+ * AtworkConfig.API_URL: users (with birthday and join date), organizations and their members, ads and ad
  * events, media files such as light-app offline packages, welfare popups and reads, user tokens and tickets, and
  * the workbench cards of each organization.
  * It keeps its records in memory, seeded through its methods (addUser, issueAccessToken, addOrganization...),
@@ -113,53 +113,15 @@ public class AppServerStub {
     }
 
     /**
-     * Adds an organization with its root node, whose id is the org code.
+     * Adds an organization with the users who belong to it.
      */
-    public synchronized void addOrganization(String orgCode, String domainId, String name) {
+    public synchronized void addOrganization(String orgCode, String domainId, String name, String... memberIds) {
         Org org = new Org();
         org.orgCode = orgCode;
         org.domainId = domainId;
         org.name = name;
-        Node root = new Node();
-        root.id = orgCode;
-        root.name = name;
-        root.path = "/" + orgCode + "/";
-        org.nodes.put(orgCode, root);
+        org.memberIds.addAll(Arrays.asList(memberIds));
         mOrgs.put(orgCode, org);
-    }
-
-    /**
-     * Adds a node (a department) under parentId, which is the org code for the root.
-     */
-    public synchronized void addOrgNode(String orgCode, String nodeId, String parentId, String name) {
-        Org org = org(orgCode);
-        Node parent = org.nodes.get(parentId);
-        if (null == parent) {
-            throw new IllegalArgumentException("no node " + parentId + " in " + orgCode);
-        }
-        Node node = new Node();
-        node.id = nodeId;
-        node.name = name;
-        node.path = parent.path + nodeId + "/";
-        node.sn = String.valueOf(parent.children.size() + 1);
-        parent.children.add(node);
-        org.nodes.put(nodeId, node);
-    }
-
-    /**
-     * Places a user in a node of an organization with a job title.
-     */
-    public synchronized void addEmployee(String orgCode, String nodeId, String userId, String jobTitle) {
-        Org org = org(orgCode);
-        Node node = org.nodes.get(nodeId);
-        if (null == node || !mUsers.containsKey(userId)) {
-            throw new IllegalArgumentException("no node " + nodeId + " or user " + userId);
-        }
-        Position position = new Position();
-        position.userId = userId;
-        position.jobTitle = jobTitle;
-        position.employeeId = orgCode + ":" + userId;
-        node.positions.add(position);
     }
 
     /**
@@ -320,13 +282,6 @@ public class AppServerStub {
         if (get && path.equals("/organizations")) {
             return organizations(userId);
         }
-        if (get && parts.length == 2 && parts[0].equals("organizations")) {
-            Org org = mOrgs.get(parts[1]);
-            return null == org ? error(404, "no such organization") : ok("result", orgJson(org));
-        }
-        if (get && parts.length == 3 && parts[0].equals("organizations") && parts[2].equals("employees-tree")) {
-            return employeesTree(parts[1], query);
-        }
         if (post && path.equals("/welfare/popup")) {
             return welfarePopup(readJson(exchange));
         }
@@ -421,50 +376,11 @@ public class AppServerStub {
     private Answer organizations(String userId) {
         JsonArray list = new JsonArray();
         for (Org org : mOrgs.values()) {
-            for (Node node : org.nodes.values()) {
-                if (node.hasEmployee(userId)) {
-                    list.add(orgJson(org));
-                    break;
-                }
+            if (org.memberIds.contains(userId)) {
+                list.add(orgJson(org));
             }
         }
         return ok("result", list);
-    }
-
-    /**
-     * One node with a page of its own employees and its child nodes (without their employees).
-     */
-    private Answer employeesTree(String orgCode, Map<String, String> query) {
-        Org org = mOrgs.get(orgCode);
-        if (null == org) {
-            return error(404, "no such organization");
-        }
-        String nodeId = query.get("org_id");
-        Node node = org.nodes.get(null == nodeId || nodeId.isEmpty() ? orgCode : nodeId);
-        if (null == node) {
-            return error(404, "no such node");
-        }
-        int skip = parseInt(query.get("skip"), 0);
-        int limit = parseInt(query.get("limit"), 10);
-
-        JsonObject json = nodeJson(org, node);
-        JsonArray employees = new JsonArray();
-        for (int i = skip; i < node.positions.size() && i < skip + limit; i++) {
-            employees.add(employeeJson(org, node, node.positions.get(i)));
-        }
-        json.add("employees", employees);
-        JsonArray children = new JsonArray();
-        for (Node child : node.children) {
-            JsonObject childJson = nodeJson(org, child);
-            childJson.add("employees", new JsonArray());
-            childJson.add("children", new JsonArray());
-            children.add(childJson);
-        }
-        json.add("children", children);
-
-        JsonArray result = new JsonArray();
-        result.add(json);
-        return ok("result", result);
     }
 
     private Answer welfarePopup(JsonObject request) {
@@ -531,54 +447,7 @@ public class AppServerStub {
         return json;
     }
 
-    private JsonObject nodeJson(Org org, Node node) {
-        JsonObject json = new JsonObject();
-        json.addProperty("id", node.id);
-        json.addProperty("org_code", org.orgCode);
-        json.addProperty("domain_id", org.domainId);
-        json.addProperty("name", node.name);
-        json.addProperty("sn", node.sn);
-        json.addProperty("path", node.path);
-        json.addProperty("counting", true);
-        json.addProperty("employee_count", node.positions.size());
-        json.addProperty("all_employee_count", node.allEmployeeCount());
-        return json;
-    }
-
-    private JsonObject employeeJson(Org org, Node node, Position position) {
-        User user = mUsers.get(position.userId);
-        JsonObject json = new JsonObject();
-        json.addProperty("user_id", user.userId);
-        json.addProperty("domain_id", user.domainId);
-        json.addProperty("username", user.username);
-        json.addProperty("name", user.name);
-        json.addProperty("nickname", user.name);
-        json.addProperty("gender", user.gender);
-        json.addProperty("birthday", user.birthday);
-        JsonObject positionJson = new JsonObject();
-        positionJson.addProperty("employee_id", position.employeeId);
-        positionJson.addProperty("org_id", node.id);
-        positionJson.addProperty("org_name", node.name);
-        positionJson.addProperty("corp_name", org.name);
-        positionJson.addProperty("job_title", position.jobTitle);
-        positionJson.addProperty("path", node.path);
-        positionJson.addProperty("primary", true);
-        positionJson.addProperty("chief", false);
-        JsonArray positions = new JsonArray();
-        positions.add(positionJson);
-        json.add("positions", positions);
-        return json;
-    }
-
     // ---- plumbing ----
-
-    private Org org(String orgCode) {
-        Org org = mOrgs.get(orgCode);
-        if (null == org) {
-            throw new IllegalArgumentException("no organization " + orgCode);
-        }
-        return org;
-    }
 
     private static Answer ok(String key, JsonElement value) {
         Answer answer = new Answer();
@@ -607,14 +476,6 @@ public class AppServerStub {
     private static String string(JsonObject json, String key) {
         JsonElement element = json.get(key);
         return null == element || element.isJsonNull() ? null : element.getAsString();
-    }
-
-    private static int parseInt(String text, int fallback) {
-        try {
-            return null == text ? fallback : Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static Map<String, String> parseQuery(String rawQuery) {
@@ -676,39 +537,7 @@ public class AppServerStub {
         String orgCode;
         String domainId;
         String name;
-        final Map<String, Node> nodes = new LinkedHashMap<>();
-    }
-
-    private static class Node {
-        String id;
-        String name;
-        String sn = "1";
-        String path;
-        final List<Node> children = new ArrayList<>();
-        final List<Position> positions = new ArrayList<>();
-
-        boolean hasEmployee(String userId) {
-            for (Position position : positions) {
-                if (position.userId.equals(userId)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-
-        int allEmployeeCount() {
-            int count = positions.size();
-            for (Node child : children) {
-                count += child.allEmployeeCount();
-            }
-            return count;
-        }
-    }
-
-    private static class Position {
-        String userId;
-        String employeeId;
-        String jobTitle;
+        final List<String> memberIds = new ArrayList<>();
     }
 
     private static class Ad {

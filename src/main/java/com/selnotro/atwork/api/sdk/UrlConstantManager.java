@@ -81,21 +81,6 @@ public class UrlConstantManager {
     }
 
     /**
-     * One organization: org code, access token.
-     */
-    public String queryOrgUrl() {
-        return api() + "organizations/%s?access_token=%s";
-    }
-
-    /**
-     * A node of an organization's tree with its employees and child nodes: org code, node id (empty for the
-     * root), skip, limit of employees, access token.
-     */
-    public String getEmployeesTreeUrl() {
-        return api() + "organizations/%s/employees-tree?org_id=%s&skip=%d&limit=%d&access_token=%s";
-    }
-
-    /**
      * Whether the logged-in user confirmed a bing: bing id, access token.
      */
     public String getBingSelfConfirmUrl() {

@@ -7,7 +7,13 @@ import com.belrozo.videobox.login.LoginActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.view.sip.PhonePbxActivity;
 import com.selnotro.atwork.R;
+import com.selnotro.atwork.api.sdk.net.HttpResult;
+import com.selnotro.atwork.api.sdk.organization.OrganizationSyncNetService;
+import com.selnotro.atwork.api.sdk.organization.responseModel.OrganizationListResponse;
+import com.selnotro.atwork.db.daoService.OrganizationDaoService;
 import com.selnotro.atwork.infrastructure.beeworks.BeeWorks;
+import com.selnotro.atwork.infrastructure.model.orgization.Organization;
+import com.selnotro.atwork.infrastructure.shared.PersonalShareInfo;
 import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
 import com.selnotro.atwork.modules.app.activity.WebViewActivity;
 import com.selnotro.atwork.modules.chat.activity.ChatDetailActivity;
@@ -22,9 +28,11 @@ import com.selnotro.atwork.modules.chat.activity.MessageHistoryActivity;
 import com.selnotro.atwork.modules.chat.activity.MessageHistoryViewAction;
 import com.selnotro.atwork.modules.workbench.activity.WorkbenchActivity;
 import com.velbevan.db.service.repository.AppRepository;
+import com.velbevan.threadGear.AsyncTaskThreadPool;
 import com.velbevan.workplus.module.favorite.activity.FavoritesActivity;
 import com.velbevan.workplus.zoom.activity.ZoomMeetingBasicActivity;
 import com.velbevan.workplus.zoom.util.JwtUtil;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -123,7 +131,8 @@ public class MainActivity extends AtworkBaseActivity {
 
     /**
      * The meeting SDK starts with the JWT of the app's meeting key, and its account is the app's logged-in user; the
-     * user's birthday or work-anniversary card shows, else the app server's welfare popup.
+     * user's organizations are fetched; the user's birthday or work-anniversary card shows, else the app server's
+     * welfare popup.
      */
     private void signInToMeetingSdk() {
         LoginUserInfo login = LoginUserInfo.getInstance();
@@ -133,10 +142,27 @@ public class MainActivity extends AtworkBaseActivity {
                     JwtUtil.getJwtToken(config.zoomAppKey, config.zoomAppSecret), ZoomMeetingBasicActivity.class);
             PTApp.getInstance().signIn(login.getLoginUserId(this), login.getLoginUserDomainId(this),
                     login.getLoginUserUserName(this));
+            syncOrganizations();
             BirthOrAnniversaryUtils.initFloatViewLocation(this);
             BirthOrAnniversaryUtils.isMainActivity = true;
             birthOrAnniversaryUtils.setActivity(this);
             birthOrAnniversaryUtils.checkCimcShowDialog(this, getSupportFragmentManager());
         }
+    }
+
+    /** Keeps the user's organizations from the app server in the app's store; the first is current until one is. */
+    private void syncOrganizations() {
+        final Context context = getApplicationContext();
+        AsyncTaskThreadPool.getInstance().execute(() -> {
+            HttpResult httpResult = OrganizationSyncNetService.getInstance().queryOrganizations(context);
+            if (!httpResult.isRequestSuccess()) {
+                return;
+            }
+            List<Organization> organizations = ((OrganizationListResponse) httpResult.resultResponse).organizationList;
+            OrganizationDaoService.getInstance().batchInsertOrganizations(organizations);
+            if (!organizations.isEmpty() && PersonalShareInfo.getInstance().getCurrentOrg(context).isEmpty()) {
+                PersonalShareInfo.getInstance().setCurrentOrg(context, organizations.get(0).mOrgCode);
+            }
+        });
     }
 }
