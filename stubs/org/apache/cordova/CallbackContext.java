@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the web module's Cordova fork (not served): the callback of one call of the page; see the class comment.
+ */
 package org.apache.cordova;
 
 import com.google.gson.Gson;

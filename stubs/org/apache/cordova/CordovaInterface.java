@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the web module's Cordova fork (not served): the host interface its plugins call; see the class comment.
+ */
 package org.apache.cordova;
 
 import android.app.Activity;

@@ -1,8 +1,14 @@
+/*
+ * Stand-in for the web module's Cordova fork (not served): the host that runs the page's plugin calls; see the
+ * class comment.
+ */
 package org.apache.cordova;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.webkit.JavascriptInterface;
+
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParser;
@@ -14,8 +20,8 @@ import java.util.Map;
 
 /**
  * Stand-in of the Cordova fork's host: it reads the plugins (features) of the app's res/xml/config.xml, hands each
- * call of the page ({@link #exec}) to its plugin, made when first called, and keeps each callback's results for the
- * page to read ({@link #getResults}).
+ * call of the page ({@link #exec}) to its plugin, made when first called, and keeps each callback's results until the
+ * page takes them ({@link #takeResults}).
  */
 public class PluginManager {
 
@@ -87,7 +93,17 @@ public class PluginManager {
         list.add(result);
     }
 
-    /** The results sent so far to the callback, oldest first. */
+    /**
+     * The page's take of its callback's results, oldest first, as a JSON array of {status, message, keepCallback};
+     * taken results are not kept.
+     */
+    @JavascriptInterface
+    public synchronized String takeResults(String callbackId) {
+        List<PluginResult> taken = results.remove(callbackId);
+        return new Gson().toJson(null == taken ? new ArrayList<>() : taken);
+    }
+
+    /** The results sent so far to the callback and not yet taken, oldest first. */
     public synchronized List<PluginResult> getResults(String callbackId) {
         List<PluginResult> list = results.get(callbackId);
         return null == list ? new ArrayList<>() : new ArrayList<>(list);

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the web module's Cordova fork (not served): a plugin's result; see the class comment.
+ */
 package org.apache.cordova;
 
 import org.json.JSONObject;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the web module's Cordova fork (not served): the web view on the system's WebView; see the class comment.
+ */
 package org.apache.cordova.engine;
 
 import android.content.Context;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the web module's Cordova fork (not served): the X5 engine's cookie manager; see the class comment.
+ */
 package org.apache.cordova.x5engine;
 
 import com.tencent.smtt.sdk.CookieManager;

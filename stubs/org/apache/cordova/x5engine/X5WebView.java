@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the web module's Cordova fork (not served): the X5 engine's web view; see the class comment.
+ */
 package org.apache.cordova.x5engine;
 
 import android.content.Context;

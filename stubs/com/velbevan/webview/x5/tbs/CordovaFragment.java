@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the web module's Cordova fragment (not served): the page's web view and its plugin host; see the
+ * class comment.
+ */
 package com.velbevan.webview.x5.tbs;
 
 import android.annotation.SuppressLint;
