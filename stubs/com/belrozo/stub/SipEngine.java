@@ -213,8 +213,11 @@ public final class SipEngine {
         return call(currentCallId);
     }
 
-    /** Another number calls this user; the call rings. */
+    /** Another number calls this user; the call rings, unless the number is blocked (null). */
     public static Call incomingCall(String fromNumber, String fromName) {
+        if (blockedNumbers.contains(fromNumber)) {
+            return null;
+        }
         Call call = newCall(fromNumber, fromName, true, CALL_RINGING);
         SIPCallEventListenerUI.getInstance().OnNewCallGenerate(call.id, call.status);
         return call;
@@ -446,8 +449,11 @@ public final class SipEngine {
         return session.id;
     }
 
-    /** Another number texts this user's number; a new message is unread. */
+    /** Another number texts this user's number; a new message is unread, unless the number is blocked (null). */
     public static Message receiveSms(String fromNumber, String toNumber, String text, String... filePaths) {
+        if (blockedNumbers.contains(fromNumber)) {
+            return null;
+        }
         Message message;
         synchronized (SipEngine.class) {
             Session session = findSession(toNumber, Collections.singletonList(fromNumber));

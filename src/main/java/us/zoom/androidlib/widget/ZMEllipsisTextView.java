@@ -25,10 +25,13 @@ public class ZMEllipsisTextView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Shows the text followed by the string suffixResId, or the text alone when suffixResId is 0. */
+    /**
+     * Shows the text followed by the string suffixResId, or the text alone when suffixResId is 0. A suffix string
+     * that takes the name ("%1$s (My Notes)") gives its part after the name.
+     */
     public void setEllipsisText(String text, int suffixResId) {
         mEllipsisText = text == null ? "" : text;
-        mSuffix = suffixResId != 0 ? getContext().getString(suffixResId) : null;
+        mSuffix = suffixResId != 0 ? getContext().getString(suffixResId, "").trim() : null;
         setText(mSuffix == null ? mEllipsisText : mEllipsisText + " " + mSuffix);
         requestLayout();
     }

@@ -174,7 +174,7 @@ public class CmmSIPCallManager {
 
     private String handoffFromCallId, handoffToCallId;
 
-    /** A call in progress shows in the in-call screen; a supervisor's monitoring is kept with its call. */
+    /** A call in progress shows in the in-call screen; a monitoring, mine or a supervisor's, is kept with its call. */
     private final SIPCallEventListenerUI.CallEventListener callEvents = new SIPCallEventListenerUI.CallEventListener() {
         @Override
         public void OnNewCallGenerate(String callId, int status) {
@@ -193,6 +193,13 @@ public class CmmSIPCallManager {
         @Override
         public void OnCallRemoteMonitorEvent(PhoneProtos.CmmSIPCallRemoteMonitorInfoProto remoteInfo) {
             SipCallStateManager.getInstance().attachMonitor(remoteInfo.getCallId(), new CallMonitorInfo(remoteInfo));
+        }
+
+        @Override
+        public void OnMonitorCallItemResult(String callId, int action, int resultCode) {
+            if (resultCode == 0) {
+                SipCallStateManager.getInstance().attachMonitor(callId, new CallMonitorInfo(callId, action, 0));
+            }
         }
     };
 

@@ -87,6 +87,7 @@ public class ISIPCallAPI {
     }
 
     public boolean triggerReconnection() {
+        SipEngine.reconnect();
         return true;
     }
 

@@ -6,12 +6,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.sip.PBXUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.androidlib.util.ZMLog;
+import us.zoom.videomeetings.R;
 
 /**
  * Adapter class for the phone pbx tab pages
@@ -158,6 +160,14 @@ public final class PhonePbxPagerAdapter extends FragmentStatePagerAdapter {
 			return POSITION_NONE;
 		}
 		return super.getItemPosition(object);
+	}
+
+	/** The tab's name, from its type. */
+	@Override
+	public final CharSequence getPageTitle(int position) {
+		int tabType = getTabTypeAt(position);
+		return tabType < 0 ? null : VideoBoxApplication.getNonNullInstance().getResources()
+				.getStringArray(R.array.zm_sip_pbx_tab_names)[tabType];
 	}
 
 	@Override

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belrozo.stub.PTEngine;
@@ -191,6 +193,33 @@ public class PhonePbxActivityTest {
 
         assertEquals(SipRegisterState.REGISTERED, (int) SipEngine.lines.get("line-1"));
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void tabsAreNamedOnTheStripAndMyOwnRowsShowMyNameWithMyNotes() {
+        SipEngine.addSharedLineUser(LocalServer.USER_ID, "801", LocalServer.USER_ID, "lina", "line-me");
+        PTEngine.setBuddy(LocalServer.USER_ID, "lina", "801");
+        PhonePbxActivity phone = openPhone().get();
+        ViewPager pager = phone.findViewById(R.id.viewPager);
+        PagerTabStrip strip = (PagerTabStrip) pager.getChildAt(0);
+        assertEquals("History", ((TextView) strip.getChildAt(1)).getText().toString());
+        assertEquals("Contacts", ((TextView) strip.getChildAt(2)).getText().toString());
+
+        pager.setCurrentItem(tabs(phone).getPositionOfType(PhonePbxPagerAdapter.TAB_TYPE_LINES), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lines", ((TextView) strip.getChildAt(1)).getText().toString());
+        RecyclerView lines = phone.findViewById(R.id.sharedLinesList);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, 1080, 2000);
+        assertEquals("lina (My Notes)", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_user_name)).getText()
+                .toString());
+
+        View page = tabs(phone).getItem(tabs(phone).getPositionOfType(PhonePbxPagerAdapter.TAB_TYPE_CONTACTS)).getView();
+        ((EditText) page.findViewById(R.id.edtSearch)).setText("801");
+        ListView contacts = page.findViewById(android.R.id.list);
+        View me = contacts.getAdapter().getView(0, null, contacts);
+        assertEquals("lina (My Notes)", ((TextView) me.findViewById(R.id.txtScreenName)).getText().toString());
     }
 
     @Test

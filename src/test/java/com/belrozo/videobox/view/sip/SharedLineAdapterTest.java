@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.belrozo.stub.SipEngine;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PhoneProtos;
+import com.belrozo.videobox.sip.monitor.MonitorTypes;
 import com.belrozo.videobox.sip.monitor.SipMonitorManager;
 import com.selnotro.atwork.LocalServer;
 import com.selnotro.atwork.modules.main.activity.MainActivity;
@@ -131,6 +133,26 @@ public class SharedLineAdapterTest {
         assertEquals("Location 8002", text(1, R.id.tv_loc_num));
         assertEquals("Location 8001", text(2, R.id.tv_loc_num));
         assertTrue(changes.isEmpty());
+    }
+
+    @Test
+    public void listenAndWhisperButtonsMonitorTheAgentsCallWithMyBadge() throws Exception {
+        SipEngine.addAgent("a1", "amy@atwork", "Amy", "811");
+        SipEngine.agentCallAnswered(SipEngine.agentCall("a1", "Dan", "+16505550162", 0x01 | 0x02));
+        list = openLinesTab();
+        layout();
+
+        row(1, R.id.iv_listen).performClick();
+        assertEquals(MonitorTypes.typeListen, SipEngine.currentCall().monitorType);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View badge = Robolectric.buildActivity(SipInCallActivity.class, intent).setup().get()
+                .findViewById(R.id.monitorStatusView);
+        assertEquals("Listening", ((TextView) badge.findViewById(R.id.tvMonitorStatus)).getText().toString());
+
+        row(1, R.id.iv_whisper).performClick();
+        assertEquals(MonitorTypes.typeWhisper, SipEngine.currentCall().monitorType);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("Whispering", ((TextView) badge.findViewById(R.id.tvMonitorStatus)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.belrozo.videobox.view.sip.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -134,6 +137,19 @@ public class SmsConversationTest {
 
         SipEngine.setFeatureFlags(0);
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void blockedPeerCanNeitherCallNorText() {
+        String session = SipEngine.receiveSms(PEER, ME, "Are you in?").sessionId;
+        FragmentActivity info = info(session);
+        info.findViewById(R.id.block_layout).performClick();
+        ((ZMAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertNull(SipEngine.receiveSms(PEER, ME, "Hello?"));
+        assertNull(SipEngine.incomingCall(PEER, null));
+        assertEquals(1, SipEngine.session(session).messages.size());
+        assertNotNull(SipEngine.receiveSms("+16505550151", ME, "Hi"));
     }
 
     private static ListView findList(View view) {
