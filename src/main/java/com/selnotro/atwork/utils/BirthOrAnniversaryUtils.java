@@ -197,7 +197,7 @@ public class BirthOrAnniversaryUtils {
                                 w6sCardDialogFragment.dismiss();
                             }
                         }
-                        final WebViewControlAction webViewControlAction = WebViewControlAction.newAction().setUrl(mUrl).setNeedShare(true);
+                        final WebViewControlAction webViewControlAction = WebViewControlAction.newAction().setUrl(withCardName(mUrl)).setNeedShare(true);
                         if (null != mImageView) {
                             mImageView.setVisibility(View.VISIBLE);
                         }
@@ -401,7 +401,7 @@ public class BirthOrAnniversaryUtils {
             }
 
             mShowFloatView = false;
-            final WebViewControlAction webViewControlAction = WebViewControlAction.newAction().setUrl(url).setNeedShare(true);
+            final WebViewControlAction webViewControlAction = WebViewControlAction.newAction().setUrl(withCardName(url)).setNeedShare(true);
             context.startActivity(WebViewActivity.getIntent(context, webViewControlAction));
         });
 
@@ -449,7 +449,7 @@ public class BirthOrAnniversaryUtils {
                 mUrl = "";
             }
             mShowFloatView = false;
-            final WebViewControlAction webViewControlAction = WebViewControlAction.newAction().setUrl(mUrl).setNeedShare(true);
+            final WebViewControlAction webViewControlAction = WebViewControlAction.newAction().setUrl(withCardName(mUrl)).setNeedShare(true);
             context.startActivity(WebViewActivity.getIntent(context, webViewControlAction));
         });
 
@@ -658,6 +658,11 @@ public class BirthOrAnniversaryUtils {
 
     private String getName(Context context) {
         return LoginUserInfo.getInstance().getLoginUserUserName(context);
+    }
+
+    /** The greeting page's address with the card's name in place of its {{username}}. */
+    private String withCardName(String url) {
+        return url.replace("{{username}}", Uri.encode(null == mName ? "" : mName));
     }
 
     private void showWelfareFragment(Context context, FragmentManager fragmentManager) {

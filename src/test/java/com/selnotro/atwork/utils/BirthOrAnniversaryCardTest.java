@@ -97,7 +97,7 @@ public class BirthOrAnniversaryCardTest {
         assertFalse(dialog.isShowing());
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(BirthOrAnniversaryUtils.BIRTHDAY_TODAY_OR_TOMORROW_RELEASE,
+        assertEquals(BirthOrAnniversaryUtils.BIRTHDAY_TODAY_OR_TOMORROW_RELEASE.replace("{{username}}", "Li%20Na"),
                 ((WebViewControlAction) web.getSerializableExtra(WebViewActivity.DATA_WEB_VIEW_CONTROL_ACTION)).mUrl);
         assertEquals(TimeUtil.getYear(), PersonalShareInfo.getInstance().getBirthdayCardClickYearCriteriaTodayOrTomorrow(main));
 

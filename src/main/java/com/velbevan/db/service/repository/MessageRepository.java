@@ -68,6 +68,10 @@ public class MessageRepository {
         }
     }
 
+    public void deleteMessage(String deliveryId) {
+        AtworkDBHelper.getInstance().getWritableDatabase().delete(AtworkDBHelper.TABLE_MESSAGE, "delivery_id = ?", new String[]{deliveryId});
+    }
+
     public int queryMessageCount(String chatId) {
         SQLiteDatabase db = AtworkDBHelper.getInstance().getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + AtworkDBHelper.TABLE_MESSAGE + " WHERE chat_id = ?", new String[]{chatId});

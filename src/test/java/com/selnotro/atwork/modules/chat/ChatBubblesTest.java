@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.selnotro.atwork.LocalServer;
 import com.selnotro.atwork.R;
@@ -17,12 +21,15 @@ import com.selnotro.atwork.infrastructure.newmessage.post.bing.BingTextMessage;
 import com.selnotro.atwork.infrastructure.newmessage.post.bing.BingVoiceMessage;
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.RedEnvelopeChatMessage;
 import com.selnotro.atwork.infrastructure.newmessage.post.chat.ShareChatMessage;
+import com.selnotro.atwork.modules.chat.activity.BingDetailActivity;
 import com.selnotro.atwork.modules.chat.activity.ChatDetailActivity;
 import com.selnotro.atwork.modules.contact.activity.PersonalInfoActivity;
+import com.selnotro.atwork.modules.group.activity.TransferMessageActivity;
 import com.selnotro.atwork.modules.main.activity.MainActivity;
 import com.selnotro.atwork.modules.wallet.activity.RedEnvelopeDetailActivity;
 import com.selnotro.atwork.stub.AppServerStub;
 import com.velbevan.db.service.repository.MessageRepository;
+import com.velbevan.db.service.repository.RelationshipRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,8 +122,84 @@ public class ChatBubblesTest {
         assertEquals(ME, openedUser().mUserId);
     }
 
+    @Test
+    public void tapToViewOpensTheUrgentMessageWithItsSenderContentAndMyConfirmation() throws Exception {
+        BingTextMessage text = message(new BingTextMessage(), WANG, ME, ParticipantType.User);
+        text.mBingId = "bing-3";
+        text.mContent = "Fire drill at ten";
+        BingVoiceMessage voice = message(new BingVoiceMessage(), ME, WANG, ParticipantType.User);
+        voice.mBingId = "bing-4";
+        voice.mDuration = 7;
+        server.addBingConfirm("bing-4", ME);
+        openChat(text, voice);
+
+        BingDetailActivity left = openBing(row(0));
+        LocalServer.waitFor(() -> "Not confirmed".equals(text(left.getWindow().getDecorView(), R.id.tv_confirm))
+                && "Urgent message from Wang Wei".equals(text(left.getWindow().getDecorView(), R.id.tv_title)));
+        assertEquals("Urgent message from Wang Wei", text(left.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("Fire drill at ten", text(left.getWindow().getDecorView(), R.id.tv_content));
+        BingDetailActivity right = openBing(row(1));
+        LocalServer.waitFor(() -> "Confirmed".equals(text(right.getWindow().getDecorView(), R.id.tv_confirm))
+                && "Urgent message from Li Na".equals(text(right.getWindow().getDecorView(), R.id.tv_title)));
+        assertEquals("Urgent message from Li Na", text(right.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("7\"", text(right.getWindow().getDecorView(), R.id.tv_content));
+    }
+
+    @Test
+    public void longPressOnAnUrgentMessageForwardsItFromMeToTheChosenContact() throws Exception {
+        String zhao = "u-zhao-" + UUID.randomUUID();
+        server.addUser(zhao, LocalServer.DOMAIN_ID, "zhaolei", "Zhao Lei", "male", 0, 0);
+        RelationshipRepository.getInstance().addFlagRelationShip(zhao);
+        BingTextMessage text = message(new BingTextMessage(), WANG, ME, ParticipantType.User);
+        text.mContent = "Server room is flooding";
+        openChat(text);
+
+        choose(row(0).findViewById(R.id.ll_chat_left_content), "Forward");
+        TransferMessageActivity transfer = Robolectric.buildActivity(TransferMessageActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ListView contacts = transfer.findViewById(android.R.id.list);
+        LocalServer.waitFor(() -> null != contacts.getAdapter());
+        contacts.performItemClick(null, ((ArrayAdapter<String>) contacts.getAdapter()).getPosition("Zhao Lei"), 0);
+        LocalServer.waitFor(transfer::isFinishing);
+        BingTextMessage sent = (BingTextMessage) MessageRepository.getInstance().queryMessages(zhao).get(0);
+        assertEquals(ME, sent.from);
+        assertEquals("Server room is flooding", sent.mContent);
+        assertEquals(1, MessageRepository.getInstance().queryMessageCount(WANG));
+    }
+
+    @Test
+    public void longPressOnARedEnvelopeOrAContactCardDeletesItFromTheChat() throws Exception {
+        RedEnvelopeChatMessage envelope = message(new RedEnvelopeChatMessage(), WANG, ME, ParticipantType.User);
+        ShareChatMessage card = card(ME, "Li Na");
+        openChat(envelope, card);
+
+        choose(row(0).findViewById(R.id.view_red_envelope_in_chat), "Delete");
+        LocalServer.waitFor(() -> 1 == list.getAdapter().getCount());
+        assertEquals(card.deliveryId, ((ChatPostMessage) list.getAdapter().getItem(0)).deliveryId);
+        choose(row(0).findViewById(R.id.chat_right_share_content_card), "Delete");
+        LocalServer.waitFor(() -> 0 == list.getAdapter().getCount());
+        assertEquals(0, MessageRepository.getInstance().queryMessageCount(WANG));
+    }
+
+    /** Long-presses the bubble and picks the action from its menu, which offers forward and delete alone. */
+    private void choose(View bubble, String action) throws InterruptedException {
+        bubble.performLongClick();
+        LocalServer.waitFor(() -> null != chat.getSupportFragmentManager().findFragmentByTag("MESSAGE_POP_DIALOG"));
+        ListView actions = ((AlertDialog) ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("MESSAGE_POP_DIALOG")).requireDialog()).getListView();
+        assertEquals(Arrays.asList("Forward", "Delete"), Arrays.asList(actions.getItemAtPosition(0), actions.getItemAtPosition(1)));
+        actions.performItemClick(null, "Forward".equals(action) ? 0 : 1, 0);
+        LocalServer.waitFor(() -> null == chat.getSupportFragmentManager().findFragmentByTag("MESSAGE_POP_DIALOG"));
+    }
+
+    private BingDetailActivity openBing(View row) {
+        row.findViewById(R.id.tv_click_jump).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BingDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BingDetailActivity.class, intent).setup().get();
+    }
+
     private ShareChatMessage card(String userId, String name) {
-        ShareChatMessage card = message(new ShareChatMessage(), ME, "u-zhao", ParticipantType.User);
+        ShareChatMessage card = message(new ShareChatMessage(), ME, WANG, ParticipantType.User);
         card.mShareType = ShareChatMessage.ShareType.BusinessCard.toString();
         card.getContent().mShareUserId = userId;
         card.getContent().mShareDomainId = LocalServer.DOMAIN_ID;

@@ -12,6 +12,7 @@ import com.selnotro.atwork.AtworkApplicationLike;
 import com.selnotro.atwork.infrastructure.model.user.User;
 import com.selnotro.atwork.infrastructure.newmessage.messageEnum.ParticipantType;
 import com.selnotro.atwork.infrastructure.newmessage.post.ChatPostMessage;
+import com.selnotro.atwork.infrastructure.shared.LoginUserInfo;
 import com.selnotro.atwork.infrastructure.support.AtworkConfig;
 import com.selnotro.atwork.manager.UserManager;
 import com.selnotro.atwork.modules.group.module.TransferMessageControlAction;
@@ -24,7 +25,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Sends the action's messages to a contact picked from the list: each is kept as a new message to that contact.
+ * Sends the action's messages to a contact picked from the list: each is kept as a new message from me to that contact.
  */
 public class TransferMessageActivity extends AppCompatActivity {
 
@@ -62,6 +63,8 @@ public class TransferMessageActivity extends AppCompatActivity {
 
     private void send(List<ChatPostMessage> messages, User to) {
         for (ChatPostMessage message : messages) {
+            message.from = LoginUserInfo.getInstance().getLoginUserId(this);
+            message.mFromDomain = LoginUserInfo.getInstance().getLoginUserDomainId(this);
             message.deliveryId = UUID.randomUUID().toString();
             message.deliveryTime = System.currentTimeMillis();
             message.to = to.mUserId;
