@@ -947,7 +947,7 @@ public final class ConfEngine {
     // ---- the real-name check: a code sent by SMS to the user's phone
 
     public static long smsHelper;
-    public static boolean realNameUIShown;
+    public static boolean realNameUIShown = true;
     public static String defaultPhone;
     /** The codes sent, by country code and phone number; the user reads them off the phone. */
     public static final Map<String, String> smsSent = new HashMap<>();
@@ -1163,7 +1163,7 @@ public final class ConfEngine {
             }
             return newFrame(y, u, v);
         }
-        int pattern = (int) (user.nodeId * 37 + salt) & 0xff;
+        int pattern = 64 + ((int) (user.nodeId * 37 + salt) & 0x7f);
         return newFrame(buffer(ySize, heap, pattern), buffer(ySize / 4, heap, 255 - pattern), buffer(ySize / 4, heap, pattern / 2));
     }
 
@@ -1415,7 +1415,9 @@ public final class ConfEngine {
             ask(ASK_SIGN_IN_DOMAIN, () -> ConfUI.getInstance().onJoinConfSignInDomain(
                     "https://localhost/signin?domain=" + rules.domain, rules.skippable, rules.domain, PTEngine.domainId));
         } else if (rules != null && rules.realName) {
-            ask(CONF_STATUS_REAL_NAME, null);
+            // with the SDK's own notice off, the SMS service's listener is told, with a handle to send the code by
+            ask(CONF_STATUS_REAL_NAME, realNameUIShown ? null : () -> call(object(smsHelper),
+                    "onNeedRealNameAuthMeetingNotification", smsCountries(), defaultPhone, register("retrieve")));
         } else if (rules != null && rules.recorded) {
             recording = true;
             ask(CONF_STATUS_RECORDING_REMINDER, null);

@@ -549,14 +549,18 @@ public final class PTEngine {
     public static int myE2EOption, imChatOption = CHAT_ON;
     public static boolean connectionGood = true, showPresenceToExternalContacts, largeBuddyGroup;
 
-    /** As the server: adds or changes a group. */
-    public static synchronized Group setGroup(String id, String name, boolean channel, boolean e2e, String... members) {
-        Group group = groups.computeIfAbsent(id, Group::new);
-        group.name = name;
-        group.channel = channel;
-        group.e2e = e2e;
-        group.members.clear();
-        group.members.addAll(java.util.Arrays.asList(members));
+    /** As the server: adds or changes a group; then the event. */
+    public static Group setGroup(String id, String name, boolean channel, boolean e2e, String... members) {
+        Group group;
+        synchronized (PTEngine.class) {
+            group = groups.computeIfAbsent(id, Group::new);
+            group.name = name;
+            group.channel = channel;
+            group.e2e = e2e;
+            group.members.clear();
+            group.members.addAll(java.util.Arrays.asList(members));
+        }
+        ZoomMessengerUI.getInstance().onGroupAction(new com.belrozo.videobox.ptapp.mm.GroupAction(0, id));
         return group;
     }
 
@@ -568,11 +572,17 @@ public final class PTEngine {
         return new ArrayList<>(groups.values());
     }
 
-    /** As a buddy, or a member of a group: a message arrives in the session with the buddy or the group. */
+    /** As a buddy, or a member of a group: a message arrives in the session with the buddy or the group; then the event. */
     public static synchronized Message receiveMessage(String sessionId, String sender, String body, int type) {
         Message message = new Message("m" + nextMessage++, sender, body, type);
         sessions.computeIfAbsent(sessionId, id -> new ArrayList<>()).add(message);
+        main.post(() -> ZoomMessengerUI.getInstance().onIndicateMessageReceived(sessionId, message.id));
         return message;
+    }
+
+    /** This user sends a text to the session. */
+    public static Message sendText(String sessionId, String text) {
+        return receiveMessage(sessionId, userId, text, MessageType.MessageType_Text);
     }
 
     /** This user sends a picture, by its file on this device, to the session. */

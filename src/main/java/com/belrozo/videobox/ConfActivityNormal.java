@@ -495,7 +495,7 @@ public abstract class ConfActivityNormal extends ConfActivity implements RootedW
     };
 
     private void initSheetsAndTips() {
-        findViewById(R.id.btnParticipants).setOnClickListener(v -> MeetingMoreOptionsSheet.show(getSupportFragmentManager()));
+        findViewById(R.id.btnParticipants).setOnClickListener(v -> startActivity(new Intent(this, PListActivity.class)));
         findViewById(R.id.btnInfo).setOnClickListener(v -> InMeetingInfoSheet.show(getSupportFragmentManager()));
         videoList.setOnClickListener(v -> showToolbar(true, false));
         ZMPieView pad = findViewById(R.id.feccPieView);

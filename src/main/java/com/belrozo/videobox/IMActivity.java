@@ -16,6 +16,7 @@ import us.zoom.videomeetings.R;
 public class IMActivity extends ZMActivity {
 
     static final int MENU_NEW_CHAT = Menu.FIRST;
+    public static final int REQUEST_NEW_CHAT = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class IMActivity extends ZMActivity {
         return true;
     }
 
-    /** "New chat" opens the contact picker. */
+    /** "New chat" opens the contact picker; the chat home opens the picked contact's chat. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != MENU_NEW_CHAT) {
@@ -49,7 +50,7 @@ public class IMActivity extends ZMActivity {
         }
         MMSelectContactsActivity.SelectContactsParamter parameter = new MMSelectContactsActivity.SelectContactsParamter();
         parameter.title = getString(R.string.zm_mm_lbl_new_chat);
-        MMSelectContactsActivity.show(getSupportFragmentManager().findFragmentByTag(MMFragment.class.getName()), parameter, 0, null);
+        MMSelectContactsActivity.show(getSupportFragmentManager().findFragmentByTag(MMFragment.class.getName()), parameter, REQUEST_NEW_CHAT, null);
         return true;
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
@@ -44,8 +45,9 @@ import us.zoom.sdk.ZoomSDK;
 import us.zoom.videomeetings.R;
 
 /**
- * A group's chat: its messages, each with its thread's "more replies" chip, a menu on a long press and the image
- * viewer on a picture; the input with the emoji panel and the grid of actions (send a picture, video call).
+ * A group's or a buddy's chat: its messages, new ones as they arrive, each with its thread's "more replies" chip, a
+ * menu on a long press and the image viewer on a picture; the input with its send button, the emoji panel and the
+ * grid of actions (send a picture, video call).
  */
 public class MMChatActivity extends ZMActivity {
     private static final String TAG = "MMChatActivity";
@@ -58,6 +60,15 @@ public class MMChatActivity extends ZMActivity {
     private final List<MessageItem> messages = new ArrayList<>();
     private MessagesAdapter messagesAdapter;
     private EditText edtMessage;
+    private final ZoomMessengerUI.SimpleZoomMessengerUIListener messengerListener =
+            new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onIndicateMessageReceived(String sessionId, String messageId) {
+            if (sessionId.equals(session.getSessionId())) {
+                loadMessages();
+            }
+        }
+    };
     private EmojiInputView panelEmoji;
     private RecyclerView panelActions;
 
@@ -72,13 +83,13 @@ public class MMChatActivity extends ZMActivity {
         super.onCreate(savedInstanceState);
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         session = messenger == null ? null : messenger.getSessionById(getIntent().getStringExtra(EXTRA_SESSION_ID));
-        ZoomGroup group = session == null ? null : session.getSessionGroup();
-        if (group == null) {
+        if (session == null) {
             finish();
             return;
         }
+        ZoomGroup group = session.getSessionGroup();
         setContentView(R.layout.zm_mm_chat);
-        ((TextView) findViewById(R.id.txtTitle)).setText(group.getGroupName());
+        ((TextView) findViewById(R.id.txtTitle)).setText(group != null ? group.getGroupName() : session.getSessionBuddy().getScreenName());
         RecyclerView messageList = findViewById(R.id.messageList);
         messageList.setLayoutManager(new LinearLayoutManager(this));
         messagesAdapter = new MessagesAdapter();
@@ -91,11 +102,22 @@ public class MMChatActivity extends ZMActivity {
         panelActions.setLayoutManager(new GridLayoutManager(this, 4));
         findViewById(R.id.btnEmoji).setOnClickListener(v -> showPanel(panelEmoji, panelActions));
         findViewById(R.id.btnMoreOpts).setOnClickListener(v -> showPanel(panelActions, panelEmoji));
+        findViewById(R.id.btnSend).setOnClickListener(v -> sendText());
+    }
+
+    /** Sends the typed text as this user; the engine's event shows it. */
+    private void sendText() {
+        String text = edtMessage.getText().toString().trim();
+        if (!text.isEmpty()) {
+            session.sendTextMessage(text);
+            edtMessage.setText("");
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        ZoomMessengerUI.getInstance().addListener(messengerListener);
         loadMessages();
         ChatInputOperationAdapter.OperationItem videoCall = new ChatInputOperationAdapter.OperationItem(
                 R.string.zm_btn_video_call, R.drawable.zm_chat_opt_video_call,
@@ -107,6 +129,12 @@ public class MMChatActivity extends ZMActivity {
                 R.string.zm_lbl_album, R.drawable.zm_chat_opt_album, ChatInputOperationAdapter.OperationType.ALBUM,
                 v -> startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_PICTURE));
         panelActions.setAdapter(new ChatInputOperationAdapter(Arrays.asList(album, videoCall)));
+    }
+
+    @Override
+    protected void onPause() {
+        ZoomMessengerUI.getInstance().removeListener(messengerListener);
+        super.onPause();
     }
 
     /** Shows or hides one panel under the input; the other one hides. */

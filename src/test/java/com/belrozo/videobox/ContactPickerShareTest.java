@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.fragment.E2eCannotSendDialog;
 import com.belrozo.videobox.ptapp.mm.MessageType;
@@ -106,6 +108,24 @@ public class ContactPickerShareTest {
         assertEquals("two letters: this device only", List.of("Quilla Vance"), names(picker));
         search(picker, "qui");
         assertEquals("three: the directory too", List.of("Quilla Vance", "Quincy Vale"), names(picker));
+    }
+
+    @Test
+    public void theContactPickedForANewChatOpensItsChat() {
+        IMActivity chat = openChat();
+        shadowOf(chat).clickMenuItem(IMActivity.MENU_NEW_CHAT);
+        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, request.intent).setup().get();
+        ((MMSelectRecentSessionAndBuddyListView) picker.findViewById(R.id.buddyListView)).performItemClick(null, names(picker).indexOf("Quilla Vance"), 0);
+        picker.findViewById(R.id.btnOK).performClick();
+        shadowOf(chat).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        MMChatActivity quilla = Robolectric.buildActivity(MMChatActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertFalse(quilla.isFinishing());
+        assertEquals("Quilla Vance", ((TextView) quilla.findViewById(R.id.txtTitle)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        View hi = ((RecyclerView) quilla.findViewById(R.id.messageList)).getChildAt(0);
+        assertEquals("Hi", ((TextView) hi.findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test

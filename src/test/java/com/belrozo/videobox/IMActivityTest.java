@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrozo.stub.PTEngine;
@@ -50,6 +52,7 @@ public class IMActivityTest {
 
         assertEquals(LocalServer.USER_ID, PTApp.getInstance().getZoomMessenger().getMyself().getJid());
         assertEquals("lina", ((TextView) chat.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("on the channels tab", View.VISIBLE, ((ViewGroup) chat.findViewById(R.id.imTabContent)).getChildAt(0).getVisibility());
     }
 
     @Test

@@ -124,6 +124,25 @@ public class MMChatActivityTest {
     }
 
     @Test
+    public void aMessageThatArrivesWhileTheChatIsOpenShowsAndTheTypedTextIsSentAsMe() {
+        MMChatActivity chat = openChat();
+        PTEngine.receiveMessage(GROUP, "kai@atwork", "Standup moved", MessageType.MessageType_Text);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Standup moved", text(row(chat, 0), R.id.txtMessage));
+
+        EditText input = chat.findViewById(R.id.edtMessage);
+        input.setText(" On my way ");
+        chat.findViewById(R.id.btnSend).performClick();
+        ShadowLooper.idleMainLooper();
+        PTEngine.Message sent = PTEngine.messages(GROUP).get(1);
+        assertEquals(LocalServer.USER_ID, sent.sender);
+        assertEquals(MessageType.MessageType_Text, sent.type);
+        assertEquals("lina", text(row(chat, 1), R.id.txtScreenName));
+        assertEquals("On my way", text(row(chat, 1), R.id.txtMessage));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "h1000dp")
     public void theMoreRepliesChipShowsTheFirstStateByPriority() {
         PTEngine.receiveMessage(GROUP, "kai@atwork", "No thread", MessageType.MessageType_Text);

@@ -98,7 +98,7 @@ public class RTCVideoRawDataHelperTest {
         assertEquals(0, helper.subscribe((int) bob, 0, delegate.getRecevHandle()));
         idle();
         assertFalse(lumas.isEmpty());
-        assertEquals((int) (bob * 37) & 0xff, (int) lumas.get(0));
+        assertEquals(64 + ((int) (bob * 37) & 0x7f), (int) lumas.get(0));
 
         // the frame kept by addRef outlives its delivery until released
         assertTrue(helper.canAddRef(keptFrame));

@@ -1,5 +1,7 @@
 package com.belrozo.videobox.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.event.SubscribeRequestEvent;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
@@ -22,13 +27,16 @@ import com.belrozo.videobox.view.mm.MMSystemNotificationRecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.List;
+
+import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.videomeetings.R;
 
 /**
  * The chat home of IMActivity: the signed-in user's name over the tabs (R.id.imTabs) and the shown tab's content
  * (R.id.imTabContent): channels, room systems, contact requests and scheduled meetings, each loaded when its tab is
- * chosen.
+ * chosen, the first at once; the chat of a contact picked for a new chat.
  */
 public class MMFragment extends ZMDialogFragment {
 
@@ -65,6 +73,7 @@ public class MMFragment extends ZMDialogFragment {
         addTab(tabs, content, R.string.zm_mm_tab_requests, requestsView, requestsView::refreshAndNotify);
         meetingsView = new ScheduledMeetingsView(getContext());
         addTab(tabs, content, R.string.zm_mm_tab_meetings, meetingsView, meetingsView::start);
+        tabs.getChildAt(0).performClick();
         return view;
     }
 
@@ -105,6 +114,16 @@ public class MMFragment extends ZMDialogFragment {
         EventBus.getDefault().unregister(this);
         ZoomMessengerUI.getInstance().removeListener(messengerListener);
         super.onStop();
+    }
+
+    /** The contact picked for a new chat: its chat opens. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        List<String> picked = data == null ? null : data.getStringArrayListExtra(MMSelectContactsActivity.RESULT_SELECTED_ITEMS);
+        if (requestCode == IMActivity.REQUEST_NEW_CHAT && resultCode == Activity.RESULT_OK && picked != null && !picked.isEmpty()) {
+            MMChatActivity.showGroupChat((ZMActivity) requireActivity(), picked.get(0));
+        }
     }
 
     /** A contact request answered here changes its row. */

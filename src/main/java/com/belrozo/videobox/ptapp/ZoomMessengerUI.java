@@ -51,6 +51,13 @@ public class ZoomMessengerUI {
         }
     }
 
+    /** A message arrived in a session, or this user sent one there. */
+    public void onIndicateMessageReceived(String sessionId, String messageId) {
+        for (IListener listener : listeners.getAll()) {
+            ((IZoomMessengerUIListener) listener).onIndicateMessageReceived(sessionId, messageId);
+        }
+    }
+
     /** The answer to a search of this user's contacts and groups: the JIDs and group ids found. */
     public void onIndicateLocalSearchContactResponse(String requestId, List<String> ids) {
         for (IListener listener : listeners.getAll()) {
@@ -72,6 +79,8 @@ public class ZoomMessengerUI {
 
         void onGroupAction(GroupAction action);
 
+        void onIndicateMessageReceived(String sessionId, String messageId);
+
         void onIndicateLocalSearchContactResponse(String requestId, List<String> ids);
 
         void onSearchBuddyByKey(String key, int result);
@@ -89,6 +98,10 @@ public class ZoomMessengerUI {
 
         @Override
         public void onGroupAction(GroupAction action) {
+        }
+
+        @Override
+        public void onIndicateMessageReceived(String sessionId, String messageId) {
         }
 
         @Override

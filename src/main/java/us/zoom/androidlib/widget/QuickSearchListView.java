@@ -300,6 +300,13 @@ public class QuickSearchListView extends LinearLayout {
             setMinimumWidth((int) (20 * density));
         }
 
+        /** As narrow as its minimum width, as high as it is let. */
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                    getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        }
+
         void setCategories(Collection<Character> categories) {
             mCategories.clear();
             mCategories.addAll(categories);

@@ -41,13 +41,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import us.zoom.androidlib.widget.ZMAlertDialog;
 import us.zoom.androidlib.widget.ZMSimpleMenuItem;
+import us.zoom.sdk.IZoomRetrieveSMSVerificationCodeHandler;
+import us.zoom.sdk.IZoomVerifySMSVerificationCodeHandler;
 import us.zoom.sdk.InMeetingCloudRecordController;
 import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.MobileRTCSMSVerificationError;
+import us.zoom.sdk.SmsListener;
+import us.zoom.sdk.SmsService;
 import us.zoom.sdk.ZoomSDK;
+import us.zoom.sdk.ZoomSDKCountryCode;
 import us.zoom.videomeetings.R;
 
 /**
@@ -194,6 +202,40 @@ public class InMeetingDialogsBTest {
         click(notice, BUTTON_POSITIVE);
         assertFalse(ConfEngine.inMeeting);
         assertTrue(meeting.isFinishing());
+    }
+
+    @Test
+    public void withTheSdksRealNameUiOffTheSmsListenerIsToldAndSendsTheCode() {
+        List<IZoomRetrieveSMSVerificationCodeHandler> told = new ArrayList<>();
+        SmsListener listener = new SmsListener() {
+            public void onNeedRealNameAuthMeetingNotification(List<ZoomSDKCountryCode> codes, String phone,
+                                                              IZoomRetrieveSMSVerificationCodeHandler handler) {
+                assertFalse(codes.isEmpty());
+                told.add(handler);
+            }
+
+            public void onRetrieveSMSVerificationCodeResultNotification(MobileRTCSMSVerificationError error,
+                                                                        IZoomVerifySMSVerificationCodeHandler handler) {
+            }
+
+            public void onVerifySMSVerificationCodeResultNotification(MobileRTCSMSVerificationError error) {
+            }
+        };
+        SmsService sms = ZoomSDK.getInstance().getSmsService();
+        sms.addListener(listener);
+        assertTrue(sms.enableZoomAuthRealNameMeetingUIShown(false));
+        try {
+            ConfEngine.scheduleMeeting("912000162", "Town hall", "", "Fang");
+            ConfEngine.rules("912000162").realName = true;
+            ZoomMeetingBasicActivity meeting = meeting("912000162");
+            assertNull(meeting.getSupportFragmentManager().findFragmentByTag(RealNameDialog.class.getName()));
+            assertEquals(1, told.size());
+            assertTrue(told.get(0).retrieve("86", "13800138000"));
+            assertEquals(6, ConfEngine.smsSent.get("86 13800138000").length());
+        } finally {
+            sms.enableZoomAuthRealNameMeetingUIShown(true);
+            sms.removeListener(listener);
+        }
     }
 
     @Test

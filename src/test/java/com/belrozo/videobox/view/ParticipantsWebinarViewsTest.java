@@ -15,12 +15,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.belrozo.stub.ConfEngine;
 import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.PListActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.component.sink.common.ZmFloatPanelLifeMgr;
 import com.belrozo.videobox.fragment.PAttendeeListActionDialog;
@@ -117,28 +119,35 @@ public class ParticipantsWebinarViewsTest {
     }
 
     @Test
-    public void participantsSheetAsksAllToUnmuteAndClearsAllFeedback() {
+    public void participantsButtonListsThemAndItsMoreSheetAsksAllToUnmuteAndClearsAllFeedback() {
         startMeeting();
         long bob = ConfEngine.join("Bob", false);
         ConfEngine.setAudio(bob, false);
         ConfEngine.setFeedback(ConfEngine.join("Carol", false), 1);
         click(R.id.btnParticipants);
-        View sheet = meeting.getSupportFragmentManager().findFragmentByTag(MeetingMoreOptionsSheet.class.getName()).requireView();
+        ActivityController<PListActivity> list = Robolectric.buildActivity(PListActivity.class, shadowOf(meeting).getNextStartedActivity()).setup();
+        PListActivity plist = list.get();
+        ListView names = (ListView) ((ViewGroup) plist.findViewById(R.id.btnMore).getParent()).getChildAt(1);
+        assertEquals("Bob", names.getItemAtPosition(1));
+        assertEquals(3, names.getCount());
+        plist.findViewById(R.id.btnMore).performClick();
+        View sheet = plist.getSupportFragmentManager().findFragmentByTag(MeetingMoreOptionsSheet.class.getName()).requireView();
         assertEquals(View.GONE, sheet.findViewById(R.id.report).getVisibility());
         sheet.findViewById(R.id.askToUnmute).performClick();
         idle(0);
         assertTrue(ConfEngine.user(bob).audioOn);
-        assertNull(meeting.getSupportFragmentManager().findFragmentByTag(MeetingMoreOptionsSheet.class.getName()));
+        assertNull(plist.getSupportFragmentManager().findFragmentByTag(MeetingMoreOptionsSheet.class.getName()));
 
-        click(R.id.btnParticipants);
-        sheet = meeting.getSupportFragmentManager().findFragmentByTag(MeetingMoreOptionsSheet.class.getName()).requireView();
+        plist.findViewById(R.id.btnMore).performClick();
+        sheet = plist.getSupportFragmentManager().findFragmentByTag(MeetingMoreOptionsSheet.class.getName()).requireView();
         assertEquals(View.GONE, sheet.findViewById(R.id.askToUnmute).getVisibility());
         sheet.findViewById(R.id.clearAllFeedback).performClick();
         idle(0);
         assertTrue(ConfEngine.feedback.isEmpty());
-        // with nothing left to do the sheet closes as it opens
-        click(R.id.btnParticipants);
-        assertNull(meeting.getSupportFragmentManager().findFragmentByTag(MeetingMoreOptionsSheet.class.getName()));
+        // with nothing left to do, "More" goes
+        list.pause().resume();
+        assertEquals(View.GONE, plist.findViewById(R.id.btnMore).getVisibility());
+        list.pause().stop().destroy();
     }
 
     @Test

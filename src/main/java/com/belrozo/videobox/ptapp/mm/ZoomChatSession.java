@@ -52,6 +52,11 @@ public class ZoomChatSession {
         return messages;
     }
 
+    /** Sends a text as this user; returns the message's id. */
+    public String sendTextMessage(String text) {
+        return PTEngine.sendText(sessionId, text).id;
+    }
+
     /** Sends a picture by its file on this device (a path or URI); returns the message's id. */
     public String sendPictureMessage(String name, String localPath) {
         return PTEngine.sendPicture(sessionId, name, localPath).id;

@@ -119,6 +119,8 @@ public class ContactsTabsTest {
         PTEngine.removeGroup("g2");
         assertEquals(1, channels.getAdapter().getCount());
         assertEquals("Design", name(channels, 0));
+        PTEngine.setGroup("g4", "Ops", true, false, "cy@atwork");
+        assertEquals("a new channel shows", 2, channels.getAdapter().getCount());
     }
 
     @Test
@@ -146,6 +148,7 @@ public class ContactsTabsTest {
         PTEngine.star("room1@atwork", true);
         MMContactsRoomsListView rooms = (MMContactsRoomsListView) openTab(1);
         ListView list = rooms.getListView();
+        assertTrue("the index bar leaves the list its width", list.getWidth() > rooms.getWidth() / 2);
         // a title row, then the starred copy
         IMAddrBookItem starred = (IMAddrBookItem) list.getItemAtPosition(1);
         assertEquals("Board room", starred.getScreenName());
