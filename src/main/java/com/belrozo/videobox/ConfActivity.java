@@ -9,8 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.belrozo.stub.ConfEngine;
-import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfStatus;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -21,6 +19,7 @@ import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.confapp.component.sink.common.ZmFloatPanelLifeMgr;
 import com.belrozo.videobox.confapp.SDKMeetingEventSinkUI;
 import com.belrozo.videobox.confapp.USER_CMD;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.bo.BOController;
 import com.belrozo.videobox.confapp.meeting.confhelper.BOComponent;
 import com.belrozo.videobox.confapp.param.ZMConfRequestConstant;
@@ -37,6 +36,10 @@ import com.belrozo.videobox.dialog.RealNameDialog;
 import com.belrozo.videobox.dialog.SelectPersonalLinkDialog;
 import com.belrozo.videobox.dialog.StartRecordingDisclaimerDialog;
 import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.delegate.PTAppDelegation;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.sdk.DialOutStatus;
@@ -54,7 +57,7 @@ public class ConfActivity extends ZMActivity {
     private final ConfUI.SimpleConfUIListener confListener = new ConfUI.SimpleConfUIListener() {
         @Override
         public boolean onConfStatusChanged2(int status, long data) {
-            if (status == ConfEngine.CONF_STATUS_LEFT) {
+            if (status == ConfMgr.CONF_STATUS_LEFT) {
                 finish();
             }
             return true;
@@ -66,13 +69,13 @@ public class ConfActivity extends ZMActivity {
         @Override
         public boolean onConfStatusChanged2(int status, long data) {
             switch (status) {
-                case ConfEngine.CONF_STATUS_VIDEO_PRIVACY:
+                case ConfMgr.CONF_STATUS_VIDEO_PRIVACY:
                     PreviewVideoDialog.show(ConfActivity.this);
                     return true;
-                case ConfEngine.CONF_STATUS_REAL_NAME:
+                case ConfMgr.CONF_STATUS_REAL_NAME:
                     RealNameDialog.showDialog(ConfActivity.this);
                     return true;
-                case ConfEngine.CONF_STATUS_RECORDING_DISCLAIMER:
+                case ConfMgr.CONF_STATUS_RECORDING_DISCLAIMER:
                     StartRecordingDisclaimerDialog.showDialog(ConfActivity.this, null);
                     return true;
                 default:
@@ -161,11 +164,11 @@ public class ConfActivity extends ZMActivity {
         public boolean onConfStatusChanged2(int status, long data) {
             if (!canShowDialogs()) {
                 return false;
-            } else if (status == ConfEngine.CONF_STATUS_CALL_OUT) {
+            } else if (status == ConfMgr.CONF_STATUS_CALL_OUT) {
                 onCallOutStatusChanged((int) data);
-            } else if (status == ConfEngine.CONF_STATUS_CMR_STORAGE_FULL) {
+            } else if (status == ConfMgr.CONF_STATUS_CMR_STORAGE_FULL) {
                 new CmrFullStorageDialog().show(getSupportFragmentManager(), CmrFullStorageDialog.class.getName());
-            } else if (status == ConfEngine.CONF_STATUS_BO_JOIN_REQUEST) {
+            } else if (status == ConfMgr.CONF_STATUS_BO_JOIN_REQUEST) {
                 BoJoinRequestDialog.showDialog(getSupportFragmentManager(), BOController.getInstance().getBOMeetingId(data));
             }
             return true;
@@ -348,8 +351,9 @@ public class ConfActivity extends ZMActivity {
 
     /** Calls the members of a chat group into a new meeting, video (3) or audio (6); 0, or 1 when it can't. */
     public static int startGroupCall(Context context, String groupId, int callType) {
-        PTEngine.Group group = PTEngine.group(groupId);
-        return group == null ? PTEngine.INVITE_FAILED : call(context, group.members, callType == 3);
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        ZoomGroup group = messenger == null ? null : messenger.getGroupById(groupId);
+        return group == null ? PTAppDelegation.INVITE_FAILED : call(context, group.getBuddyJids(), callType == 3);
     }
 
     /** Calls a buddy into a new meeting, audio (0) or video (1); 0, or 1 when it can't. */
@@ -360,9 +364,15 @@ public class ConfActivity extends ZMActivity {
     /** Starts a meeting, shown as the SDK shows its meetings, and rings the buddies into it; audio: video off. */
     private static int call(Context context, List<String> jids, boolean video) {
         if (ZoomSDK.getInstance().startInstantMeeting(context) != MobileRTCSDKError.SDKERR_SUCCESS) {
-            return PTEngine.INVITE_FAILED;
+            return PTAppDelegation.INVITE_FAILED;
         }
-        ConfEngine.setVideo(ConfEngine.myNodeId, video);
-        return PTEngine.invite(jids, Long.parseLong(ConfEngine.meetingNumber));
+        VideoSessionMgr videoMgr = ConfMgr.getInstance().getVideoObj();
+        if (video) {
+            videoMgr.startMyVideo();
+        } else {
+            videoMgr.stopMyVideo();
+        }
+        return PTAppDelegation.getInstance().inviteBuddiesToConf(jids.toArray(new String[0]), null, null,
+                ConfMgr.getInstance().getConfContext().getConfNumber(), null);
     }
 }

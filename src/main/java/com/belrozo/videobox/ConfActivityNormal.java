@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belrozo.stub.ConfEngine;
 import com.belrozo.videobox.conference.helper.ConfLeaveHelper;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -125,7 +124,7 @@ public abstract class ConfActivityNormal extends ConfActivity implements RootedW
     private final ConfUI.SimpleConfUIListener widgetsListener = new ConfUI.SimpleConfUIListener() {
         @Override
         public boolean onConfStatusChanged2(int status, long data) {
-            if (status == ConfEngine.CONF_STATUS_WATERMARK) {
+            if (status == ConfMgr.CONF_STATUS_WATERMARK) {
                 ZmFloatPanelLifeMgr.getmInstance().onVideoSceneChanged(true);
             }
             return true;
@@ -343,7 +342,7 @@ public abstract class ConfActivityNormal extends ConfActivity implements RootedW
 
         @Override
         public boolean onConfStatusChanged2(int status, long data) {
-            if (status == ConfEngine.CONF_STATUS_INTERPRETATION && !isFinishing()) {
+            if (status == ConfMgr.CONF_STATUS_INTERPRETATION && !isFinishing()) {
                 refreshInterpretation();
             }
             return true;
@@ -486,7 +485,7 @@ public abstract class ConfActivityNormal extends ConfActivity implements RootedW
         @Override
         public boolean onConfStatusChanged2(int status, long data) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
-            if (status == ConfEngine.CONF_STATUS_PRACTICE_SESSION && data == 1 && myself != null && myself.isHostCoHost()
+            if (status == ConfMgr.CONF_STATUS_PRACTICE_SESSION && data == 1 && myself != null && myself.isHostCoHost()
                     && !WebinarCardTipFragment.isShowing(getSupportFragmentManager())) {
                 WebinarCardTipFragment.show(getSupportFragmentManager(), 0);
             }

@@ -1,6 +1,7 @@
 package us.zoom.sdk;
 
-import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTUserProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,60 +11,62 @@ import java.util.List;
  */
 final class AccountServiceImpl implements AccountService {
 
+    private final PTUserProfile profile = new PTUserProfile();
+
     @Override
     public boolean isSignedInUserMeetingOn() {
-        return PTEngine.account.signedInUsersOnly;
+        return profile.isSignedInUserMeetingOn();
     }
 
     @Override
     public boolean isHostMeetingInChinaFeatureOn() {
-        return PTEngine.account.hostInChina;
+        return profile.isHostMeetingInChinaFeatureOn();
     }
 
     @Override
     public boolean isLocalRecordingSupported() {
-        return PTEngine.account.localRecording;
+        return profile.isLocalRecordingSupported();
     }
 
     @Override
     public boolean isCloudRecordingSupported() {
-        return PTEngine.account.cloudRecording;
+        return profile.isCloudRecordingSupported();
     }
 
     @Override
     public boolean isTelephonySupported() {
-        return PTEngine.account.telephony;
+        return profile.isTelephonySupported();
     }
 
     @Override
     public boolean isThirdPartyAudioSupported() {
-        return PTEngine.account.thirdPartyAudio;
+        return profile.isThirdPartyAudioSupported();
     }
 
     @Override
     public MeetingItem.AudioType getDefaultAudioOption() {
-        return MeetingItem.AudioType.values()[PTEngine.account.audioType];
+        return MeetingItem.AudioType.values()[profile.getDefaultAudioType()];
     }
 
     @Override
     public MeetingItem.AutoRecordType getDefaultAutoRecordType() {
-        return MeetingItem.AutoRecordType.values()[PTEngine.account.autoRecordType];
+        return MeetingItem.AutoRecordType.values()[profile.getDefaultAutoRecordType()];
     }
 
     @Override
     public String getDefaultThirdPartyAudioInfo() {
-        return PTEngine.account.thirdPartyAudioInfo;
+        return profile.getThirdPartyAudioInfo();
     }
 
     @Override
     public List<String> getDefaultCanJoinUserSpecifiedDomains() {
-        return new ArrayList<>(PTEngine.account.joinDomains);
+        return profile.getJoinDomains();
     }
 
     @Override
     public List<Alternativehost> getCanScheduleForUsersList() {
         List<Alternativehost> hosts = new ArrayList<>();
-        for (String[] user : PTEngine.account.scheduleFor) {
+        for (String[] user : profile.getScheduleForUsers()) {
             hosts.add(new Alternativehost(user[0], user[1], user[2]));
         }
         return hosts;
@@ -71,36 +74,36 @@ final class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isTurnOnHostVideoByDefault() {
-        return PTEngine.account.hostVideo;
+        return profile.isHostVideoOnByDefault();
     }
 
     @Override
     public boolean isTurnOnAttendeeVideoByDefault() {
-        return PTEngine.account.attendeeVideo;
+        return profile.isAttendeeVideoOnByDefault();
     }
 
     @Override
     public boolean isEnableJoinBeforeHostByDefault() {
-        return PTEngine.account.joinBeforeHost;
+        return profile.isJoinBeforeHostByDefault();
     }
 
     @Override
     public String getAccountName() {
-        return PTEngine.userName;
+        return PTApp.getInstance().getMyName();
     }
 
     @Override
     public String getAccountEmail() {
-        return PTEngine.account.email;
+        return profile.getEmail();
     }
 
     @Override
     public boolean isSpecifiedDomainsCanJoinFeatureOn() {
-        return !PTEngine.account.joinDomains.isEmpty();
+        return !profile.getJoinDomains().isEmpty();
     }
 
     @Override
     public MobileRTCDialinCountry getAvailableDialInCountry() {
-        return PTEngine.account.telephony ? new MobileRTCDialinCountry(new ArrayList<>(PTEngine.account.dialInCountries)) : null;
+        return profile.isTelephonySupported() ? new MobileRTCDialinCountry(profile.getDialInCountries()) : null;
     }
 }

@@ -1,6 +1,7 @@
 package us.zoom.sdk;
 
-import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.ptapp.MeetingHelper;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import us.zoom.androidlib.util.ZMLog;
 
@@ -36,19 +37,20 @@ final class DirectShareServiceHelperImpl implements IDirectShareServiceHelper, I
         if (!isDirectShareInProgress()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        PTEngine.directShareRoom = null;
+        PTApp.getInstance().getMeetingHelper().stopDirectShare();
         notifyStatus(DirectShareStatus.DirectShare_Ended);
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
     @Override
     public boolean canStartDirectShare() {
-        return PTEngine.isSignedIn() && !waiting && !isDirectShareInProgress();
+        return PTApp.getInstance().isWebSignedOn() && !waiting && !isDirectShareInProgress();
     }
 
     @Override
     public boolean isDirectShareInProgress() {
-        return PTEngine.directShareRoom != null;
+        MeetingHelper helper = PTApp.getInstance().getMeetingHelper();
+        return helper != null && helper.isDirectShareInProgress();
     }
 
     @Override
@@ -61,7 +63,7 @@ final class DirectShareServiceHelperImpl implements IDirectShareServiceHelper, I
         if (!waiting) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        waiting = PTEngine.startDirectShare(pairingCode, meetingNumber) == null;
+        waiting = !PTApp.getInstance().getMeetingHelper().startDirectShare(pairingCode, meetingNumber);
         notifyStatus(waiting ? DirectShareStatus.DirectShare_WrongMeetingID_Or_SharingKey
                 : DirectShareStatus.DirectShare_In_Direct_Share_Mode);
         return MobileRTCSDKError.SDKERR_SUCCESS;

@@ -1,6 +1,5 @@
 package us.zoom.sdk;
 
-import com.belrozo.stub.ConfEngine;
 import com.belrozo.videobox.confapp.CmmConfStatus;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -101,17 +100,17 @@ class InMeetingBOControllerImpl implements InMeetingBOController {
     private final SdkConfUIBridge.ISDKConfUIListener confUIListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
         @Override
         public boolean onConfStatusChanged2(int status, long data) {
-            if (status == ConfEngine.CONF_STATUS_BO) {
+            if (status == ConfMgr.CONF_STATUS_BO) {
                 updateRights();
                 if (data != 0 && dataEvent != null && allowed(DATA)) {
                     dataEvent.onBOInfoUpdated(BOController.getInstance().getBOMeetingId(data));
                 }
-            } else if (status == ConfEngine.CONF_STATUS_BO_HELP) {
+            } else if (status == ConfMgr.CONF_STATUS_BO_HELP) {
                 CmmUser user = ConfMgr.getInstance().getUserById(data);
                 if (user != null && adminEvent != null && allowed(ADMIN)) {
                     adminEvent.onHelpRequestReceived(user.getScreenName());
                 }
-            } else if (status == ConfEngine.CONF_STATUS_BO_BROADCAST) {
+            } else if (status == ConfMgr.CONF_STATUS_BO_BROADCAST) {
                 CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
                 if (confStatus != null && !confStatus.isMyself(data) && isInBOMeeting()) {
                     for (IListener listener : listenerList.getAll()) {

@@ -1,6 +1,9 @@
 package us.zoom.sdk;
 
-import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.ptapp.MeetingHelper;
+import com.belrozo.videobox.ptapp.MeetingInfoProtos;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTUserProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,14 +31,19 @@ final class PreMeetingServiceImpl implements PreMeetingService {
         listeners.remove(listener);
     }
 
+    /** The account's meetings; null when no account is signed in. */
+    private static MeetingHelper meetings() {
+        return PTApp.getInstance().getMeetingHelper();
+    }
+
     @Override
     public MobileRTCSDKError listMeeting() {
-        if (!PTEngine.isSignedIn()) {
+        if (meetings() == null) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         List<Long> ids = new ArrayList<>();
-        for (PTEngine.Meeting meeting : PTEngine.meetings()) {
-            ids.add(meeting.id);
+        for (MeetingInfoProtos.MeetingInfoProto meeting : meetings().getMeetingList()) {
+            ids.add(meeting.getId());
         }
         for (IListener l : listeners.getAll()) {
             ((PreMeetingServiceListener) l).onListMeeting(PreMeetingError.PreMeetingError_Success, ids);
@@ -45,23 +53,24 @@ final class PreMeetingServiceImpl implements PreMeetingService {
 
     @Override
     public MeetingItem getMeetingItemByUniqueId(long uniqueMeetingId) {
-        PTEngine.Meeting meeting = PTEngine.meeting(uniqueMeetingId);
+        MeetingHelper helper = meetings();
+        MeetingInfoProtos.MeetingInfoProto meeting = helper == null ? null : helper.getMeetingItemById(uniqueMeetingId);
         if (meeting == null) {
             return null;
         }
         MeetingItem item = new MeetingItem();
-        item.meetingUniqueId = meeting.id;
-        item.meetingNumber = Long.parseLong(meeting.number);
-        item.setMeetingTopic(meeting.topic);
-        item.setPassword(meeting.password);
-        item.setStartTime(meeting.startTime);
-        item.setDurationInMinutes(meeting.duration);
+        item.meetingUniqueId = meeting.getId();
+        item.meetingNumber = meeting.getMeetingNumber();
+        item.setMeetingTopic(meeting.getTopic());
+        item.setPassword(meeting.hasPassword() ? meeting.getPassword() : null);
+        item.setStartTime(meeting.getStartTime());
+        item.setDurationInMinutes(meeting.getDuration());
         return item;
     }
 
     @Override
     public MobileRTCSDKError deleteMeeting(long uniqueMeetingId) {
-        if (!PTEngine.deleteMeeting(uniqueMeetingId)) {
+        if (meetings() == null || !meetings().deleteMeeting(uniqueMeetingId)) {
             return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
         }
         for (IListener l : listeners.getAll()) {
@@ -76,7 +85,7 @@ final class PreMeetingServiceImpl implements PreMeetingService {
     }
 
     private static ScheduleOrEditMeetingError check(MeetingItem item) {
-        if (!PTEngine.isSignedIn()) {
+        if (meetings() == null) {
             return ScheduleOrEditMeetingError.WRONG_USAGE_ERROR;
         }
         if (item == null || item.getDurationInMinutes() <= 0) {
@@ -92,13 +101,13 @@ final class PreMeetingServiceImpl implements PreMeetingService {
         if (error != ScheduleOrEditMeetingError.SUCCESS) {
             return error;
         }
-        PTEngine.Meeting meeting = PTEngine.scheduleMeeting(item.getMeetingTopic(), item.getPassword(),
-                item.getStartTime(), item.getDurationInMinutes());
-        item.meetingUniqueId = meeting.id;
-        item.meetingNumber = Long.parseLong(meeting.number);
-        ZMLog.i(TAG, "scheduled meeting %s", meeting.number);
+        MeetingInfoProtos.MeetingInfoProto meeting = meetings().scheduleMeeting(item.getMeetingTopic(),
+                item.getPassword(), item.getStartTime(), item.getDurationInMinutes());
+        item.meetingUniqueId = meeting.getId();
+        item.meetingNumber = meeting.getMeetingNumber();
+        ZMLog.i(TAG, "scheduled meeting %s", meeting.getMeetingNumber());
         for (IListener l : listeners.getAll()) {
-            ((PreMeetingServiceListener) l).onScheduleMeeting(PreMeetingError.PreMeetingError_Success, meeting.id);
+            ((PreMeetingServiceListener) l).onScheduleMeeting(PreMeetingError.PreMeetingError_Success, meeting.getId());
         }
         return error;
     }
@@ -109,7 +118,7 @@ final class PreMeetingServiceImpl implements PreMeetingService {
         if (error != ScheduleOrEditMeetingError.SUCCESS) {
             return error;
         }
-        if (!PTEngine.editMeeting(item.getMeetingUniqueId(), item.getMeetingTopic(), item.getPassword(),
+        if (!meetings().editMeeting(item.getMeetingUniqueId(), item.getMeetingTopic(), item.getPassword(),
                 item.getStartTime(), item.getDurationInMinutes())) {
             return ScheduleOrEditMeetingError.INVALID_PARAMETER;
         }
@@ -126,6 +135,6 @@ final class PreMeetingServiceImpl implements PreMeetingService {
 
     @Override
     public boolean isDisabledPMI() {
-        return PTEngine.account.pmiDisabled;
+        return new PTUserProfile().isDisablePMI();
     }
 }

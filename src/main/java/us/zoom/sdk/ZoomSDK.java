@@ -3,11 +3,10 @@ package us.zoom.sdk;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belrozo.stub.ConfEngine;
-import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.ConfService;
 import com.belrozo.videobox.JoinMeetingFailActivity;
 import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.ActivityLauncher;
 
 import us.zoom.androidlib.util.ZMLog;
@@ -41,7 +40,7 @@ public class ZoomSDK {
     /** Starts the SDK when the servers take the token; the meetings then show in the given screen. */
     public MobileRTCSDKError initialize(Context context, String jwtToken, Class<? extends MeetingActivity> meetingScreen) {
         VideoBoxApplication.initialize(context, 0);
-        initialized = PTEngine.authenticateSdk(jwtToken);
+        initialized = PTApp.getInstance().authenticateSdk(jwtToken);
         meetingActivity = meetingScreen;
         ZMLog.i(TAG, "initialize: %b", initialized);
         return initialized ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_NO_PERMISSION;
@@ -53,24 +52,24 @@ public class ZoomSDK {
 
     /** A new meeting with the signed-in user as its host. */
     public MobileRTCSDKError startInstantMeeting(Context context) {
-        if (!initialized || !PTEngine.isSignedIn()) {
+        PTApp ptApp = PTApp.getInstance();
+        if (!initialized || !ptApp.isWebSignedOn()) {
             return MobileRTCSDKError.SDKERR_UNINITIALIZE;
         }
-        ConfEngine.startMeeting(ConfEngine.newMeetingNumber(),
-                context.getString(R.string.zm_instant_meeting_topic, PTEngine.userName), "", PTEngine.userName);
+        ptApp.startInstantMeeting(context.getString(R.string.zm_instant_meeting_topic, ptApp.getMyName()));
         showMeeting(context);
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
     /** Joins the meeting of this number; a join the servers refuse shows why. */
     public MobileRTCSDKError joinMeeting(Context context, String meetingNumber, String passcode) {
-        if (!initialized || !PTEngine.isSignedIn()) {
+        if (!initialized || !PTApp.getInstance().isWebSignedOn()) {
             return MobileRTCSDKError.SDKERR_UNINITIALIZE;
         }
-        int result = ConfEngine.joinMeeting(meetingNumber, passcode, PTEngine.userName);
-        if (result != ConfEngine.JOIN_OK) {
+        int result = PTApp.getInstance().joinMeeting(meetingNumber, passcode);
+        if (result != PTApp.JOIN_OK) {
             JoinMeetingFailActivity.showJoinFailedMessage(context, TAG, result, meetingNumber, context.getString(
-                    result == ConfEngine.JOIN_NO_MEETING ? R.string.zm_msg_meeting_not_exist : R.string.zm_msg_wrong_passcode));
+                    result == PTApp.JOIN_NO_MEETING ? R.string.zm_msg_meeting_not_exist : R.string.zm_msg_wrong_passcode));
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
         showMeeting(context);
@@ -96,7 +95,7 @@ public class ZoomSDK {
         if (initialized && accountService == null) {
             accountService = new AccountServiceImpl();
         }
-        return PTEngine.isSignedIn() ? accountService : null;
+        return PTApp.getInstance().isWebSignedOn() ? accountService : null;
     }
 
     public synchronized SmsService getSmsService() {

@@ -34,6 +34,15 @@ public class AudioSessionMgr {
         return me != null && me.role == ConfEngine.ROLE_ATTENDEE && ConfEngine.hostUnmutesMe;
     }
 
+    /** The account offers the microphone's original sound. */
+    public boolean isSupportMicKeepOriInput() {
+        return ConfEngine.originalSoundOffered;
+    }
+
+    public boolean isMicKeepOriInputEnabled() {
+        return ConfEngine.originalSound;
+    }
+
     /** Keeps the microphone's original sound (true), without noise suppression, where the account offers it. */
     public boolean setEnableMicKeepOriInput(boolean enable) {
         if (!ConfEngine.originalSoundOffered) {

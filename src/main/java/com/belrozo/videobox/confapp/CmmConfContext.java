@@ -148,6 +148,11 @@ public class CmmConfContext {
         return ConfEngine.transcriptionOffered;
     }
 
+    /** The account offers the meeting's emoji reactions. */
+    public boolean isEmojiReactionEnabled() {
+        return ConfEngine.reactionsOffered;
+    }
+
     // ---- info sheet, participants' sheet
 
     /** Others may be invited while the meeting is not locked. */

@@ -64,7 +64,7 @@ public class CmmConfStatus {
     }
 
     public MyBandwidthLimitInfo getMyBandwidthLimitInfo() {
-        return new MyBandwidthLimitInfo();
+        return new MyBandwidthLimitInfo(ConfEngine.noSendVideo, ConfEngine.noReceiveVideo);
     }
 
     /** The bandwidth alert may show (again) in this meeting. */

@@ -12,6 +12,21 @@ public class ConfMgr {
 
     private static ConfMgr instance;
 
+    /** The meeting's status events (ConfUI.onConfStatusChanged2) that the screens and the SDK handle. */
+    public static final int CONF_STATUS_LEFT = ConfEngine.CONF_STATUS_LEFT,
+            CONF_STATUS_PRACTICE_SESSION = ConfEngine.CONF_STATUS_PRACTICE_SESSION,
+            CONF_STATUS_CALL_OUT = ConfEngine.CONF_STATUS_CALL_OUT,
+            CONF_STATUS_CMR_STORAGE_FULL = ConfEngine.CONF_STATUS_CMR_STORAGE_FULL,
+            CONF_STATUS_BO_JOIN_REQUEST = ConfEngine.CONF_STATUS_BO_JOIN_REQUEST,
+            CONF_STATUS_WATERMARK = ConfEngine.CONF_STATUS_WATERMARK,
+            CONF_STATUS_VIDEO_PRIVACY = ConfEngine.CONF_STATUS_VIDEO_PRIVACY,
+            CONF_STATUS_REAL_NAME = ConfEngine.CONF_STATUS_REAL_NAME,
+            CONF_STATUS_RECORDING_DISCLAIMER = ConfEngine.CONF_STATUS_RECORDING_DISCLAIMER,
+            CONF_STATUS_BO = ConfEngine.CONF_STATUS_BO,
+            CONF_STATUS_BO_HELP = ConfEngine.CONF_STATUS_BO_HELP,
+            CONF_STATUS_BO_BROADCAST = ConfEngine.CONF_STATUS_BO_BROADCAST,
+            CONF_STATUS_INTERPRETATION = ConfEngine.CONF_STATUS_INTERPRETATION;
+
     private ConfMgr() {
     }
 
@@ -338,6 +353,13 @@ public class ConfMgr {
     public java.util.List<String> getClosedCaptionHistory() {
         synchronized (ConfEngine.class) {
             return new java.util.ArrayList<>(ConfEngine.transcript);
+        }
+    }
+
+    /** The engine tracks what the user did in the meeting. */
+    public void trackEvent(int event) {
+        synchronized (ConfEngine.class) {
+            ConfEngine.trackedEvents.add(event);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.belrozo.videobox.confapp;
 
+import android.graphics.Bitmap;
+
 import com.belrozo.stub.ConfEngine;
 
 /**
@@ -36,5 +38,15 @@ public class ShareSessionMgr {
     /** This user lets the viewers of the share annotate, or not. */
     public void setSenderSupportAnnotation(boolean support) {
         ConfEngine.setShareAnnotation(ConfEngine.myNodeId, support);
+    }
+
+    /** The user of this node id starts (true) or stops sharing. */
+    public void setSharing(long nodeId, boolean on) {
+        ConfEngine.setSharing(nodeId, on);
+    }
+
+    /** The frame this user's share shows the others now. */
+    public void sendShareFrame(Bitmap frame) {
+        ConfEngine.sendShareFrame(frame);
     }
 }

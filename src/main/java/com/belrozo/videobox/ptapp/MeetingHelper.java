@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.belrozo.stub.PTEngine;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +31,58 @@ public class MeetingHelper {
             devices.add(new RoomDevice(room.name, room.ip, room.e164num, room.deviceType, room.encrypt));
         }
         return true;
+    }
+
+    /** The user's scheduled meetings. */
+    public List<MeetingInfoProtos.MeetingInfoProto> getMeetingList() {
+        List<MeetingInfoProtos.MeetingInfoProto> list = new ArrayList<>();
+        for (PTEngine.Meeting meeting : PTEngine.meetings()) {
+            list.add(toProto(meeting));
+        }
+        return list;
+    }
+
+    /** The scheduled meeting of this id; null when there is none. */
+    public MeetingInfoProtos.MeetingInfoProto getMeetingItemById(long id) {
+        PTEngine.Meeting meeting = PTEngine.meeting(id);
+        return meeting == null ? null : toProto(meeting);
+    }
+
+    public MeetingInfoProtos.MeetingInfoProto scheduleMeeting(String topic, String password, long startTime, int duration) {
+        return toProto(PTEngine.scheduleMeeting(topic, password, startTime, duration));
+    }
+
+    /** Changes a scheduled meeting; false when there is none of this id. */
+    public boolean editMeeting(long id, String topic, String password, long startTime, int duration) {
+        return PTEngine.editMeeting(id, topic, password, startTime, duration);
+    }
+
+    public boolean deleteMeeting(long id) {
+        return PTEngine.deleteMeeting(id);
+    }
+
+    /** A meeting without a passcode has none set. */
+    private static MeetingInfoProtos.MeetingInfoProto toProto(PTEngine.Meeting meeting) {
+        MeetingInfoProtos.MeetingInfoProto.Builder item = MeetingInfoProtos.MeetingInfoProto.newBuilder().setId(meeting.id)
+                .setMeetingNumber(Long.parseLong(meeting.number)).setTopic(meeting.topic)
+                .setStartTime(meeting.startTime).setDuration(meeting.duration);
+        if (meeting.password != null) {
+            item.setPassword(meeting.password);
+        }
+        return item.build();
+    }
+
+    /** Shares this device's screen to the room of this pairing code or in this meeting; false when there is none. */
+    public boolean startDirectShare(String pairingCode, String meetingNumber) {
+        return PTEngine.startDirectShare(pairingCode, meetingNumber) != null;
+    }
+
+    public boolean isDirectShareInProgress() {
+        return PTEngine.directShareRoom != null;
+    }
+
+    public void stopDirectShare() {
+        PTEngine.directShareRoom = null;
     }
 
     /** Asks for the user's upcoming meetings unless their list came already or is on its way. */

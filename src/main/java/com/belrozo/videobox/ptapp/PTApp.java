@@ -143,6 +143,24 @@ public class PTApp {
         return PTEngine.userName;
     }
 
+    /** The SDK app's token is signed by an app the servers know. */
+    public boolean authenticateSdk(String jwtToken) {
+        return PTEngine.authenticateSdk(jwtToken);
+    }
+
+    /** What joinMeeting returns: joined, or the servers know no meeting of this number. */
+    public static final int JOIN_OK = ConfEngine.JOIN_OK, JOIN_NO_MEETING = ConfEngine.JOIN_NO_MEETING;
+
+    /** Starts a new meeting of this topic with this user as its host. */
+    public void startInstantMeeting(String topic) {
+        ConfEngine.startMeeting(ConfEngine.newMeetingNumber(), topic, "", PTEngine.userName);
+    }
+
+    /** This user joins the meeting of this number; JOIN_OK, or why the servers refuse it. */
+    public int joinMeeting(String meetingNumber, String passcode) {
+        return ConfEngine.joinMeeting(meetingNumber, passcode, PTEngine.userName);
+    }
+
     /** Sends a multi-factor code (by SMS) for the sign-in with this token: 0 sent, else refused. */
     public int requestMFACode(String userMfaToken, int authType) {
         return PTEngine.requestMfaCode(userMfaToken);

@@ -3,7 +3,6 @@ package com.belrozo.videobox.share;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.belrozo.stub.ConfEngine;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 
@@ -42,8 +41,8 @@ public class HandlerShareServer implements ShareServer {
         }
         mStarted = true;
         mAutoCapture = autoCapture;
-        mSharer = ConfEngine.myNodeId;
-        ConfEngine.setSharing(mSharer, true);
+        mSharer = ConfMgr.getInstance().getMyself().getNodeId();
+        mgr.setSharing(mSharer, true);
         refresh();
     }
 
@@ -52,7 +51,10 @@ public class HandlerShareServer implements ShareServer {
         if (mStarted) {
             mStarted = false;
             mHandler.removeCallbacks(mCapture);
-            ConfEngine.setSharing(mSharer, false);
+            ShareSessionMgr mgr = ConfMgr.getInstance().getShareObj();
+            if (mgr != null) {
+                mgr.setSharing(mSharer, false);
+            }
         }
     }
 
@@ -74,7 +76,7 @@ public class HandlerShareServer implements ShareServer {
         }
         Bitmap frame = mListener instanceof ShareCacheProvider ? ((ShareCacheProvider) mListener).getCacheDrawingView() : null;
         if (frame != null) {
-            ConfEngine.sendShareFrame(frame);
+            mgr.sendShareFrame(frame);
         }
         if (mAutoCapture) {
             mHandler.postDelayed(mCapture, AUTO_CAPTURE_MS);

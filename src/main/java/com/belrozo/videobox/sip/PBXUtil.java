@@ -1,6 +1,6 @@
 package com.belrozo.videobox.sip;
 
-import com.belrozo.stub.SipEngine;
+import com.belrozo.videobox.sip.server.SIPLineManager;
 import com.belrozo.videobox.sip.server.SipCallHelper;
 
 /**
@@ -19,7 +19,7 @@ public class PBXUtil {
     }
 
     public static boolean isSharedLineGroup() {
-        return SipEngine.sharedLineGroup;
+        return SIPLineManager.getInstance().isSharedLineGroup();
     }
 
     public static boolean isVoicemailEnabled() {

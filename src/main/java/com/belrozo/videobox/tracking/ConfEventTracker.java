@@ -1,6 +1,6 @@
 package com.belrozo.videobox.tracking;
 
-import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.confapp.ConfMgr;
 
 /**
  * Reports what the user did in the meeting to the conference engine, which tracks it.
@@ -14,9 +14,7 @@ public class ConfEventTracker {
     }
 
     public static void trackEvent(int event) {
-        synchronized (ConfEngine.class) {
-            ConfEngine.trackedEvents.add(event);
-        }
+        ConfMgr.getInstance().trackEvent(event);
     }
 
     /** An event of a leave flow, whose LeaveConfAction the engine does not keep. */

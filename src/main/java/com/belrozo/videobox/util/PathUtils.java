@@ -2,7 +2,9 @@ package com.belrozo.videobox.util;
 
 import android.widget.TextView;
 
-import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.ptapp.MeetingHelper;
+import com.belrozo.videobox.ptapp.MeetingInfoProtos;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.view.ScheduledMeetingItem;
 
 import java.util.ArrayList;
@@ -26,9 +28,13 @@ public class PathUtils {
     /** The user's scheduled meetings as the account engine lists them. */
     public static List<ScheduledMeetingItem> getMeetingItems() {
         List<ScheduledMeetingItem> items = new ArrayList<>();
-        for (PTEngine.Meeting meeting : PTEngine.meetings()) {
-            items.add(new ScheduledMeetingItem(Long.parseLong(meeting.number), null, meeting.password, meeting.topic,
-                    meeting.startTime));
+        MeetingHelper helper = PTApp.getInstance().getMeetingHelper();
+        if (helper == null) {
+            return items;
+        }
+        for (MeetingInfoProtos.MeetingInfoProto meeting : helper.getMeetingList()) {
+            items.add(new ScheduledMeetingItem(meeting.getMeetingNumber(), null,
+                    meeting.hasPassword() ? meeting.getPassword() : null, meeting.getTopic(), meeting.getStartTime()));
         }
         return items;
     }

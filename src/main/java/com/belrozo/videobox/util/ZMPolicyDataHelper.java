@@ -1,6 +1,7 @@
 package com.belrozo.videobox.util;
 
-import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTUserProfile;
 
 /**
  * The signed-in account's policies, as its admin or the user set them, kept by the account engine.
@@ -37,20 +38,20 @@ public class ZMPolicyDataHelper {
     }
 
     public BooleanQueryResult queryBooleanPolicy(int id) {
-        if (!PTEngine.isSignedIn()) {
+        PTUserProfile profile = PTApp.getInstance().getCurrentUserProfile();
+        if (profile == null) {
             return new BooleanQueryResult(false, false, false);
         }
-        PTEngine.Account account = PTEngine.account;
-        return new BooleanQueryResult(true, account.mandatoryPolicies.contains(id),
-                Boolean.TRUE.equals(account.policies.get(id)));
+        return new BooleanQueryResult(true, profile.isPolicyMandatory(id), profile.getBooleanPolicy(id));
     }
 
     /** The user's own value; false when not signed in or the admin enforces the policy. */
     public boolean setBooleanValue(int id, boolean value) {
-        if (!PTEngine.isSignedIn() || PTEngine.account.mandatoryPolicies.contains(id)) {
+        PTUserProfile profile = PTApp.getInstance().getCurrentUserProfile();
+        if (profile == null || profile.isPolicyMandatory(id)) {
             return false;
         }
-        PTEngine.account.policies.put(id, value);
+        profile.setBooleanPolicy(id, value);
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.widget.ArrayAdapter;
 
-import com.belrozo.stub.PTEngine;
+import com.belrozo.videobox.util.PathUtils;
 
 import us.zoom.androidlib.widget.PullDownRefreshListView;
 
@@ -25,9 +25,10 @@ public class ScheduledMeetingsListView extends PullDownRefreshListView {
     /** Lists the meetings again; back at the top of the list when scrollToTop. */
     public void loadMeetings(boolean scrollToTop) {
         adapter.clear();
-        for (PTEngine.Meeting meeting : PTEngine.meetings()) {
-            adapter.add(DateUtils.formatDateTime(getContext(), meeting.startTime,
-                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME) + "  " + meeting.topic + "\n" + meeting.number);
+        for (ScheduledMeetingItem meeting : PathUtils.getMeetingItems()) {
+            adapter.add(DateUtils.formatDateTime(getContext(), meeting.getRealStartTime(),
+                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME) + "  " + meeting.getTopic() + "\n"
+                    + meeting.getMeetingNo());
         }
         if (scrollToTop) {
             setSelection(0);

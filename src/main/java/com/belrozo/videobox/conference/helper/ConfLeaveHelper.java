@@ -209,8 +209,8 @@ public class ConfLeaveHelper {
 
     /** A view-only attendee sees who records once the host lets them talk. */
     public static boolean canShowRecordingNoticeInViewOnly() {
-        com.belrozo.stub.ConfEngine.User me = com.belrozo.stub.ConfEngine.user(com.belrozo.stub.ConfEngine.myNodeId);
-        return me != null && me.canTalk;
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return me != null && me.isViewOnlyUserCanTalk();
     }
 
     public static boolean disconnectAudio() {

@@ -1,6 +1,6 @@
 package com.belrozo.videobox.conference.helper;
 
-import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.ConfMgr;
 
 /**
@@ -9,10 +9,11 @@ import com.belrozo.videobox.confapp.ConfMgr;
 public class OriginalSoundHelper {
 
     public static boolean isOriginalSoundSupported() {
-        return ConfMgr.getInstance().isConfConnected() && ConfEngine.originalSoundOffered;
+        AudioSessionMgr audio = ConfMgr.getInstance().getAudioObj();
+        return audio != null && audio.isSupportMicKeepOriInput();
     }
 
     public static boolean isOriginalSoundEnabled() {
-        return isOriginalSoundSupported() && ConfEngine.originalSound;
+        return isOriginalSoundSupported() && ConfMgr.getInstance().getAudioObj().isMicKeepOriInputEnabled();
     }
 }

@@ -1,6 +1,5 @@
 package com.belrozo.videobox.messenger.contacts;
 
-import com.belrozo.stub.PTEngine;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
@@ -14,7 +13,7 @@ public class BuddyContactChecker {
     /** Chat is on for the signed-in user. */
     public static boolean isEnabled() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        return messenger != null && messenger.imChatGetOption() != PTEngine.CHAT_CALLS_ONLY;
+        return messenger != null && messenger.imChatGetOption() != ZoomMessenger.CHAT_OPTION_CALLS_ONLY;
     }
 
     /** The session is with a user this user blocked. */

@@ -7,6 +7,9 @@ import com.belrozo.stub.PTEngine;
  */
 public class PTAppDelegation {
 
+    /** What inviteBuddiesToConf returns when it can't. */
+    public static final int INVITE_FAILED = PTEngine.INVITE_FAILED;
+
     private static final PTAppDelegation instance = new PTAppDelegation();
 
     public static PTAppDelegation getInstance() {

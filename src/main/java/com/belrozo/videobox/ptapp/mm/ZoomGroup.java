@@ -34,6 +34,11 @@ public class ZoomGroup {
         return group.members.size();
     }
 
+    /** The members' JIDs. */
+    public java.util.List<String> getBuddyJids() {
+        return new java.util.ArrayList<>(group.members);
+    }
+
     public boolean hasBuddy(String jid) {
         return group.members.contains(jid);
     }

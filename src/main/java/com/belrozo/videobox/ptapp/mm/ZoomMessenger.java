@@ -135,6 +135,9 @@ public class ZoomMessenger {
     }
 
     /** The account's chat option: 0 chat, 2 calls only. */
+    /** imChatGetOption: chat is off, the messenger serves calls only. */
+    public static final int CHAT_OPTION_CALLS_ONLY = PTEngine.CHAT_CALLS_ONLY;
+
     public int imChatGetOption() {
         return PTEngine.imChatOption;
     }

@@ -30,6 +30,10 @@ import us.zoom.androidlib.util.NetworkStatusReceiver;
  */
 public class CmmSIPCallManager {
 
+    /** A call's status codes (CmmSIPCallItem.getStatusCode), as the phone engine reports them. */
+    public static final int CALL_STATUS_RINGING = SipEngine.CALL_RINGING, CALL_STATUS_IN_CALL = SipEngine.CALL_IN_CALL,
+            CALL_STATUS_HOLD = SipEngine.CALL_HOLD, CALL_STATUS_ENDED = SipEngine.CALL_ENDED;
+
     private static CmmSIPCallManager instance;
 
     public static synchronized CmmSIPCallManager getInstance() {

@@ -147,6 +147,11 @@ public class SIPLineManager {
         return line.getStatus() == SipRegisterState.FAILED;
     }
 
+    /** This user belongs to a shared line group. */
+    public boolean isSharedLineGroup() {
+        return SipEngine.sharedLineGroup;
+    }
+
     /** Every line of this user is registered. */
     public boolean isRegistered() {
         synchronized (SipEngine.class) {

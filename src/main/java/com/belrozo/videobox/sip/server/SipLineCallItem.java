@@ -1,6 +1,5 @@
 package com.belrozo.videobox.sip.server;
 
-import com.belrozo.stub.SipEngine;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.util.phone.NumberFormatUtil;
 
@@ -143,6 +142,6 @@ public final class SipLineCallItem {
 
     /** 1 while the call is on the line, 0 once it has ended. */
     public final int getRingingCount() {
-        return this.status == SipEngine.CALL_ENDED ? 0 : 1;
+        return this.status == CmmSIPCallManager.CALL_STATUS_ENDED ? 0 : 1;
     }
 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrozo.stub.SipEngine;
 import com.belrozo.videobox.dialog.SipHideCallerIdDialog;
 import com.belrozo.videobox.dialog.SipStartMeetingDialog;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -54,7 +53,7 @@ public class SipInCallActivity extends ZMActivity implements View.OnClickListene
     private final SIPCallEventListenerUI.CallEventListener callEvents = new SIPCallEventListenerUI.CallEventListener() {
         @Override
         public void OnNewCallGenerate(String callId, int status) {
-            if (status == SipEngine.CALL_RINGING) {
+            if (status == CmmSIPCallManager.CALL_STATUS_RINGING) {
                 SipPopUtils.showIncomingSipPopup(SipInCallActivity.this, nameText);
             }
             refresh();
@@ -118,9 +117,10 @@ public class SipInCallActivity extends ZMActivity implements View.OnClickListene
             finish();
             return;
         }
-        boolean held = current.getStatusCode() == SipEngine.CALL_HOLD;
+        boolean held = current.getStatusCode() == CmmSIPCallManager.CALL_STATUS_HOLD;
         nameText.setText(CmmSIPCallManager.getDisplayName(current));
-        statusText.setText(held ? R.string.zm_sip_call_on_hold : current.getStatusCode() == SipEngine.CALL_IN_CALL
+        statusText.setText(held ? R.string.zm_sip_call_on_hold
+                : current.getStatusCode() == CmmSIPCallManager.CALL_STATUS_IN_CALL
                 ? R.string.zm_sip_call_in_progress : R.string.zm_sip_call_dialing);
         holdButton.setText(held ? R.string.zm_sip_btn_resume : R.string.zm_sip_btn_hold);
 
@@ -128,7 +128,8 @@ public class SipInCallActivity extends ZMActivity implements View.OnClickListene
         List<SipListItem> mergeRows = new ArrayList<>();
         for (String callId : manager.getCallIds()) {
             CmmSIPCallItem call = manager.getCallItemByCallId(callId);
-            if (call == null || call.getStatusCode() != SipEngine.CALL_HOLD || callId.equals(current.getCallId())) {
+            if (call == null || call.getStatusCode() != CmmSIPCallManager.CALL_STATUS_HOLD
+                    || callId.equals(current.getCallId())) {
                 continue;
             }
             HoldCallItem item = new HoldCallItem(callId);
@@ -178,7 +179,7 @@ public class SipInCallActivity extends ZMActivity implements View.OnClickListene
         String callId = manager.getCurrentCallId();
         int id = v.getId();
         if (id == R.id.btnHold) {
-            if (manager.getCurrentCallItem().getStatusCode() == SipEngine.CALL_HOLD) {
+            if (manager.getCurrentCallItem().getStatusCode() == CmmSIPCallManager.CALL_STATUS_HOLD) {
                 manager.unholdCall(callId);
             } else if (manager.holdCall(callId)) {
                 SipPopUtils.showTipsAtView(this, holdButton, getResources().getDimensionPixelSize(R.dimen.zm_sip_pop_width),

@@ -1,6 +1,6 @@
 package com.belrozo.videobox.view.video;
 
-import com.belrozo.stub.ConfEngine;
+import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.ConfMgr;
 
 /**
@@ -15,6 +15,7 @@ public class MeetingReactionHelper {
     }
 
     public boolean isReactionEnabled() {
-        return ConfMgr.getInstance().isConfConnected() && ConfEngine.reactionsOffered;
+        CmmConfContext context = ConfMgr.getInstance().getConfContext();
+        return context != null && context.isEmojiReactionEnabled();
     }
 }
