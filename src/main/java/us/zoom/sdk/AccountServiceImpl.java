@@ -1,5 +1,6 @@
 package us.zoom.sdk;
 
+import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUserProfile;
 
@@ -66,8 +67,10 @@ final class AccountServiceImpl implements AccountService {
     @Override
     public List<Alternativehost> getCanScheduleForUsersList() {
         List<Alternativehost> hosts = new ArrayList<>();
-        for (String[] user : profile.getScheduleForUsers()) {
-            hosts.add(new Alternativehost(user[0], user[1], user[2]));
+        PTApp ptApp = PTApp.getInstance();
+        for (int i = 0; i < ptApp.getAltHostCount(); i++) {
+            MeetingInfoProtos.AlterHost host = ptApp.getAltHostAt(i);
+            hosts.add(new Alternativehost(host.getHostID(), host.getFirstName(), host.getLastName()));
         }
         return hosts;
     }

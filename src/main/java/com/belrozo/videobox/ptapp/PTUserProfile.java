@@ -80,11 +80,6 @@ public class PTUserProfile {
         return new ArrayList<>(PTEngine.account.joinDomains);
     }
 
-    /** The users this one may schedule meetings for: email, first name, last name. */
-    public List<String[]> getScheduleForUsers() {
-        return new ArrayList<>(PTEngine.account.scheduleFor);
-    }
-
     public boolean isHostVideoOnByDefault() {
         return PTEngine.account.hostVideo;
     }
