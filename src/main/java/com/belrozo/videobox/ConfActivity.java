@@ -367,6 +367,9 @@ public class ConfActivity extends ZMActivity {
             return PTAppDelegation.INVITE_FAILED;
         }
         VideoSessionMgr videoMgr = ConfMgr.getInstance().getVideoObj();
+        if (videoMgr == null || ConfMgr.getInstance().getConfContext() == null) {
+            return PTAppDelegation.INVITE_FAILED;
+        }
         if (video) {
             videoMgr.startMyVideo();
         } else {
