@@ -234,6 +234,11 @@ public class MMShareActivity extends ZMActivity {
                     forwardFilePath(filePath);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // copy failed: nothing to forward, same as an empty result
+            }
         });
 
         disposables.add(d);
