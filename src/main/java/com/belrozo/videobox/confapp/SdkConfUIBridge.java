@@ -246,7 +246,7 @@ public class SdkConfUIBridge implements ConfUI.IConfUIListener, ZoomQAUI.IZoomQA
             // Only a host or co-host acting on their own node resyncs the waiting room from the
             // full user list. The resync runs only when the silent-mode count disagrees with the
             // local list size.
-            if (curUser.getNodeId() == nodeId) {
+            if (curUser != null && curUser.getNodeId() == nodeId) {
                 if (curUser.isHost() || curUser.isCoHost()) {
                     CmmUserList userList = ConfMgr.getInstance().getUserList();
                     if (userList.getSilentModeUserCount() != mWaitingRoomList.size()) {
@@ -644,11 +644,10 @@ public class SdkConfUIBridge implements ConfUI.IConfUIListener, ZoomQAUI.IZoomQA
                 userList.add(buddy.getNodeID());
             }
         }
-        // handleUserJoinEvent trims userList in place. It drops waiting-room users, IDs already in
-        // mUserList and joins hidden from listeners. mQABuddyList therefore receives only the
-        // remaining IDs. The exception is a missing conference status or context: then the list is
-        // returned untouched and every role-0 buddy is kept.
-        handleUserJoinEvent(userList);
+        // handleUserJoinEvent trims the list it gets in place. It drops waiting-room users, IDs
+        // already in mUserList and joins hidden from listeners. It gets a copy, so mQABuddyList
+        // still receives every role-0 buddy.
+        handleUserJoinEvent(new ArrayList<>(userList));
         mQABuddyList.clear();
         mQABuddyList.addAll(userList);
     }

@@ -84,6 +84,8 @@ public class SdkConfUIBridgeTest {
     public void webinarAttendeesLeaveWhenTheChatServerConnectionFails() {
         long dan = ConfEngine.addAttendee("Dan");
         ConfEngine.xmppConnected(true);
+        // the Q&A user list, with Dan already in it, comes once the chat server is connected
+        SdkConfUIBridge.getInstance().onUserListInitialized();
         ConfEngine.xmppConnected(false);
 
         assertEquals(Arrays.asList("join [" + dan + "]", "left [" + dan + "]"), events);
