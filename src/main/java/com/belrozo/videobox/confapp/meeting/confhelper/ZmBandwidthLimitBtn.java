@@ -50,9 +50,8 @@ public class ZmBandwidthLimitBtn extends AppCompatImageView {
     }
 
     private void initView() {
-        // The cast requires a ZMActivity context; outside ConfActivity nothing is registered and
-        // the button never appears.
-        ZMActivity activity = (ZMActivity) getContext();
+        // Outside ConfActivity nothing is registered and the button never appears.
+        ZMActivity activity = getContext() instanceof ZMActivity ? (ZMActivity) getContext() : null;
         if (!(activity instanceof ConfActivity)) {
             return;
         }
@@ -159,7 +158,7 @@ public class ZmBandwidthLimitBtn extends AppCompatImageView {
 
                     @Override
                     public void run(IUIElement receiver) {
-                        if (ConfLeaveHelper.isLeavingConference() || ConfLeaveHelper.isConferenceEnded()) {
+                        if (mConfActivity == null || ConfLeaveHelper.isLeavingConference() || ConfLeaveHelper.isConferenceEnded()) {
                             return;
                         }
 
