@@ -41,7 +41,7 @@ public class ZmUnmuteBtn extends AppCompatImageView {
 
     private void initView() {
         Context context = getContext();
-        ZMActivity activity = (ZMActivity) context;
+        ZMActivity activity = context instanceof ZMActivity ? (ZMActivity) context : null;
         // Outside a ConfActivity nothing is registered, and the view keeps its default visibility.
         if (!(activity instanceof ConfActivity)) {
             return;
