@@ -71,7 +71,7 @@ public class FileDownloadDialog extends ZMDialogFragment {
         } else {
             int length = fileName.length();
             // Names over 30 characters keep a head and a tail around an ellipsis. The tail keeps 4
-            // characters plus the extension length. For example, a 40-character name with a
+            // characters plus the extension length, at most 30 in all. For example, a 40-character name with a
             // 3-character extension keeps its first 23 and last 7 characters, 31 characters with
             // the ellipsis.
             if (length > maxFileNameLength) {
@@ -82,6 +82,7 @@ public class FileDownloadDialog extends ZMDialogFragment {
                 if (!ZmStringUtils.isEmptyOrNull(ext)) {
                     reserve += ext.length();
                 }
+                reserve = Math.min(reserve, maxFileNameLength);
                 fileName = fileName.substring(0, maxFileNameLength - reserve)
                         + "\u2026"
                         + fileName.substring(length - reserve, length);
@@ -212,6 +213,7 @@ public class FileDownloadDialog extends ZMDialogFragment {
         if (!ZmStringUtils.isEmptyOrNull(ext)) {
             reserve += ext.length();
         }
+        reserve = Math.min(reserve, maxFileNameLength);
 
         return fileName.substring(0, maxFileNameLength - reserve)
                 + "\u2026"

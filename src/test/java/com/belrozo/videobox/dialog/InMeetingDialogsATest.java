@@ -258,6 +258,14 @@ public class InMeetingDialogsATest {
         click(download, DialogInterface.BUTTON_POSITIVE);
         assertEquals(5000, report.transferred);
 
+        // an extension too long to keep whole leaves the name's last 30 characters
+        PTEngine.ChatFile notes = PTEngine.sendFile("bob@corp.example", "notes.board-minutes-archive-of-2024-q4", 900, false);
+        FileDownloadDialog.show(meeting, "bob@corp.example", notes.messageId, notes.fileId, notes.name, "Bob", false);
+        ZMAlertDialog notesDownload = dialog(FileDownloadDialog.class);
+        assertTrue(text(notesDownload).contains("\u2026ard-minutes-archive-of-2024-q4"));
+        click(notesDownload, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(900, notes.transferred);
+
         PTEngine.ChatFile video = PTEngine.sendFile("bob@corp.example", "demo.mp4", 8000, true);
         FileDownloadDialog.show(meeting, "bob@corp.example", video.messageId, video.fileId, video.name, "Bob", true);
         click(dialog(FileDownloadDialog.class), DialogInterface.BUTTON_POSITIVE);
