@@ -1,6 +1,7 @@
 package com.belrozo.videobox.fragment;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -53,5 +54,14 @@ public class ErrorMsgConfirmDialog extends ZMDialogFragment {
                         getActivity().finish();
                     }
                 }).create();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        ErrorInfo info = (ErrorInfo) requireArguments().getSerializable(ARG_ERROR);
+        if (info.finishActivityOnDismiss && getActivity() != null) {
+            getActivity().finish();
+        }
     }
 }
