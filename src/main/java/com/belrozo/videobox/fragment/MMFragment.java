@@ -100,6 +100,9 @@ public class MMFragment extends ZMDialogFragment {
         super.onStart();
         ZoomMessengerUI.getInstance().addListener(messengerListener);
         EventBus.getDefault().register(this);
+        if (meetingsView.getVisibility() == View.VISIBLE) {
+            meetingsView.start();
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import us.zoom.videomeetings.R;
@@ -39,7 +40,8 @@ public class ScheduledMeetingsViewTest {
             PTEngine.deleteMeeting(meeting.id);
         }
         main.open("Meeting chat");
-        IMActivity chat = Robolectric.buildActivity(IMActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        IMActivity chat = screen.get();
         ((ViewGroup) chat.findViewById(R.id.imTabs)).getChildAt(3).performClick();
         ScheduledMeetingsView view = (ScheduledMeetingsView) ((ViewGroup) chat.findViewById(R.id.imTabContent)).getChildAt(3);
         ListView list = view.findViewById(R.id.meetingsListView);
@@ -49,6 +51,7 @@ public class ScheduledMeetingsViewTest {
         assertFalse(view.isRefreshing());
         assertEquals(View.VISIBLE, noItems.getVisibility());
 
+        screen.pause().stop().restart().start().resume();
         PTEngine.scheduleMeeting("Design review", "2468", System.currentTimeMillis() + 3_600_000, 30);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
