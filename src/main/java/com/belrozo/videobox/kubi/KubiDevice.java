@@ -99,4 +99,11 @@ public final class KubiDevice implements Parcelable {
 		// signal strength compares equal.
 		return ZmStringUtils.isSameString(getAddress(), other.getAddress()) && ZmStringUtils.isSameString(getName(), other.getName());
 	}
+	
+	@Override
+	public int hashCode() {
+		// Uses only the address, which equals also compares, so equal devices hash alike.
+		String address = getAddress();
+		return address == null ? 0 : address.hashCode();
+	}
 }
