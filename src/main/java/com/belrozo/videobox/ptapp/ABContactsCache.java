@@ -31,6 +31,7 @@ public class ABContactsCache {
     private HashMap<String, Contact> contactsByNumber;
     private List<String> newPhoneNos = new ArrayList<>();
     private ContentResolver resolver;
+    private ContentObserver observer;
 
     public static synchronized ABContactsCache getInstance() {
         if (instance == null) {
@@ -84,8 +85,11 @@ public class ABContactsCache {
         ContentResolver current = VideoBoxApplication.getNonNullInstance().getContentResolver();
         if (resolver != current) {
             // the SDK now runs on another application context: watch its address book
+            if (observer != null) {
+                resolver.unregisterContentObserver(observer);
+            }
             resolver = current;
-            resolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new ContentObserver(new Handler(Looper.getMainLooper())) {
+            observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override
                 public void onChange(boolean selfChange) {
                     reload();
@@ -93,7 +97,8 @@ public class ABContactsCache {
                         ((IABContactsCacheListener) listener).onContactsCacheUpdated();
                     }
                 }
-            });
+            };
+            resolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
             contactsByNumber = null;
         }
         HashMap<String, Contact> contacts = new HashMap<>();
