@@ -35,7 +35,8 @@ public class ZoomChatSession {
     }
 
     public ZoomMessage getMessageById(String messageId) {
-        return PTEngine.chatFile(sessionId, messageId, null) == null ? null : new ZoomMessage(sessionId, messageId);
+        return PTEngine.message(sessionId, m -> m.id.equals(messageId)) == null
+                && PTEngine.chatFile(sessionId, messageId, null) == null ? null : new ZoomMessage(sessionId, messageId);
     }
 
     public ZoomMessage getMessageByXMPPGuid(String guid) {
