@@ -109,6 +109,7 @@ public class InMeetingAnnotationControllerTest {
         long bob = ConfEngine.join("Bob", false);
         ConfEngine.setSharing(bob, true);
         SDKShareView view = new SDKShareView(main);
+        main.setContentView(view);
         view.onShareUnitCreated(bob);
         InMeetingAnnotationController annotation = annotation();
         assertFalse(annotation.isPresenter());

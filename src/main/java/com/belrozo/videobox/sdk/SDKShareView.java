@@ -131,10 +131,6 @@ public class SDKShareView extends FrameLayout implements AnnotateUpdateListener,
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             mAnnotateView.setLayoutParams(layoutParams);
         }
-
-        // Listen to share state
-        ZoomShareUI.getInstance().addListener(mZoomShareUIListener);
-        ConfUI.getInstance().addListener(mConfUIListener);
     }
 
     @Override
@@ -146,6 +142,9 @@ public class SDKShareView extends FrameLayout implements AnnotateUpdateListener,
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Listen to share state
+        ZoomShareUI.getInstance().addListener(mZoomShareUIListener);
+        ConfUI.getInstance().addListener(mConfUIListener);
         if (mAnnotateView != null) {
             mAnnotateView.registerUpdateListener(this);
         }
@@ -155,6 +154,8 @@ public class SDKShareView extends FrameLayout implements AnnotateUpdateListener,
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        ZoomShareUI.getInstance().removeListener(mZoomShareUIListener);
+        ConfUI.getInstance().removeListener(mConfUIListener);
         if (mAnnotateView != null) {
             mAnnotateView.unRegisterUpdateListener(this);
         }
@@ -219,6 +220,16 @@ public class SDKShareView extends FrameLayout implements AnnotateUpdateListener,
         destroyCachedBitmap();
         setEidtModel(false);
         mShareContainer.removeAllViews();
+    }
+
+    private void releaseContentView() {
+        if (mContentView != null) {
+            if (mContentView instanceof ShareBaseView) {
+                ((ShareBaseView) mContentView).stop();
+            }
+            mShareContainer.removeView(mContentView);
+            mContentView = null;
+        }
     }
 
     public void setAnnotationEnable(boolean enable) {
@@ -356,6 +367,7 @@ public class SDKShareView extends FrameLayout implements AnnotateUpdateListener,
         if (!bRet) {
             return false;
         }
+        releaseContentView();
         mContentView = view;
         mShareContainer.addView(view);
         mAutoCapture = false;
@@ -370,6 +382,7 @@ public class SDKShareView extends FrameLayout implements AnnotateUpdateListener,
         if (!bRet) {
             return false;
         }
+        releaseContentView();
         mContentView = view;
         mShareContainer.addView(view);
         mAutoCapture = false;
@@ -384,6 +397,7 @@ public class SDKShareView extends FrameLayout implements AnnotateUpdateListener,
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         view.showWhiteboard();
+        releaseContentView();
         mContentView = view;
         mShareContainer.addView(view);
         mAutoCapture = false;
@@ -403,6 +417,7 @@ public class SDKShareView extends FrameLayout implements AnnotateUpdateListener,
         if (!ret) {
             return false;
         }
+        releaseContentView();
         mContentView = view;
         mShareContainer.addView(view);
         // Web content is the only kind with auto capture on. All other setters turn it off.
@@ -423,6 +438,7 @@ public class SDKShareView extends FrameLayout implements AnnotateUpdateListener,
         if (!ret) {
             return false;
         }
+        releaseContentView();
         mContentView = view;
         mShareContainer.addView(view);
         mAutoCapture = false;

@@ -70,6 +70,8 @@ public class SDKShareViewTest {
         ImageIO.write(new BufferedImage(50, 20, BufferedImage.TYPE_INT_RGB), "png", png);
         assertFalse(view.setImageUri(Uri.fromFile(new File(main.getCacheDir(), "missing.png"))));
         assertTrue(view.setImageUri(Uri.fromFile(png)));
+        assertTrue(view.setImageUri(Uri.fromFile(png)));
+        assertEquals("the first image is replaced", 1, ((ViewGroup) view.findViewById(R.id.shareContainer)).getChildCount());
         view.start(true);
         idle(10);
         assertEquals(50, ConfEngine.shareFrame.getWidth());
