@@ -69,10 +69,11 @@ public final class PhoneSearchHelper {
             Set<String> cachedPhoneNumbers = new HashSet<>();
             // Iterates over a copy, so removing from numberCache inside the loop cannot throw
             // ConcurrentModificationException.
-            ArrayList<SearchResult> results = new ArrayList<>(numberCache.values());
-            for (SearchResult result : results) {
+            ArrayList<String> keys = new ArrayList<>(numberCache.keySet());
+            for (String key : keys) {
+                SearchResult result = numberCache.get(key);
                 if (result.getContact() != null) {
-                    numberCache.remove(result.getNumber());
+                    numberCache.remove(key);
                     cachedPhoneNumbers.add(result.getNumber());
                 }
             }

@@ -121,6 +121,7 @@ public class PhoneSearchHelperTest {
         AddressBook.rows.add(new String[] {"Cy", "+16505550110"});
         PhoneSearchHelper helper = PhoneSearchHelper.getInstance();
         assertEquals("Cy", helper.getDisplayNameWithCache("+16505550110", false));
+        assertEquals("Cy", helper.getDisplayNameWithCache("+16505550110@pbx.example", false));
 
         AddressBook.rows.set(0, new String[] {"Cyrus", "+16505550110"});
         AddressBook.rows.add(new String[] {"Dee", "+16505550111"});
@@ -129,5 +130,6 @@ public class PhoneSearchHelperTest {
 
         assertTrue(evicted.containsAll(Set.of("+16505550110", "+16505550111")));
         assertEquals("Cyrus", helper.getDisplayNameWithCache("+16505550110", false));
+        assertEquals("Cyrus", helper.getDisplayNameWithCache("+16505550110@pbx.example", false));
     }
 }
