@@ -54,9 +54,11 @@ public final class MonitorStatusItem {
 
     /**
      * Overwrites every proto field, monitorId included. The cached displayName and defaultName are
-     * kept, so a name resolved earlier survives a number change.
+     * cleared, so they are resolved again from the new fields.
      */
     public final void update(@NonNull PhoneProtos.CmmSIPAgentStatusItemProto statusItemProto) {
+        displayName = null;
+        defaultName = null;
         monitorId = statusItemProto.getMonitorId();
         agentId = statusItemProto.getAgentId();
         customerName = statusItemProto.getCustomerName();
