@@ -611,6 +611,9 @@ public final class SipMonitorManager {
         if (infoProto == null) {
             MonitorStatusItem item = findStatusItemByCallId(callItem.getCallId());
             monitorId = item != null ? item.getMonitorId() : null;
+            if (monitorId == null) {
+                return false;
+            }
         } else {
             monitorId = infoProto.getMonitorId();
             if (TextUtils.isEmpty(monitorId)) {

@@ -41,6 +41,11 @@ public class SipMonitorManagerTest {
         String monitorId = SipEngine.agentCall("a1", "Carl", "+16505550123", 0x01 | 0x02);
         assertEquals(monitorId, manager.getStatusItems("a1").get(0).getMonitorId());
         assertEquals("Carl", manager.findStatusItemByMonitorId(monitorId).getDisplayName());
+        // the agent's call passes to another customer: the item shows the new one's name
+        SipEngine.agentCalls.put(monitorId, SipEngine.agentCalls.get(monitorId).toBuilder().setCustomerName("Dora")
+                .setCustomerNumber("+16505550127").build());
+        SipEngine.agentCallAnswered(monitorId);
+        assertEquals("Dora", manager.findStatusItemByMonitorId(monitorId).getDisplayName());
 
         assertTrue(SipMonitorManager.requestMonitor(monitorId, MonitorTypes.typeListen));
         assertTrue(SipMonitorManager.isCurrentCallMonitored());
@@ -66,9 +71,13 @@ public class SipMonitorManagerTest {
     @Test
     public void monitorRequestIsRefusedWhileTheCurrentCallIsConnecting() {
         String monitorId = SipEngine.agentCall("a2", "Dan", "+16505550124", 0x0f);
-        SipEngine.dial("+16505550125");
+        SipEngine.Call call = SipEngine.dial("+16505550125");
         assertFalse(SipMonitorManager.requestMonitor(monitorId, MonitorTypes.typeListen));
         assertEquals(RuntimeEnvironment.getApplication().getString(
                 us.zoom.videomeetings.R.string.zm_sip_monitor_call_error_busy_148065), ShadowToast.getTextOfLatestToast());
+
+        // once answered, the plain call has nothing to monitor
+        SipEngine.answer(call.id);
+        assertFalse(SipMonitorManager.getInstance().requestMonitorCurrentCall(MonitorTypes.typeListen));
     }
 }
