@@ -12,7 +12,7 @@ public class SipAudioFileManager {
 
   private static final String LOG_TAG = "CmmSIPCallManager";
 
-  private static SipAudioFileManager instance;
+  private static volatile SipAudioFileManager instance;
 
   public static SipAudioFileManager getInstance() {
     if (instance == null) {
