@@ -14,6 +14,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class PhotoPickerLoader {
@@ -57,16 +58,18 @@ public final class PhotoPickerLoader {
         public final void onLoaderReset(Loader loader) {
         }
 
-        // Groups the cursor rows into albums off the main thread; empty cursors are ignored.
+        // Groups the cursor rows into albums off the main thread; empty cursors report an empty list.
         private void loadAlbums(Cursor cursor) {
             // moveToFirst leaves the cursor on row 0, which ImageQueryTask's do-while reads before
-            // it advances. For an empty or null cursor no callback fires at all, not even
-            // onLoadStart.
+            // it advances. For an empty or null cursor only onLoadSuccess fires, with an empty
+            // list.
             if ((cursor != null && cursor.moveToFirst() && cursor.getCount() > 0)) {
                 Single.create(new ImageQueryTask(this, cursor))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver(this));
+            } else if (callback != null) {
+                callback.onLoadSuccess(new ArrayList<PhotoAlbum>());
             }
         }
     }
