@@ -83,7 +83,7 @@ public final class AudioClip {
 
     AudioTrack track;
     AudioClip owner;
-    boolean stopRequested;
+    volatile boolean stopRequested;
     int loopCount;
 
     @AnyThread
@@ -126,6 +126,9 @@ public final class AudioClip {
       } catch (Exception e) {
         ZMLog.e(TAG, e, "play failure");
         stopRequested = true;
+        if (track != null) {
+          track.release();
+        }
         return;
       }
 
@@ -147,6 +150,8 @@ public final class AudioClip {
       }
 
       if (wavDataSize <= 0) {
+        track.stop();
+        track.release();
         return;
       }
 
@@ -196,6 +201,7 @@ public final class AudioClip {
         track.stop();
       } catch (IllegalStateException e) {
         ZMLog.e(TAG, e, "stopPlay failure");
+        track.release();
         return;
       }
       track.release();
