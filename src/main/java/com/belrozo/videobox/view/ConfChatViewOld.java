@@ -27,6 +27,7 @@ public class ConfChatViewOld extends LinearLayout implements View.OnClickListene
     private long userId;
     private Button backButton;
     private TextView titleView;
+    private CharSequence defaultHint;
 
     public interface BackListener {
         void onBack();
@@ -47,6 +48,7 @@ public class ConfChatViewOld extends LinearLayout implements View.OnClickListene
         this.titleView = (TextView) findViewById(R.id.txtTitle);
         this.chatListView = (ConfChatListViewOld) findViewById(R.id.chatListView);
         this.inputView = (EditText) findViewById(R.id.edtMessage);
+        this.defaultHint = this.inputView.getHint();
         this.sendButton = (Button) findViewById(R.id.btnSend);
         this.backButton = (Button) findViewById(R.id.btnBack);
         this.sendButton.setOnClickListener(this);
@@ -78,11 +80,14 @@ public class ConfChatViewOld extends LinearLayout implements View.OnClickListene
         }
         this.titleView.setText(name);
         CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
-        // When private chat is off, sending is blocked only for a private target. Button and hint
-        // are not reset here.
+        // When private chat is off, sending is blocked only for a private target. Otherwise button
+        // and hint are restored.
         if (confContext != null && confContext.isPrivateChatOFF() && userId != 0) {
             this.sendButton.setEnabled(false);
             this.inputView.setHint(R.string.zm_hint_private_chat_disabled);
+        } else {
+            this.sendButton.setEnabled(true);
+            this.inputView.setHint(this.defaultHint);
         }
         updateListForUser(this.userId);
     }

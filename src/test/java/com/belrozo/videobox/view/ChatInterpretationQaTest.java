@@ -133,6 +133,15 @@ public class ChatInterpretationQaTest {
         String myName = ConfEngine.user(me).name;
         assertEquals(List.of("Carol: Hi all", myName + ": Hello", "Carol: Welcome"), items(list));
 
+        ConfEngine.attendeeChatPrivilege = 3;
+        EditText input = meeting.findViewById(R.id.edtMessage);
+        ((ConfChatViewOld) meeting.findViewById(R.id.chatView)).setChatUser(carol);
+        assertFalse(meeting.findViewById(R.id.btnSend).isEnabled());
+        assertEquals("The host turned off private chat", input.getHint().toString());
+        meeting.findViewById(R.id.btnChat).performClick();
+        assertTrue(meeting.findViewById(R.id.btnSend).isEnabled());
+        assertEquals(meeting.getString(R.string.zm_hint_chat_message), input.getHint().toString());
+
         ConfEngine.setInWaitingRoom(me, true);
         ConfEngine.chat(carol, 0, "Not for the waiting room");
         ConfEngine.chat(carol, 4, "Please wait");
