@@ -67,6 +67,7 @@ public class ConfInterpretationSwitch extends LinearLayout implements View.OnCli
 
   public final void toggleSwitch() {
     // Hidden first, so with no manager or a non-interpreter user the switch ends hidden.
+    boolean wasVisible = getVisibility() == View.VISIBLE;
     setVisibility(View.GONE);
     ConfMgr confMgr = ConfMgr.getInstance();
     InterpretationMgr interpretationMgr = confMgr.getInterpretationObj();
@@ -100,7 +101,8 @@ public class ConfInterpretationSwitch extends LinearLayout implements View.OnCli
         return;
       }
       // Already visible: refresh the buttons without restarting the tip timer.
-      if (getVisibility() == View.VISIBLE) {
+      if (wasVisible) {
+        setVisibility(View.VISIBLE);
         refreshLanguageButtons();
       } else {
         showSwitchWithAutoHide();
@@ -110,6 +112,9 @@ public class ConfInterpretationSwitch extends LinearLayout implements View.OnCli
 
   private void showSwitchWithAutoHide() {
     setVisibility(View.VISIBLE);
+    if (hideTipRunnable != null) {
+      tipView.removeCallbacks(hideTipRunnable);
+    }
     hideTipRunnable = new Runnable() {
       @Override
       public void run() {
