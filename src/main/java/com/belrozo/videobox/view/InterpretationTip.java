@@ -126,7 +126,7 @@ public class InterpretationTip extends ZMTipFragment {
 
         ZMTip tip = new ZMTip(ctx);
         tip.setBackgroundColor(getResources().getColor(R.color.zm_white));
-        tip.setBorderColor(android.R.color.transparent);
+        tip.setBorderColor(getResources().getColor(android.R.color.transparent));
         tip.addView(view);
 
         // A missing or zero anchor ID leaves the tip unanchored. The anchor is looked up in the
