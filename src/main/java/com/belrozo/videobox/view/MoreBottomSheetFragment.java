@@ -409,7 +409,7 @@ public final class MoreBottomSheetFragment extends ZMBaseBottomSheetFragment imp
         setViewVisibility(imgRecording, View.GONE);
         setViewVisibility(btnPauseRecord, View.INVISIBLE);
         setViewVisibility(btnStopRecord, View.INVISIBLE);
-        setViewVisibility(progressStartingRecord, View.GONE);
+        setViewVisibility(progressStartingRecord, View.VISIBLE);
         txtRecordStatus.setText(R.string.zm_record_status_preparing);
       } else {
         if (recordMgr.isCMRPaused()) {
@@ -782,8 +782,8 @@ public final class MoreBottomSheetFragment extends ZMBaseBottomSheetFragment imp
         // icon.
         if (posted) {
           btnPauseRecord.setImageResource(R.drawable.zm_record_btn_pause);
+          btnPauseRecord.setContentDescription(getString(R.string.zm_record_btn_pause));
         }
-        btnPauseRecord.setContentDescription(getString(R.string.zm_record_btn_pause));
       } else {
         ZMActivity zmActivity = (ZMActivity) getActivity();
         if (zmActivity == null) {
@@ -947,8 +947,8 @@ public final class MoreBottomSheetFragment extends ZMBaseBottomSheetFragment imp
       boolean posted = ConfLeaveHelper.resumeRecord();
       if (posted) {
         btnPauseRecord.setImageResource(R.drawable.zm_record_btn_pause);
+        btnPauseRecord.setContentDescription(getString(R.string.zm_record_btn_pause));
       }
-      btnPauseRecord.setContentDescription(getString(R.string.zm_record_btn_pause));
     } else {
       ZMActivity zmActivity = (ZMActivity) getActivity();
       if (zmActivity == null) {
