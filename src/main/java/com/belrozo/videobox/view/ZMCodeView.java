@@ -102,6 +102,9 @@ public class ZMCodeView extends WebView {
         loadDataWithBaseURL("file:///android_asset/", source,
                 "text/html", "utf-8",
                 null);
+        if (contentChangedListener != null) {
+            contentChangedListener.onContentChanged();
+        }
     }
 
     /**
