@@ -148,6 +148,7 @@ public class ZMPieView extends RelativeLayout {
       if (listener != null) {
         listener.onFeccClick(3, this.direction);
       }
+      updateFocusVisibility();
       return false;
     }
 
@@ -177,6 +178,15 @@ public class ZMPieView extends RelativeLayout {
         }
         playSoundEffect(SoundEffectConstants.CLICK);
         // Resetting to 0 makes updateFocusVisibility hide every arrow after release.
+        setDirection(0);
+        break;
+      case MotionEvent.ACTION_CANCEL:
+        if (repeatTask != null) {
+          handler.removeCallbacks(repeatTask);
+        }
+        if (listener != null) {
+          listener.onFeccClick(3, this.direction);
+        }
         setDirection(0);
         break;
       default:

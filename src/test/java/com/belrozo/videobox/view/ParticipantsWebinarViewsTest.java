@@ -254,11 +254,17 @@ public class ParticipantsWebinarViewsTest {
         touch(pad, MotionEvent.ACTION_UP, cx - r, cy);
         assertEquals(1, ConfEngine.cameraPosition.get(bob)[0]);
         assertEquals(1, ConfEngine.cameraPosition.get(bob)[1]);
+        touch(pad, MotionEvent.ACTION_DOWN, cx + r, cy);
+        idle(350);
+        touch(pad, MotionEvent.ACTION_CANCEL, cx + r, cy);
+        idle(1000);
+        assertEquals(3, ConfEngine.cameraPosition.get(bob)[0]);
+        assertEquals(View.GONE, pad.findViewById(R.id.imgFocusRight).getVisibility());
 
         ConfEngine.giveCameraControl(bob, false);
         assertEquals(View.GONE, pad.getVisibility());
         touch(pad, MotionEvent.ACTION_DOWN, cx + r, cy);
-        assertEquals(1, ConfEngine.cameraPosition.get(bob)[0]);
+        assertEquals(3, ConfEngine.cameraPosition.get(bob)[0]);
     }
 
     @Test
