@@ -47,6 +47,7 @@ public class ZMVerifyCodeView extends FrameLayout implements View.OnClickListene
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            updateButtonState();
         }
         super.onDetachedFromWindow();
     }
