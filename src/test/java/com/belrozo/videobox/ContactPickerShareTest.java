@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,6 +110,12 @@ public class ContactPickerShareTest {
         assertEquals("two letters: this device only", List.of("Quilla Vance"), names(picker));
         search(picker, "qui");
         assertEquals("three: the directory too", List.of("Quilla Vance", "Quincy Vale"), names(picker));
+
+        MMSelectRecentSessionAndBuddyListView list = picker.findViewById(R.id.buddyListView);
+        list.performItemClick(null, 0, 0);
+        PTEngine.changeBuddy("quilla@atwork", b -> b.signature = "Away");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue("still checked after an update", ((MMBuddyItem) list.getAdapter().getItem(0)).isChecked());
     }
 
     @Test

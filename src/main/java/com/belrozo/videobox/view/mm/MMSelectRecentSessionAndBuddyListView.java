@@ -892,7 +892,7 @@ public class MMSelectRecentSessionAndBuddyListView extends ListView implements A
 			IMAddrBookItem contact2 = IMAddrBookItem
 					.fromZoomBuddy(buddy);
 			if (contact2 != null) {
-				MMSelectContactsListItem indBuddyItem = new MMSelectContactsListItem(contact2);
+				MMSelectContactsListItem indBuddyItem = createBuddyItem(contact2);
 				// Only the first item with this jid is replaced. The loop breaks right after.
 				searchBuddyItems.set(i, indBuddyItem);
 			}
