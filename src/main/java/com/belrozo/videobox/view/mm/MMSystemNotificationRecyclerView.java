@@ -132,6 +132,11 @@ public class MMSystemNotificationRecyclerView extends RecyclerView {
                     emptyView.setVisibility(adapter.getItemCount() == 0 ? VISIBLE : GONE);
                 }
             }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
         });
 
     }
