@@ -164,16 +164,19 @@ public final class MenuItemAdapter<T extends IZMMenuItem> extends BaseRecyclerVi
       textView.setText(data.getLabel());
     }
     TextView subLabelTv = (TextView) holder.itemView.findViewById(R.id.menu_text_right);
-    if (subLabelTv != null && !ZmStringUtils.isEmptyOrNull(data.getSubLabel())) {
+    if (subLabelTv != null) {
       subLabelTv.setText(data.getSubLabel());
     }
     ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.menu_icon);
     if (imageView != null) {
-      // The icon path wins over the icon; with neither, the image view is left unchanged.
+      // The icon path wins over the icon; with neither, the image view is cleared.
       if (!ZmStringUtils.isEmptyOrNull(data.getIconPath())) {
         Glide.with(mContext).load(data.getIconPath()).into(imageView);
       } else if (data.getIcon() != null) {
         Glide.with(mContext).load(data.getIcon()).into(imageView);
+      } else {
+        Glide.with(mContext).clear(imageView);
+        imageView.setImageDrawable(null);
       }
     }
     View divider = holder.itemView.findViewById(R.id.divider);
