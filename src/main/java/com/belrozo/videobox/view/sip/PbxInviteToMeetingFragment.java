@@ -67,7 +67,7 @@ public class PbxInviteToMeetingFragment extends ZMDialogFragment
 
 	private Handler handler = new Handler();
 	/**
-	 * Posts can fire while paused. They are ignored then, and onResume refreshes the list anyway.
+	 * Pending posts are removed in onPause, and onResume refreshes the list and posts them again.
 	 */
 	private Runnable refreshRunnable = new Runnable() {
 		@Override
@@ -192,6 +192,7 @@ public class PbxInviteToMeetingFragment extends ZMDialogFragment
 		ZMPTIMeetingMgr.getInstance().removeMySelfFromPTUIListener();
 		ZMPTIMeetingMgr.getInstance().removeIMeetingStatusListener(this);
 		ZMPTIMeetingMgr.getInstance().removeMySelfFromMeetingMgrListener();
+		handler.removeCallbacks(refreshRunnable);
 	}
 
 	@Override
