@@ -320,9 +320,10 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
             List<AbstractSharedLineItem.SharedLineItemType> targetTypes = new ArrayList<>();
             targetTypes.add(AbstractSharedLineItem.SharedLineItemType.ITEM_SHARED_LINE);
             targetTypes.add(AbstractSharedLineItem.SharedLineItemType.ITEM_SHARED_LINE_USER);
+            targetTypes.add(AbstractSharedLineItem.SharedLineItemType.ITEM_PARKED_CALL);
 
-            // Parks are inserted after the last ITEM_SHARED_LINE or user row. If neither exists
-            // this resolves to index 0.
+            // Parks are inserted after the last ITEM_SHARED_LINE, user or parked-call row. If none
+            // exists this resolves to index 0.
             int insertPos = findLastIndexOfAnyType(mData.size() - 1, targetTypes);
             insertPos++;
 
@@ -342,6 +343,15 @@ public final class SharedLineAdapter extends BaseRecyclerViewAdapter implements 
 
             if (targetIndex < 0 || targetIndex >= mData.size()) {
                 return;
+            }
+
+            if (targetIndex + 1 < mData.size()
+                && !(targetIndex > 0 && mData.get(targetIndex - 1) instanceof SharedLineParkedCallItem)) {
+                Object nextPark = mData.get(targetIndex + 1);
+                if (nextPark instanceof SharedLineParkedCallItem) {
+                    mData.set(targetIndex + 1, new SharedLineParkedCallItem(((SharedLineParkedCallItem) nextPark).getParkParam(), true));
+                    notifyItemChanged(targetIndex + 1);
+                }
             }
 
             mData.remove(targetIndex);

@@ -120,7 +120,7 @@ public class SharedLineAdapterTest {
         assertEquals(6, adapter.getItemCount());
         assertEquals("Eve", text(5, R.id.tv_user_name));
 
-        // Bob leaves with his calls; a second park goes after the users
+        // Bob leaves with his calls; a second park goes under the first, which keeps the header
         SipEngine.sharedLineUsers.remove("u2");
         adapter.applyUserChange(SharedLineAdapter.ACTION_REMOVE, "u2");
         SipEngine.Call other = SipEngine.dial("+16505550164");
@@ -130,8 +130,10 @@ public class SharedLineAdapterTest {
         adapter.applyCallParkChange(SharedLineAdapter.ACTION_ADD, "8002");
         layout();
         assertEquals(4, adapter.getItemCount());
-        assertEquals("Location 8002", text(1, R.id.tv_loc_num));
-        assertEquals("Location 8001", text(2, R.id.tv_loc_num));
+        assertEquals("Location 8001", text(1, R.id.tv_loc_num));
+        assertEquals(View.VISIBLE, row(1, R.id.tv_group_name).getVisibility());
+        assertEquals("Location 8002", text(2, R.id.tv_loc_num));
+        assertEquals(View.GONE, row(2, R.id.tv_group_name).getVisibility());
         assertTrue(changes.isEmpty());
     }
 
