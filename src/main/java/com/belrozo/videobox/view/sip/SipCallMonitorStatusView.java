@@ -271,7 +271,7 @@ public class SipCallMonitorStatusView extends LinearLayout {
                 PhoneProtos.CmmSIPCallRemoteMonitorInfoProto remoteMonitorInfoProto = null;
                 if (curState != null && curState.getMonitor() != null) {
                     remoteMonitorInfoProto = curState.getMonitor().getRemoteInfo();
-                    type = remoteMonitorInfoProto.getMonitorType();
+                    type = remoteMonitorInfoProto != null ? remoteMonitorInfoProto.getMonitorType() : 0;
                 } else if (item.isInConference() && item.getConferenceRole() == 0) {
                     // if in merged state?
                     int num = item.getConferenceParticipantCount();
