@@ -84,12 +84,13 @@ public class SipConnectAlertView extends LinearLayout implements View.OnClickLis
     private void clickConnect() {
         ZMLog.i(TAG, "clickConnect");
         // The spinner replaces the button before the API lookup. Only resetButtonState, called on
-        // a valid register result or a refresh, brings the button back.
+        // a valid register result, a refresh or a missing API, brings the button back.
         retryButton.setVisibility(GONE);
         progressBar.setVisibility(VISIBLE);
         ISIPCallAPI api = PTApp.getInstance().getSipCallAPI();
         if (api == null) {
             ZMLog.i("CmmSIPAPI", "[manualTriggerReconnection] no api");
+            resetButtonState();
             return;
         }
         api.manualTriggerReconnection();
