@@ -18,6 +18,8 @@ import com.belrozo.videobox.view.ZMGifView;
 import com.belrozo.videobox.view.mm.BubbleDrawable;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import us.zoom.androidlib.util.ZMLog;
@@ -296,12 +298,14 @@ public class PbxMessagePicView extends AbsSmsView {
         Uri imageUri = Uri.parse("file://" + pic);
         int width = 0;
         int height = 0;
+        InputStream in = null;
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // Reads only the dimensions and allocates no pixels.
             opts.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, opts);
+            in = context.getContentResolver().openInputStream(imageUri);
+            BitmapFactory.decodeStream(in, null, opts);
             width = opts.outWidth;
             height = opts.outHeight;
             // Divides by a whole factor until the result fits. With maxSize 400, a 1200x900 image
@@ -329,6 +333,13 @@ public class PbxMessagePicView extends AbsSmsView {
             // A failed decode leaves width and height at zero or at BitmapFactory's -1, which
             // selects the placeholder branch below.
             ZMLog.w(TAG, "setPic, decode bitmap bounds failed. pic=%s", pic);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         float density = context.getResources().getDisplayMetrics().density;
