@@ -17,6 +17,8 @@ import com.garsadex.ssl.service.setting.SettingManager;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +36,7 @@ public class GarsadexAuth implements IGarsadexAuth {
 	private static GarsadexAuth instance;
 	private static SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
             Locale.CHINA);
+	private static final ExecutorService mVpnInfoWriter = Executors.newSingleThreadExecutor();
 
 	private int mUseModule = AUTH_MODULE_UNSET;
 	private IGarsadexAuth mGarsadexAuthInstance = null;	
@@ -153,16 +156,16 @@ public class GarsadexAuth implements IGarsadexAuth {
 		return false;
 		}
 		
-		// Only positive host and port are written, on a separate thread with mode "w". Nothing
-		// here orders that thread against the "a" username write in setLoginParam.
+		// Only positive host and port are written, on the shared writer thread with mode "w". That
+		// thread runs writes in call order, so a later "a" username write in setLoginParam follows it.
 		if(host > 0 && port > 0){
 			// 保存sdklog
-			new Thread(new Runnable() {
+			mVpnInfoWriter.execute(new Runnable() {
 				public void run() {
 					String vpn = "VPN:" + VpnCommon.longToIP(host) + "\r\n" + "PORT:" + port+ "\r\n";
 					Log.saveVpnInfo(vpn, "w");
 				}
-			}).start();
+			});
 		}
 		
 		// 保存vpn地址和端口
@@ -185,11 +188,11 @@ public class GarsadexAuth implements IGarsadexAuth {
 		if(key != null && key.equals(IVpnDelegate.PASSWORD_AUTH_USERNAME)){
 			// 保存sdklog
 			final String str = "USERNAME:" + value + "\r\n";
-			new Thread(new Runnable() {
+			mVpnInfoWriter.execute(new Runnable() {
 				public void run() {
 					Log.saveVpnInfo(str, "a");
 				}
-			}).start();
+			});
 		}		
 		
 		return mGarsadexAuthInstance.setLoginParam(key, value);
