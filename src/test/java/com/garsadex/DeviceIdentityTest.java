@@ -3,8 +3,10 @@ package com.garsadex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.garsadex.ssl.common.DeviceIDManger;
 
@@ -47,6 +49,11 @@ public class DeviceIdentityTest {
         Settings.Secure.putString(mHost.app.getContentResolver(), Settings.Secure.ANDROID_ID, "0f0e0d0c0b0a0908");
         ids.initDeviceId(mHost.app);
         assertNotEquals(mobileId, ids.getMobileId());
+
+        // Without the phone-state permission the Android ID still stands in
+        shadowOf(mHost.app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        ids.initDeviceId(mHost.app);
+        assertEquals(md5("0f0e0d0c0b0a0908"), ids.getMacMd5());
     }
 
     private static String md5(String text) throws Exception {

@@ -83,7 +83,12 @@ public class DeviceIDManger {
     private String initIMEIMd5(Context context) {
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String IMEI = telephonyManager.getDeviceId();
+        String IMEI = null;
+        try {
+            IMEI = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            Log.error(TAG, e.getMessage());
+        }
         // getDeviceId may return null, for example on devices without telephony, and the Android
         // ID stands in then.
         if (IMEI == null) {
