@@ -78,6 +78,7 @@ public class ScheduleTimer {
     public void cancel() {
         cancleTimerAndTask();
         setTimerActiveTime(0);
+        mTimerActived = false;
         mTimerState = INIT;
     }
 
