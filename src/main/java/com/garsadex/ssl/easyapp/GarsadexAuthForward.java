@@ -176,7 +176,9 @@ public class GarsadexAuthForward
 	public boolean vpnQuit() {		
 		mContext = null;
 		mDelegate = null;
-		mHandler = null;
+		synchronized (GarsadexAuthForward.class) {
+			mHandler = null;
+		}
 		return nVpnQuit(false) == 0;
 	}
 	
