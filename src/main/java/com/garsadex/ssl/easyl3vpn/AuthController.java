@@ -323,12 +323,12 @@ public class AuthController {
                 // quote, so nStart points at the first character of the value.
                 int nStart = sPsd.indexOf("var g_all_pwp = parseInt(\"") + 26;
                 int nEnd = sPsd.indexOf("\"", nStart);
-                String psw_all_pwp = sPsd.substring(nStart, nEnd);
+                String psw_all_pwp = (nStart >= 26 && nEnd >= 0) ? sPsd.substring(nStart, nEnd) : "";
 
                 // 20 is the length of var g_pwd_minlen = " including the quote.
                 nStart = sPsd.indexOf("var g_pwd_minlen = \"") + 20;
                 nEnd = sPsd.indexOf("\"", nStart);
-                String psw_minLen = sPsd.substring(nStart, nEnd);
+                String psw_minLen = (nStart >= 20 && nEnd >= 0) ? sPsd.substring(nStart, nEnd) : "";
 
                 String psw_changeCode = String.valueOf(errorChange);
 
