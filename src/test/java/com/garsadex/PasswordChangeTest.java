@@ -40,4 +40,15 @@ public class PasswordChangeTest {
         assertEquals("longer-pass-7",
                 GarsadexL3vpnAuth.getInstance().getLoginParam(IVpnDelegate.PASSWORD_AUTH_PASSWORD, null));
     }
+
+    @Test
+    public void refusedNewPasswordIsNotStoredAsTheLoginPassword() {
+        mHost.gateway.addUser("gina", "short").passwordPolicy(8, 1 | 1 << 6);
+        mHost.connect();
+        mHost.login(IVpnDelegate.AUTH_TYPE_PASSWORD, IVpnDelegate.PASSWORD_AUTH_USERNAME, "gina",
+                IVpnDelegate.PASSWORD_AUTH_PASSWORD, "short", IVpnDelegate.PASSWORD_AUTH_PASSWORD_NEW, "no-digits-here");
+        mHost.await(IVpnDelegate.RESULT_VPN_AUTH_FAIL, -1);
+        assertEquals("short",
+                GarsadexL3vpnAuth.getInstance().getLoginParam(IVpnDelegate.PASSWORD_AUTH_PASSWORD, null));
+    }
 }

@@ -795,12 +795,15 @@ public class GarsadexL3vpnAuth implements IGarsadexAuth {
 		// CR and LF are removed so a reply like "0\r\n" passes the digits check.
 		res = res.trim().replaceAll("\\r", "").replaceAll("\\n", "");
 		
-		// Any all-digit reply, whatever its value, stores the new password and clears the pending
-		// one.
+		// An all-digit reply is returned as its value; only 0 stores the new password and clears
+		// the pending one.
 		if(res.matches("^\\d+$")){
-			setLoginParam("NamePasswordAuth.password", newPwd);
-			setLoginParam("NamePasswordAuth.password.new", "");
-			return Integer.parseInt(res);
+			int code = Integer.parseInt(res);
+			if(code == 0) {
+				setLoginParam("NamePasswordAuth.password", newPwd);
+				setLoginParam("NamePasswordAuth.password.new", "");
+			}
+			return code;
 		}
 		
 		return -1;
