@@ -491,6 +491,15 @@ public class IPRcManager {
         ArrayList<Map<String, String>> mipSecAfterRemovePoints = new ArrayList<Map<String, String>>();
         boolean isRemove = false;
         int len = mipSec.size();
+        ArrayList<String> sortedPoints = new ArrayList<String>(removePoints);
+        Collections.sort(sortedPoints, new Comparator<String>() {
+            public int compare(String p1, String p2) {
+                long l1 = ipToLong(p1);
+                long l2 = ipToLong(p2);
+                return l1 < l2 ? -1 : (l1 == l2 ? 0 : 1);
+            }
+        });
+        removePoints = sortedPoints;
 
         for (int i = 0; i < len; i++) {
 
@@ -573,9 +582,14 @@ public class IPRcManager {
             return -1;
         }
         long ipNum = 0;
-        for(int i = 0; i< ipslices.length; i++) {
-            ipNum = ipNum << 8;
-            ipNum = ipNum + Integer.parseInt(ipslices[i]);
+        try {
+            for(int i = 0; i< ipslices.length; i++) {
+                ipNum = ipNum << 8;
+                ipNum = ipNum + Integer.parseInt(ipslices[i]);
+            }
+        } catch (NumberFormatException e) {
+            Log.error(TAG,  "Invalid host ip " + strIP);
+            return -1;
         }
         return ipNum;
     }
