@@ -39,6 +39,7 @@ public class SvpnServiceManager {
 
     private boolean mIsStarting = false;
     private boolean mIsRun = false;
+    private int mStopCount = 0;
 
     static {
         TAG = SvpnServiceManager.class.getSimpleName();
@@ -194,6 +195,10 @@ public class SvpnServiceManager {
      * 
      */
     public void start() throws ServiceException {
+        final int stopCount;
+        synchronized (this) {
+            stopCount = mStopCount;
+        }
         //获取运行参数
         String runtimeInfo = getRuntimeInfo();
         // Init must succeed before start. Exception code 0 means init failed and 1 means start
@@ -212,8 +217,14 @@ public class SvpnServiceManager {
         if (svpnStart() < 0) {
             throw new ServiceException(1, "Start failed");
         }
-        mIsRun = true;
-        mIsStarting= false;
+        synchronized (this) {
+            if (stopCount != mStopCount) {
+                Log.warn(TAG, "SvpnService stopped while starting!");
+                return;
+            }
+            mIsRun = true;
+            mIsStarting= false;
+        }
         Log.debug(TAG, "SvpnService start success!");
     }
 
@@ -245,6 +256,7 @@ public class SvpnServiceManager {
             return;
         }
         
+        mStopCount++;
         // Teardown order: clear recorded routes, drop the builder and service, close the tun, then
         // stop the native threads.
         IPRcManager.getInstance().clearRecorder();
