@@ -93,7 +93,7 @@ public class SmsAuth extends Authentication {
         try {
             // The body must be a bare integer. It is returned as-is, even if it is not one of the
             // REGET_RET_ codes. Non-numeric text gives REGET_RET_INVALID.
-            ret = Integer.parseInt(response.trim());
+            ret = Integer.parseInt(String.valueOf(response).trim());
         } catch (NumberFormatException e) {
             return REGET_RET_INVALID;
         }
