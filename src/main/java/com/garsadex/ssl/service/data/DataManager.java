@@ -43,7 +43,7 @@ public class DataManager {
         Object r = request(RC_URL, map);
         // The response is cached only once saving has been switched on. The cast assumes request
         // returned a String or null.
-        if (!localRclist.equals("NOT_SAVE_RCLIST")){
+        if (!"NOT_SAVE_RCLIST".equals(localRclist)){
             localRclist = (String)r;
         }
         return r;
