@@ -31,6 +31,7 @@ public class LineHandler {
     protected LineHandler nextLineHandler = null;
     protected volatile boolean isCancel = false;
     private volatile Boolean isAlreadyChoose = false;
+    private boolean isNotified = false;
     private int errorTimes = 0;
     private static final String TAG = LineHandler.class.getSimpleName();
 
@@ -232,6 +233,9 @@ public class LineHandler {
         // Resets the per-race state so that a previous run's winner or failure count has no
         // effect.
         isAlreadyChoose = false;
+        synchronized (this) {
+            isNotified = false;
+        }
         setErrorTimes(0);
         final int size = lineList.size();
         for (int i = 0; i < size; i++) {
@@ -257,7 +261,9 @@ public class LineHandler {
         // timeout expires.
         synchronized (this) {
             try {
-                wait(GarsadexL3vpnAuth.CONN_SERVICE_TIMEOUT);
+                if (!isNotified) {
+                    wait(GarsadexL3vpnAuth.CONN_SERVICE_TIMEOUT);
+                }
             } catch (InterruptedException e) {
                 Log.info(TAG, "fail to create wait", e);
             }
@@ -337,7 +343,7 @@ public class LineHandler {
         }
     }
 
-    private String httpRequestString = "GET %s HTTP/1.1\r\nAccept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*\r\nAccept-Language: zh-cn\r\nUser-Agent: Mozilla/5.0 (Linux; U; Google; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1\r\nAccept-Encoding: gzip, deflate\r\nHost: %s\r\nConnection: Keep-Alive\r\n\r\n";
+    private String httpRequestString = "GET %s HTTP/1.1\r\nAccept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*\r\nAccept-Language: zh-cn\r\nUser-Agent: Mozilla/5.0 (Linux; U; Google; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1\r\nAccept-Encoding: gzip, deflate\r\nHost: %s\r\nConnection: close\r\n\r\n";
 
     /**
      * request with socket
@@ -404,21 +410,25 @@ public class LineHandler {
      */
     private void requestDone(String line) {
         // if not the first thread is sent, return back.
-        if (isAlreadyChoose) {
-            return;
-        }
+        synchronized (this) {
+            if (isAlreadyChoose) {
+                return;
+            }
 
-        isAlreadyChoose = true;
+            isAlreadyChoose = true;
+        }
         Log.debug(TAG, String.format("select the best line:%s.", line));
         if (HttpConnect.isHttpsAddr(line)) {
             successListener(getHttpsAddr(line));
             synchronized (this) {
+                isNotified = true;
                 notify();
             }
         } else {
             Log.debug(TAG, String.format("the url[%s] is not https, handle again.", line));
             handleSelf(line);
             synchronized (this) {
+                isNotified = true;
                 notify();
             }
         }
@@ -435,6 +445,7 @@ public class LineHandler {
                 errorListener(errorCode);
                 isCancel = true;
                 synchronized (this) {
+                    isNotified = true;
                     notify();
                 }
             }
@@ -474,8 +485,10 @@ public class LineHandler {
             }
         } catch (FileNotFoundException e) {
             Log.warn(TAG, "read input stream fail:FileNotFoundException, " + e.getMessage());
+            throw e;
         } catch (IOException e) {
             Log.warn(TAG, "read input stream fail:IOException, " + e.getMessage());
+            throw e;
         }
         if (inReader != null) {
             inReader.close();
