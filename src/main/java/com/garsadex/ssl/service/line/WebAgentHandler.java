@@ -86,7 +86,7 @@ public class WebAgentHandler extends LineHandler {
 		// 解析test_url，附加在每个图片地址后
 		Pattern p = Pattern.compile("var test_url(\\s*)=(\\s*)\"([^\"]+)\"");
 		Matcher m = p.matcher(content);
-		String test_url = null;
+		String test_url = "";
 		if (m.find()) {
 			test_url = m.group(3);
 		}
