@@ -198,7 +198,7 @@ public class SystemConfiguration {
 
         if (result == null || result.isEmpty()) {
             // Used when the auth config carries no non-empty "EC" cipher entry.
-            result = new String("AES128-SHA:RC4-SHA");
+            result = new String("AES128-SHA");
         }
 
         return result;
