@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -53,10 +54,9 @@ public class HttpConnect {
 	private final static String CLOSECODE = "close";
 
 	// Http cookies
-	private static List<BasicClientCookie> cookieList = new ArrayList<BasicClientCookie>();
+	private static List<BasicClientCookie> cookieList = new CopyOnWriteArrayList<BasicClientCookie>();
 
 	private static int BUFFER = 4096;
-	private static byte[] B_ARRAY = new byte[BUFFER];
 	// http connection timeout in millisecond
 	private int timeOut = GarsadexL3vpnAuth.CONN_SERVICE_TIMEOUT;
 
@@ -256,7 +256,7 @@ public class HttpConnect {
 			boolean isMatch = false;
 			String key, value;
 			{
-				String[] pairs = parts[0].split("=");
+				String[] pairs = parts[0].split("=", 2);
 				if (pairs.length != 2)
 					continue;
 				key = pairs[0];
@@ -339,7 +339,7 @@ public class HttpConnect {
 				ctx = SSLContext.getInstance("TLS");
 				ctx.init(null, null, new SecureRandom());
 			} else {
-				((HttpsURLConnection) conn).setHostnameVerifier(new TrustAnyHostnameVerifier());
+				((HttpsURLConnection) conn).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 			}
 			((HttpsURLConnection) conn).setSSLSocketFactory(ctx.getSocketFactory());
 
@@ -484,18 +484,22 @@ public class HttpConnect {
 		// send file
 		if (uploadFile != null) {
 			FileInputStream fis = new FileInputStream(uploadFile);
-			OutputStream os = conn.getOutputStream();
-			for (;;) {
-				int tmp_read = fis.read(B_ARRAY, 0, BUFFER);
-				if (tmp_read == -1)
-					break;
-				os.write(B_ARRAY, 0, tmp_read);
-				;
-			}
-			os.flush();
+			byte[] buf = new byte[BUFFER];
 			try {
-				fis.close();
-			} catch (Exception e) {
+				OutputStream os = conn.getOutputStream();
+				for (;;) {
+					int tmp_read = fis.read(buf, 0, BUFFER);
+					if (tmp_read == -1)
+						break;
+					os.write(buf, 0, tmp_read);
+					;
+				}
+				os.flush();
+			} finally {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
 			}
 			uploadFile = null;
 		}
@@ -518,6 +522,7 @@ public class HttpConnect {
 				return data;
 			case HttpStatus.SC_MOVED_PERMANENTLY:
 			case HttpStatus.SC_MOVED_TEMPORARILY:
+				readResponseHeader(conn);
 				String location = conn.getHeaderField("Location");
 				return requestWithURL(location, null, "GET");
 			default:
@@ -631,6 +636,7 @@ public class HttpConnect {
 			Log.warn("network", "read input stream fail:FileNotFoundException.", e);
 		} catch (IOException e) {
 			Log.warn("network", "read input stream fail:IOException.", e);
+			throw e;
 		}
 		if (bis != null) {
 			bis.close();
