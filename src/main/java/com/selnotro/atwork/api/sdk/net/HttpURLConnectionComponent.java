@@ -68,7 +68,7 @@ public class HttpURLConnectionComponent {
                 httpResult.error = readText(connection.getErrorStream());
             }
         } catch (IOException | IllegalArgumentException e) {
-            LogUtil.e(TAG, method + " " + url + " failed", e);
+            LogUtil.e(TAG, method + " " + url.split("[?#]", 2)[0] + " failed", e);
             httpResult.statusCode = -1;
             httpResult.error = e.toString();
         } finally {
