@@ -24,7 +24,7 @@ import java.util.List;
 public class EmployeesTreeResponseJsonTest {
 
     private static final String TREE = "{\"status\":0,\"result\":[{\"id\":\"hq\",\"name\":\"HQ\","
-            + "\"employees\":[{\"user_id\":\"u1\",\"name\":\"Li Na\",\"positions\":[{\"job_title\":\"Manager\"}]},"
+            + "\"employees\":[{\"user_id\":\"u1\",\"name\":\"Li Na\",\"avatar\":\"av-1\",\"domain_id\":\"dom\",\"positions\":[{\"job_title\":\"Manager\"}]},"
             + "{\"user_id\":\"u2\",\"name\":\"Wang Wei\"}],"
             + "\"children\":[{\"id\":\"sales\",\"name\":\"Sales\"},"
             + "{\"id\":\"rd\",\"name\":\"R&D\",\"children\":[{\"id\":\"qa\",\"name\":\"QA\"}]}]}]}";
@@ -62,5 +62,9 @@ public class EmployeesTreeResponseJsonTest {
         Employee copy = Employee.CREATOR.createFromParcel(parcel);
         assertEquals("Manager", copy.positions.get(0).jobTitle);
         assertEquals("u1", copy.userId);
+        assertEquals("Li Na", copy.name);
+        assertEquals("av-1", copy.avatar);
+        assertEquals("dom", copy.domainId);
+        assertTrue(copy.isSelect());
     }
 }

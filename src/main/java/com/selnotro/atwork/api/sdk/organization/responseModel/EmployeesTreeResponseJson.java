@@ -294,6 +294,10 @@ public class EmployeesTreeResponseJson extends BasicResponseJSON implements Parc
 
             mEmployeePropertyRecord = new ArrayList<>();
             in.readList(mEmployeePropertyRecord, EmployeePropertyRecord.class.getClassLoader());
+            name = in.readString();
+            avatar = in.readString();
+            domainId = in.readString();
+            selected = in.readByte() != 0;
         }
 
 
@@ -513,6 +517,10 @@ public class EmployeesTreeResponseJson extends BasicResponseJSON implements Parc
             dest.writeString(status);
             dest.writeList(mDataSchemaList);
             dest.writeList(mEmployeePropertyRecord);
+            dest.writeString(name);
+            dest.writeString(avatar);
+            dest.writeString(domainId);
+            dest.writeByte((byte) (selected ? 1 : 0));
         }
 
         @Override
