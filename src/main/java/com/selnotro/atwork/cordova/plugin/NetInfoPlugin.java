@@ -34,9 +34,11 @@ public class NetInfoPlugin extends CordovaPlugin {
                 WifiInfo info = wifi.getConnectionInfo();
                 String bssid = info.getBSSID();
                 String ssid = info.getSSID();
-                // Android reports a UTF-8 SSID wrapped in double quotes; stripping every quote
+                // Android reports a UTF-8 SSID wrapped in double quotes; stripping the surrounding pair
                 // gives the bare name, e.g. "office" becomes office.
-                ssid = ssid.replace("\"", ""); // 去掉ssid两边的引号
+                if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                    ssid = ssid.substring(1, ssid.length() - 1); // 去掉ssid两边的引号
+                }
                 GetWifiInfoResponse getWifiInfoResponse = new GetWifiInfoResponse();
                 getWifiInfoResponse.mKeyId = bssid;
                 getWifiInfoResponse.mName = ssid;
