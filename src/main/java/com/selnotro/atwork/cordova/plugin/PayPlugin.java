@@ -25,12 +25,14 @@ public class PayPlugin extends WxPlugin {
     @Override
     public boolean execute(String name, String args, final CallbackContext callbackContext) throws JSONException {
         if (ACTION_WX_PAY.equals(name)) {
-            // Args that don't parse into a PayRequestJson leave payWx uncalled, yet the action is
-            // still reported as handled and no callback is sent.
+            // Args that don't parse into a PayRequestJson leave payWx uncalled; the action is
+            // still reported as handled and an error is sent.
             final PayRequestJson payRequestJson = NetGsonHelper.fromCordovaJson(args, PayRequestJson.class);
             if (null != payRequestJson) {
                 payWx(callbackContext, payRequestJson);
 
+            } else {
+                callbackContext.error("invalid pay request");
             }
 
             return true;

@@ -73,4 +73,14 @@ public class PayPluginTest {
         assertEquals("wx-merchant", last(WXAPIFactory.getSentReqs()).appId);
         assertEquals("wx-merchant", last(WXAPIFactory.getRegisteredAppIds()));
     }
+
+    @Test
+    public void payCallWithoutARequestIsAnsweredWithAnError() {
+        mHost.exec("Pay", "wxPay", "pay3", "[]");
+        ShadowLooper.idleMainLooper();
+
+        List<PluginResult> results = mHost.getResults("pay3");
+        assertEquals(1, results.size());
+        assertEquals(PluginResult.Status.ERROR, results.get(0).getStatus());
+    }
 }
