@@ -26,9 +26,15 @@ public class ZipUtil {
 
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             byte[] buffer = new byte[8192];
+            String folderCanonical = folder.getCanonicalPath();
             ZipEntry entry;
             while (null != (entry = zip.getNextEntry())) {
                 File target = new File(folder, entry.getName());
+                String targetCanonical = target.getCanonicalPath();
+                if (!targetCanonical.equals(folderCanonical)
+                        && !targetCanonical.startsWith(folderCanonical + File.separator)) {
+                    throw new IOException("Zip entry is outside of the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
