@@ -76,6 +76,9 @@ public class DataPackageManager {
                         FileUtil.deleteFile(tempDownload, true);
 
                         ZipUtil.upZipFile(lightappOfflinePackage, lightappOfflineRelease, true);
+
+                        //更新lightappOfflineRelease的摘要
+                        OrgCommonShareInfo.setLightappOfflineReleaseUnzipDigest(context, lightApp, AppManager.getInstance().getOfflinePackageDigest(lightappOfflineRelease));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return false;

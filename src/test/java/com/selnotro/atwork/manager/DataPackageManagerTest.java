@@ -62,6 +62,8 @@ public class DataPackageManagerTest {
             assertEquals("start,success", load(context, app));
             File index = new File(UrlHandleHelper.getReleasePath(context, app), "index.html");
             assertEquals("<h1>Leave request</h1>", new String(Files.readAllBytes(index.toPath())));
+            assertEquals(AppManager.getInstance().getOfflinePackageDigest(UrlHandleHelper.getReleasePath(context, app)),
+                    OrgCommonShareInfo.getLightappOfflineReleaseUnzipDigest(context, app));
 
             assertEquals("start,success", load(context, app));
             assertEquals(AppManager.getInstance().getOfflinePackageDigest(UrlHandleHelper.getReleasePath(context, app)),
