@@ -47,7 +47,8 @@ public class WebViewActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
         Bundle arguments = new Bundle();
-        arguments.putString(CordovaFragment.ARG_URL, mWebViewControlAction.mUrl);
+        arguments.putString(CordovaFragment.ARG_URL,
+                null != mWebViewControlAction.mUrl ? mWebViewControlAction.mUrl : ASSET_PAGE);
         WebFragment fragment = new WebFragment();
         fragment.setArguments(arguments);
         return fragment;
