@@ -120,7 +120,7 @@ class AutoScrollViewPager(context: Context) : ViewPager(context) {
     var interval = 0L
 
     private val scrollNext: Runnable = Runnable {
-        adapter?.let {
+        adapter?.takeIf { it.count > 0 }?.let {
             currentItem = (currentItem + 1) % it.count
         }
         postDelayed(scrollNext, interval)
