@@ -29,7 +29,11 @@ public class PopupListDialogSupportPack extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final ArrayList<String> items = requireArguments().getStringArrayList("DATA_ITEMS_LIST");
         return new AlertDialog.Builder(requireContext())
-                .setItems(items.toArray(new String[0]), (dialog, which) -> mOnListItemClickListener.onItemClick(items.get(which)))
+                .setItems(items.toArray(new String[0]), (dialog, which) -> {
+                    if (mOnListItemClickListener != null) {
+                        mOnListItemClickListener.onItemClick(items.get(which));
+                    }
+                })
                 .create();
     }
 }
