@@ -55,6 +55,18 @@ class WelfareDialogFragment: BasicUIDialogFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar)
+        if (savedInstanceState != null) {
+            imgBase64 = savedInstanceState.getString("imgBase64") ?: ""
+            pushId = savedInstanceState.getString("pushId") ?: ""
+            jumpUrl = savedInstanceState.getString("jumpUrl") ?: ""
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("imgBase64", imgBase64)
+        outState.putString("pushId", pushId)
+        outState.putString("jumpUrl", jumpUrl)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -69,6 +81,7 @@ class WelfareDialogFragment: BasicUIDialogFragment {
         ivWelfareImg.setOnClickListener {
             WelfareService.welfareReadService(context, pushId, object : BaseNetWorkListener<WelfareReadResponse> {
                 override fun onSuccess(result: WelfareReadResponse?) {
+                    if (!isAdded) return
                     if (!result!!.isError) {
                         val webViewControlAction = WebViewControlAction.newAction().setUrl(jumpUrl).setNeedShare(true)
                         val intent = WebViewActivity.getIntent(context, webViewControlAction)
@@ -78,7 +91,7 @@ class WelfareDialogFragment: BasicUIDialogFragment {
                 }
 
                 override fun networkFail(errorCode: Int, errorMsg: String?) {
-                    dismissAllowingStateLoss()
+                    if (isAdded) dismissAllowingStateLoss()
                 }
             })
         }

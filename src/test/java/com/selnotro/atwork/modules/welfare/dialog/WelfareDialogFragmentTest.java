@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDialogFragmentTest {
@@ -64,5 +67,27 @@ public class WelfareDialogFragmentTest {
                 ((WebViewControlAction) web.getSerializableExtra(WebViewActivity.DATA_WEB_VIEW_CONTROL_ACTION)).mUrl);
 
         assertNull(openMain().getSupportFragmentManager().findFragmentByTag("WelfareDialogFragment"));
+    }
+
+    @Test
+    public void welfarePopupRestoredWithItsScreenStillReadsItsPushAndOpensItsPage() throws Exception {
+        mServer = LocalServer.startLoggedIn();
+        mServer.addWelfarePush("lina", "push-4", "aGk=", "https://example.org/kept", "t1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AsyncTaskThreadPool pool = AsyncTaskThreadPool.getInstance();
+        LocalServer.waitFor(() -> !BirthOrAnniversaryUtils.isMainActivity && 0 == pool.getActiveCount() && pool.getQueue().isEmpty());
+        controller.recreate();
+        MainActivity main = controller.get();
+        // the recreated screen asks again and pops a second dialog over the restored one, which came back first
+        Dialog dialog = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WelfareDialogFragment)
+                .map(f -> ((DialogFragment) f).getDialog()).findFirst().get();
+
+        dialog.findViewById(R.id.ivWelfareImg).performClick();
+        LocalServer.waitFor(() -> !dialog.isShowing());
+        List<String> reads = mServer.getWelfareReads();
+        assertEquals(1, reads.size());
+        assertTrue(reads.get(0).endsWith("/push-4"));
+        assertEquals("https://example.org/kept", ((WebViewControlAction) shadowOf(main).getNextStartedActivity()
+                .getSerializableExtra(WebViewActivity.DATA_WEB_VIEW_CONTROL_ACTION)).mUrl);
     }
 }
