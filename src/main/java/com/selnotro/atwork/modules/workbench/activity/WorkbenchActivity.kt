@@ -85,7 +85,12 @@ class WorkbenchActivity : AtworkBaseActivity() {
             val gson = Gson()
             var bannerCard: WorkbenchBannerCard? = null
             val items = ArrayList<WorkbenchShortcutCardItem>()
-            JsonParser.parseString(httpResult.result).asJsonObject.getAsJsonArray("result").forEach {
+            val resultArray = (try {
+                JsonParser.parseString(httpResult.result).asJsonObject.getAsJsonArray("result")
+            } catch (e: Exception) {
+                null
+            }) ?: return@execute
+            resultArray.forEach {
                 val definition = gson.fromJson(it, WorkbenchDefinitionData::class.java)
                 val detail = gson.fromJson(it, WorkbenchCardDetailData::class.java)
                 when (WorkbenchCardType.parse(definition.type)) {

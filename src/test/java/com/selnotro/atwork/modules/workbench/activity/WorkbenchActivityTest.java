@@ -28,6 +28,7 @@ import com.selnotro.atwork.modules.app.model.WebViewControlAction;
 import com.selnotro.atwork.modules.main.activity.MainActivity;
 import com.selnotro.atwork.modules.workbench.component.WorkbenchBannerCardView;
 import com.selnotro.atwork.stub.AppServerStub;
+import com.velbevan.threadGear.AsyncTaskThreadPool;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +159,22 @@ public class WorkbenchActivityTest {
         // four columns: the first row's four cells each draw a top line
         float top = grid.getChildAt(0).getTop();
         assertEquals(4, horizontalLines(grid).stream().filter(y -> y == top).count());
+    }
+
+    @Test
+    public void answerWithoutACardListLeavesTheWorkbenchEmptyWithoutACrash() throws Exception {
+        startWorkbench("org-wb-none", "{\"error\":\"no workbench set up\"}");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            WorkbenchActivity screen = open();
+            AsyncTaskThreadPool pool = AsyncTaskThreadPool.getInstance();
+            LocalServer.waitFor(() -> 0 == pool.getActiveCount() && pool.getQueue().isEmpty());
+            assertEquals(List.of(), crashes);
+            assertEquals(0, ((AtWorkGridView) screen.findViewById(R.id.workbench_grid)).getChildCount());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
