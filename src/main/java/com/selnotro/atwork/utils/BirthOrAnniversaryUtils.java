@@ -936,14 +936,14 @@ public class BirthOrAnniversaryUtils {
     public void stopDialog() {
 
 
-        // Only balls that are currently visible are removed and released here.
-        if (null != mImageView && View.VISIBLE == mImageView.getVisibility()) {
+        // Both balls, visible or hidden, are removed and released here.
+        if (null != mImageView) {
             mImageView.setVisibility(View.GONE);
             mWindowManager.removeView(mImageView);
             mImageView = null;
         }
 
-        if (null != mSecondImageView && View.VISIBLE == mSecondImageView.getVisibility()) {
+        if (null != mSecondImageView) {
             mSecondImageView.setVisibility(View.GONE);
             mWindowManager.removeView(mSecondImageView);
             mSecondImageView = null;
