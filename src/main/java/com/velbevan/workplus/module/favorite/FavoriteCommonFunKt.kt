@@ -138,7 +138,7 @@ fun showFavoriteByType (activity: Activity?, fragmentManager: FragmentManager?, 
         multipartChatMessage.mDisplayName = body["display_name"].toString()
         multipartChatMessage.mContent = body["content"].toString()
         multipartChatMessage.mMyAvatar = body["my_avatar"].toString()
-        multipartChatMessage.mWatermarkEnable = body["watermark_enable"].toString() == "1"
+        multipartChatMessage.mWatermarkEnable = parseBoolean(body["watermark_enable"].toString())
 
         // Does nothing when activity is null.
         activity?.startActivity(MultiPartDetailActivity.getIntent(activity, multipartChatMessage))
@@ -164,8 +164,8 @@ fun showFavoriteByType (activity: Activity?, fragmentManager: FragmentManager?, 
         val mediaId = body["media_id"].toString()
         // Gson reads untyped JSON numbers as Double, so a size of 2048 comes back as 2048.0 and
         // its text is "2048.0". A direct toLong on that text would throw, so it goes through
-        // toFloat first.
-        val size = body["size"].toString().toFloat().toLong()
+        // toDouble first.
+        val size = body["size"].toString().toDouble().toLong()
         val file = FavoriteFile(favorite,mediaId, fileName, size, status, path, 0)
 
         if (fileDataType == FileData.FileType.File_Image || fileDataType == FileData.FileType.File_Gif) {

@@ -23,6 +23,8 @@ import com.selnotro.atwork.api.sdk.favorite.model.FavoriteCallbackModel;
 import com.selnotro.atwork.db.AtworkDBHelper;
 import com.selnotro.atwork.infrastructure.newmessage.messageEnum.BodyType;
 import com.selnotro.atwork.infrastructure.newmessage.post.ChatPostMessage;
+import com.selnotro.atwork.infrastructure.newmessage.post.chat.ImageChatMessage;
+import com.selnotro.atwork.infrastructure.newmessage.post.chat.MultipartChatMessage;
 import com.selnotro.atwork.manager.FavoriteManager;
 import com.selnotro.atwork.modules.chat.activity.MultiPartDetailActivity;
 import com.selnotro.atwork.modules.group.activity.TransferMessageActivity;
@@ -171,12 +173,12 @@ public class FavoritesScreenTest {
 
     @Test
     public void chatRecordAndImageFavoritesOpenTheirViewers() throws Exception {
-        Favorite record = favorite("MULTIPART", "{\"title\":\"Release chat\",\"content\":\"Ship it\",\"participators\":[\"Wang Wei\",\"Li Na\"]}");
+        Favorite record = favorite("MULTIPART", "{\"title\":\"Release chat\",\"content\":\"Ship it\",\"participators\":[\"Wang Wei\",\"Li Na\"],\"watermark_enable\":1}");
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.addMedia("m-photo", png.toByteArray());
-        Favorite image = favorite("FILE", "{\"name\":\"photo.png\",\"media_id\":\"m-photo\",\"size\":" + png.size() + "}");
+        Favorite image = favorite("FILE", "{\"name\":\"photo.png\",\"media_id\":\"m-photo\",\"size\":16777217}");
         open(record, image);
 
         list.performItemClick(null, position(record), 0);
@@ -184,6 +186,7 @@ public class FavoritesScreenTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("Release chat", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Wang Wei, Li Na", ((TextView) detail.findViewById(R.id.tv_participators)).getText().toString());
+        assertTrue(((MultipartChatMessage) detail.getIntent().getSerializableExtra("DATA_MULTIPART_MESSAGE")).mWatermarkEnable);
 
         list.performItemClick(null, position(image), 0);
         ImageSwitchInChatActivity viewer = Robolectric.buildActivity(ImageSwitchInChatActivity.class,
@@ -191,6 +194,7 @@ public class FavoritesScreenTest {
         ImageView imageView = viewer.findViewById(R.id.iv_image);
         LocalServer.waitFor(() -> null != imageView.getDrawable());
         assertNotNull(imageView.getDrawable());
+        assertEquals(16777217L, ((ImageChatMessage) ImageSwitchInChatActivity.sImageChatMessageList.get(0)).info.size);
     }
 
     @Test
