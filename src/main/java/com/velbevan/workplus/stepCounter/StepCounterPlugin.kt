@@ -23,6 +23,10 @@ class StepCounterPlugin : BasePresenter(), IStepCounterPlugin {
 
     private var iSportStepInterface: ISportStepInterface? = null
 
+    private var serviceConnection: ServiceConnection? = null
+
+    private val pendingCallbacks = mutableListOf<(ISportStepInterface) -> Unit>()
+
     override fun getWorkplusPlugin(): MutableMap<Class<out WorkplusPlugin>, WorkplusPlugin> {
         val map = hashMapOf<Class<out WorkplusPlugin>, WorkplusPlugin>()
         // Lookups by the IStepCounterPlugin interface resolve to this instance.
@@ -52,25 +56,39 @@ class StepCounterPlugin : BasePresenter(), IStepCounterPlugin {
             }
         }
 
+        pendingCallbacks.add(onGetISportStepInterface)
+        if (null != serviceConnection) {
+            // A binding already exists; the callback runs once it connects.
+            return
+        }
+
+        val appContext = context.applicationContext ?: context
         val intent = Intent(context, TodayStepService::class.java)
         // The service is started before binding so that it keeps running, and counting,
         // independently of this binding.
         ServiceCompat.startServiceCompat(context, intent)
-        context.bindService(intent, object: ServiceConnection {
+        val connection = object: ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 // The callback runs here, asynchronously, when no live stub was cached. Otherwise
                 // it runs synchronously above.
                 iSportStepInterface = ISportStepInterface.Stub.asInterface(service)
-                onGetISportStepInterface(iSportStepInterface!!)
+                val callbacks = pendingCallbacks.toList()
+                pendingCallbacks.clear()
+                callbacks.forEach { it(iSportStepInterface!!) }
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
                 LogUtil.e("TodayStepService  onServiceDisconnected")
-                // Clearing the stub makes the next request bind again instead of using a dead
-                // binder.
+                // Clearing the stub makes the next request wait for the binding to reconnect
+                // instead of using a dead binder.
                 iSportStepInterface = null
             }
-        }, Context.BIND_AUTO_CREATE)
+        }
+        serviceConnection = connection
+        if (!appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            serviceConnection = null
+            pendingCallbacks.clear()
+        }
     }
 
 
