@@ -61,7 +61,9 @@ class W6sCardDialogFragment : DialogFragment() {
     }
 
     private fun initView() {
-        mIvLink!!.setImageResource(mImageID)
+        if (mImageID != 0) {
+            mIvLink!!.setImageResource(mImageID)
+        }
     }
 
     fun isClickRootLayoutToDismiss(isLlRootOnClickEnable: Boolean): W6sCardDialogFragment {
