@@ -27,11 +27,11 @@ class ZoomMeetingBasicActivity:  MeetingActivity() {
     private fun setMeetingDetailDisable() {
         val textView = findViewById<TextView>(R.id.txtMeetingNumber)
         val dropDown = resources.getDrawable(R.drawable.zoom_icon_drop_down)
-        textView.setCompoundDrawables(dropDown, null, dropDown, null)
+        textView.setCompoundDrawablesWithIntrinsicBounds(dropDown, null, dropDown, null)
         // the meeting UI may re-layout the number view, so the drawables and disabled state are re-applied each time
         textView.addOnLayoutChangeListener(View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             val dropDown = resources.getDrawable(R.drawable.zoom_icon_drop_down)
-            textView.setCompoundDrawables(dropDown, null, dropDown, null)
+            textView.setCompoundDrawablesWithIntrinsicBounds(dropDown, null, dropDown, null)
             textView.setClickable(false)
             textView.setEnabled(false)
         })
