@@ -48,6 +48,7 @@ public class PullDownRefreshListView extends ListView {
         mHeader = new FrameLayout(getContext());
         mHeader.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         ProgressBar progress = new ProgressBar(getContext());
+        progress.setVisibility(View.GONE);
         int size = mRefreshHeight * 2 / 3;
         mHeader.addView(progress, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
         addHeaderView(mHeader, null, false);
@@ -119,6 +120,7 @@ public class PullDownRefreshListView extends ListView {
         ViewGroup.LayoutParams params = mHeader.getLayoutParams();
         if (params.height != height) {
             params.height = height;
+            mHeader.getChildAt(0).setVisibility(height > 0 ? View.VISIBLE : View.GONE);
             mHeader.setLayoutParams(params);
         }
     }
