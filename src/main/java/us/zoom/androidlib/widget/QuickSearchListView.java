@@ -200,7 +200,7 @@ public class QuickSearchListView extends LinearLayout {
                 Arrays.sort(order, new Comparator<Integer>() {
                     @Override
                     public int compare(Integer a, Integer b) {
-                        return keys[a].compareTo(keys[b]);
+                        return keys[a].compareToIgnoreCase(keys[b]);
                     }
                 });
             }
