@@ -123,6 +123,7 @@ public class ZMTip extends FrameLayout {
     /** Radius of the bubble's corners, in pixels. */
     public void setCornerArcSize(int size) {
         mCornerArcSize = size;
+        requestLayout();
         invalidate();
     }
 
