@@ -37,7 +37,7 @@ public class RTCConference {
         this.shareRawDataMemoryModeHeap = shareRawDataMemoryModeHeap;
     }
 
-    private static RTCConference mRTCConference;
+    private static volatile RTCConference mRTCConference;
 
     /**
      * Double-checked creation; the lock is taken only while the instance is still null.
