@@ -23,6 +23,7 @@ public class RTCVideoSender implements ZoomSDKVideoSender {
      */
     public void release() {
         nativeHandle = 0;
+        ConfUI.getInstance().removeListener(simpleConfUIListener);
     }
 
     @Override
