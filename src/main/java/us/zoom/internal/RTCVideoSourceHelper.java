@@ -51,7 +51,9 @@ public class RTCVideoSourceHelper {
             switch (msgType) {
             case 0:
             case 1:
+                lastTime = 0L;
                 setExternalVideoSource(null);
+                lastTime = 0L;
                 setInternalVideoPreProcessor(null);
                 sdkPreProcessorDelegate = null;
                 sdkVideoSourceDelegate = null;
@@ -64,7 +66,7 @@ public class RTCVideoSourceHelper {
         }
     };
 
-    private static RTCVideoSourceHelper instance = null;
+    private static volatile RTCVideoSourceHelper instance = null;
 
     public static RTCVideoSourceHelper getInstance() {
         if (instance == null) {
@@ -266,6 +268,9 @@ public class RTCVideoSourceHelper {
             }
             // Observers are notified only when the native call returned 0.
             SDKVideoSourceObserver.getInstance().onVideoSourceChanged();
+        } else if (videoRawDataCB != null) {
+            releaseOldCB();
+            videoRawDataCB = null;
         }
         lastTime = System.currentTimeMillis();
         ZMLog.d(TAG, "setExternalVideoSource:" + result);
