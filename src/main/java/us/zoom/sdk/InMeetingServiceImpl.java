@@ -278,7 +278,7 @@ final class InMeetingServiceImpl implements InMeetingService {
             CmmUser attendee = ConfMgr.getInstance().getUserById(userId);
             if (attendee == null || attendee.isViewOnlyUser()) {
                 ZoomQAComponent qaComponent = ConfMgr.getInstance().getQAComponent();
-                ZoomQABuddy buddy = qaComponent.getBuddyByNodeID(userId);
+                ZoomQABuddy buddy = qaComponent != null ? qaComponent.getBuddyByNodeID(userId) : null;
                 if (buddy != null) {
                     return ConfMgr.getInstance().changeAttendeeNamebyJID(new_name, buddy.getJID()) ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
                 }
@@ -861,6 +861,9 @@ final class InMeetingServiceImpl implements InMeetingService {
 
             ZoomRaiseHandInWebinar raiseHandAPI = ConfMgr.getInstance().getRaiseHandAPIObj();
 
+            if (raiseHandAPI == null) {
+                return MobileRTCSDKError.SDKERR_NO_PERMISSION;
+            }
             lastActionTime = System.currentTimeMillis();
             return raiseHandAPI.lowerAllHand() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }else {
