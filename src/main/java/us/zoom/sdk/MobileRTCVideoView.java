@@ -86,7 +86,7 @@ public class MobileRTCVideoView extends RelativeLayout implements SDKVideoView.S
 
         @Override
         protected final void onGLSurfaceDestoryed() {
-            if (!isRunning()) {
+            if (isRunning()) {
                 stopRenderer();
             }
             SDKMainHandler.getHandler().post(new Runnable() {
