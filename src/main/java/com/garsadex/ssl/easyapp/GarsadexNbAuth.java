@@ -143,7 +143,9 @@ public class GarsadexNbAuth extends GarsadexAuthForward implements IGarsadexAuth
 	public boolean vpnQuit() {	
 		mContext = null;
 		mDelegate = null;
-		mHandler = null;
+		synchronized (GarsadexAuthForward.class) {
+			mHandler = null;
+		}
 		return super.nVpnQuit(true) == 0;
 	}
 	
