@@ -1,5 +1,9 @@
 package com.garsadex;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
+
 import com.garsadex.ssl.IVpnDelegate;
 import com.garsadex.ssl.service.auth.HardIdAuth;
 
@@ -9,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnBuilder.class)
@@ -30,6 +37,19 @@ public class HardwareIdLoginTest {
     public void hardwareIdLoginOfAnApprovedDevice() {
         mHost.gateway.addUser("erin", "Secret-5").hardwareId(false);
         mHost.gateway.approveHardwareId("erin", HardIdAuth.getHardwareIdByContext(mHost.app));
+        mHost.connect();
+        mHost.login(IVpnDelegate.AUTH_TYPE_PASSWORD, IVpnDelegate.PASSWORD_AUTH_USERNAME, "erin",
+                IVpnDelegate.PASSWORD_AUTH_PASSWORD, "Secret-5");
+        mHost.grantVpnConsent();
+        mHost.await(IVpnDelegate.RESULT_VPN_AUTH_SUCCESS, 17);
+    }
+
+    @Test
+    public void approvedAndroidIdLogsInWithoutPhoneStatePermission() throws Exception {
+        shadowOf(mHost.app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        mHost.gateway.addUser("erin", "Secret-5").hardwareId(false);
+        mHost.gateway.approveHardwareId("erin", String.format("%032X",
+                new BigInteger(1, MessageDigest.getInstance("MD5").digest("5c2f1a7e9b04d3e8".getBytes()))));
         mHost.connect();
         mHost.login(IVpnDelegate.AUTH_TYPE_PASSWORD, IVpnDelegate.PASSWORD_AUTH_USERNAME, "erin",
                 IVpnDelegate.PASSWORD_AUTH_PASSWORD, "Secret-5");

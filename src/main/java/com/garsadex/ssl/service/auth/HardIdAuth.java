@@ -246,7 +246,11 @@ public class HardIdAuth extends Authentication {
 		if (null != context) {
 			String deviceID = null;
 			TelephonyManager telephonyManager = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE));
-			deviceID = telephonyManager.getDeviceId();
+			try {
+				deviceID = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				Log.error(TAG, e.getMessage());
+			}
 
 			if (null == deviceID) {
 				// can't get device ID, uses Android ID instead
