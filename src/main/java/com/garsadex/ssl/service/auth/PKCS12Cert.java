@@ -223,7 +223,12 @@ public class PKCS12Cert {
      */
     public static String getCryptKey() {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceID = tm.getDeviceId();
+        String deviceID = null;
+        try {
+            deviceID = tm.getDeviceId();
+        } catch (SecurityException e) {
+            Log.info(TAG, e.getMessage());
+        }
 
         try {
             // The key is the MD5 of the device ID written as upper-case hex: 16 bytes become 32
