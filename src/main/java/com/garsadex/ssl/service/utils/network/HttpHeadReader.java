@@ -46,7 +46,7 @@ public class HttpHeadReader {
 				boolean hasMobileTwfid = false;
 				String mobileTwfidValue = null;
 				for (String valuePair : cookies) {
-					String[] keyvalue = valuePair.split("=");
+					String[] keyvalue = valuePair.split("=", 2);
 					if (keyvalue.length != 2) {
 						continue;
 					} else {
