@@ -41,9 +41,9 @@ public class ZmAudioWaterMarkBtn extends AppCompatImageView {
     }
 
     private void initView() {
-        // The cast requires a ZMActivity context, else ClassCastException; outside ConfActivity no
-        // listeners are registered and the view keeps its default visibility.
-        ZMActivity activity = (ZMActivity) getContext();
+        // Outside ConfActivity no listeners are registered and the view keeps its default
+        // visibility.
+        ZMActivity activity = getContext() instanceof ZMActivity ? (ZMActivity) getContext() : null;
         if (!(activity instanceof ConfActivity)) {
             return;
         }
