@@ -53,10 +53,9 @@ public class ZmRecordingBtn extends LinearLayout implements View.OnClickListener
 
     private void initView() {
         Context context = getContext();
-        ZMActivity activity = (ZMActivity) context;
-        // The context must be a ZMActivity or the cast above throws. Outside a ConfActivity
-        // nothing is inflated or registered and mConfActivity stays null, so every later method
-        // returns early.
+        ZMActivity activity = context instanceof ZMActivity ? (ZMActivity) context : null;
+        // Outside a ConfActivity nothing is inflated or registered and mConfActivity stays null, so
+        // every later method returns early.
         if (!(activity instanceof ConfActivity)) {
             return;
         }
