@@ -64,7 +64,7 @@ public class ZmStartRecordingPanel extends LinearLayout {
 
     private void initView() {
         Context context = getContext();
-        ZMActivity activity = (ZMActivity) context;
+        ZMActivity activity = context instanceof ZMActivity ? (ZMActivity) context : null;
         if (!(activity instanceof ConfActivity)) {
             return;
         }
@@ -224,6 +224,9 @@ public class ZmStartRecordingPanel extends LinearLayout {
         mConfActivity.getNonNullEventTaskManagerOrThrowException().pushLater("reminderRecordingTip", new EventAction("reminderRecordingTip") {
             @Override
             public void run(IUIElement receiver) {
+                if (mConfActivity == null) {
+                    return;
+                }
                 // The reminder shows only when neither the reminder nor the recording notice is
                 // disabled.
                 boolean reminder = false;
