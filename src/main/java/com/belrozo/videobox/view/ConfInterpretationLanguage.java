@@ -78,7 +78,7 @@ public class ConfInterpretationLanguage extends LinearLayout {
 
         @Override
         public void onInterpretationChange() {
-          ZMActivity zmActivity = (ZMActivity) getContext();
+          ZMActivity zmActivity = getContext() instanceof ZMActivity ? (ZMActivity) getContext() : null;
           // Only a ConfActivity provides the event task manager; in any other host the change is
           // ignored.
           if (!(zmActivity instanceof ConfActivity)) {
@@ -215,7 +215,7 @@ public class ConfInterpretationLanguage extends LinearLayout {
    * Same queued refresh as onInterpretationChange, including the isInterpretationEnabled check.
    */
   private void scheduleRefresh() {
-    ZMActivity zmActivity = (ZMActivity) getContext();
+    ZMActivity zmActivity = getContext() instanceof ZMActivity ? (ZMActivity) getContext() : null;
     if (!(zmActivity instanceof ConfActivity)) {
       return;
     }
