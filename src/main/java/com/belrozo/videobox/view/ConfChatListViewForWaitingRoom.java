@@ -140,19 +140,19 @@ public class ConfChatListViewForWaitingRoom extends ListView {
                 if (position > 0) {
                     ChatMessageItem prev = (ChatMessageItem) getItem(position - 1);
                     if (!(prev.messageType == message.messageType && prev.receiverId == message.receiverId && prev.senderId == message.senderId)) {
-                        headerView.setVisibility(0);
+                        headerView.setVisibility(View.VISIBLE);
                         bubbleView.setBackground(new BubbleDrawable(this.context, 0, false, true));
                     } else {
                         // Consecutive messages of the same kind share one header
-                        headerView.setVisibility(8);
+                        headerView.setVisibility(View.GONE);
                         bubbleView.setBackground(new BubbleDrawable(this.context, 0, true, true));
                     }
                 } else {
-                    headerView.setVisibility(0);
+                    headerView.setVisibility(View.VISIBLE);
                     bubbleView.setBackground(new BubbleDrawable(this.context, 0, false, true));
                 }
                 // Only messageType 3 shows the private status label.
-                txtPrivateStatus.setVisibility(message.messageType != 3 ? 8 : 0);
+                txtPrivateStatus.setVisibility(message.messageType != 3 ? View.GONE : View.VISIBLE);
                 txtMsgValue.setMovementMethod(ZMTextView.LocalLinkMovementMethod.getInstance());
                 txtMsgValue.setText(message.content);
                 // Runs after setText because it acts on the text already set.

@@ -135,7 +135,7 @@ public final class LeaveMeetingTipFragment
     }
     ZmLeaveBasePanel localZmLeaveBasePanel = this.basePanel;
     if (localZmLeaveBasePanel != null) {
-      localZmLeaveBasePanel.setVisibility(0);
+      localZmLeaveBasePanel.setVisibility(View.VISIBLE);
     }
     this.assignHostPanel = ((ZmLeaveAssignHostPanel)localView.findViewById(R.id.assignHostLeavePanel));
     int i = getResources().getDimensionPixelSize(R.dimen.zm_margin_medium);
@@ -173,7 +173,7 @@ public final class LeaveMeetingTipFragment
       if ((localFragmentActivity instanceof ZMActivity)) {
         ZmAssignHostMgr.getInstance().declineNewIncomingCall((ZMActivity)localFragmentActivity);
       }
-      ((ZmLeaveCancelPanel)localObject).setVisibility(8);
+      ((ZmLeaveCancelPanel)localObject).setVisibility(View.GONE);
     }
     super.dismiss();
   }
@@ -242,11 +242,11 @@ public final class LeaveMeetingTipFragment
     {
       ZmLeaveBasePanel localZmLeaveBasePanel = this.basePanel;
       if (localZmLeaveBasePanel != null) {
-        localZmLeaveBasePanel.setVisibility(8);
+        localZmLeaveBasePanel.setVisibility(View.GONE);
       }
       ZmLeaveAssignHostPanel localZmLeaveAssignHostPanel = this.assignHostPanel;
       if (localZmLeaveAssignHostPanel != null) {
-        localZmLeaveAssignHostPanel.setVisibility(0);
+        localZmLeaveAssignHostPanel.setVisibility(View.VISIBLE);
       }
       return;
     }
@@ -261,14 +261,14 @@ public final class LeaveMeetingTipFragment
     ZmLeaveBasePanel localZmLeaveBasePanel = this.basePanel;
     if (localZmLeaveBasePanel != null)
     {
-      localZmLeaveBasePanel.setVisibility(0);
+      localZmLeaveBasePanel.setVisibility(View.VISIBLE);
       localZmLeaveBasePanel.refreshView();
     }
     ZmLeaveAssignHostPanel localZmLeaveAssignHostPanel = this.assignHostPanel;
     if (localZmLeaveAssignHostPanel != null)
     {
       ZmKeyboardUtils.closeSoftKeyboard(getContext(), localZmLeaveAssignHostPanel);
-      localZmLeaveAssignHostPanel.setVisibility(8);
+      localZmLeaveAssignHostPanel.setVisibility(View.GONE);
     }
   }
   

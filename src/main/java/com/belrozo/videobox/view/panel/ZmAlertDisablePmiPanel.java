@@ -48,10 +48,10 @@ public class ZmAlertDisablePmiPanel extends LinearLayout implements View.OnClick
         // no profile counts as "do not show"; isPmiAlertCloseDisabled returning true also keeps
         // the panel GONE.
         if (profile == null || !profile.isDisablePMI() || PolicyUiHelper.isPmiAlertCloseDisabled()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         // the close listener is attached only once the panel is shown.
         if (this.closeAlertView != null) {
             this.closeAlertView.setOnClickListener(this);
@@ -66,7 +66,7 @@ public class ZmAlertDisablePmiPanel extends LinearLayout implements View.OnClick
 
     public final void hideCloseAlert() {
         if (this.closeAlertView != null) {
-            this.closeAlertView.setVisibility(8);
+            this.closeAlertView.setVisibility(View.GONE);
         }
     }
 
@@ -78,7 +78,7 @@ public class ZmAlertDisablePmiPanel extends LinearLayout implements View.OnClick
     }
 
     private void dismissAlert() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         // stores policy value 254 as true after hiding, so the dismissal is recorded beyond the
         // visibility change.
         ZMPolicyDataHelper.getInstance().setBooleanValue(254, true);

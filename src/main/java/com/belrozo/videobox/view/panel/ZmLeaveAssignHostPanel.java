@@ -361,7 +361,7 @@ public class ZmLeaveAssignHostPanel extends LinearLayout implements View.OnClick
         if (!(this.adapter == null || this.assignButton == null)) {
             // assign button and no-participants tip are exclusive: count 0 shows the tip and hides
             // the button.
-            this.assignButton.setVisibility(this.adapter.getCount() == 0 ? 8 : 0);
+            this.assignButton.setVisibility(this.adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
         }
         if (this.noParticipantsTip != null && this.adapter != null) {
             if (this.adapter.getCount() == 0) {
@@ -377,10 +377,10 @@ public class ZmLeaveAssignHostPanel extends LinearLayout implements View.OnClick
             // cleared; 12 rows filtered to 3 keep it visible.
             if (this.adapter.getCount() > 8 || isSearchTextNotEmpty()) {
                 if (this.searchEdit != null) {
-                    this.searchEdit.setVisibility(0);
+                    this.searchEdit.setVisibility(View.VISIBLE);
                 }
             } else if (this.searchEdit != null) {
-                this.searchEdit.setVisibility(8);
+                this.searchEdit.setVisibility(View.GONE);
             }
         }
     }

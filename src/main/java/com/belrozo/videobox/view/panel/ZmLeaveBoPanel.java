@@ -64,19 +64,19 @@ public class ZmLeaveBoPanel extends ZmLeaveBasePanel implements View.OnClickList
         // end meeting is offered only to the bo controller.
         if (BOUtil.isInBOController()) {
             if (this.endMeetingButton != null) {
-                this.endMeetingButton.setVisibility(0);
+                this.endMeetingButton.setVisibility(View.VISIBLE);
             }
         } else if (this.endMeetingButton != null) {
-            this.endMeetingButton.setVisibility(8);
+            this.endMeetingButton.setVisibility(View.GONE);
         }
         // leave bo needs a bo meeting, and then either the controller role or back-to-main-session
         // enabled.
         if (!BOUtil.isInBOMeeting() || (!BOUtil.isInBOController() && !BOUtil.isBackToMainSessionEnabled())) {
             if (this.leaveBoButton != null) {
-                this.leaveBoButton.setVisibility(8);
+                this.leaveBoButton.setVisibility(View.GONE);
             }
         } else if (this.leaveBoButton != null) {
-            this.leaveBoButton.setVisibility(0);
+            this.leaveBoButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -93,8 +93,8 @@ public class ZmLeaveBoPanel extends ZmLeaveBasePanel implements View.OnClickList
                 // this button only swaps in the confirm panel; nothing ends until
                 // btnConfirmEndMeeting.
                 if (!(this.normalEndPanel == null || this.confirmEndPanel == null)) {
-                    this.normalEndPanel.setVisibility(8);
-                    this.confirmEndPanel.setVisibility(0);
+                    this.normalEndPanel.setVisibility(View.GONE);
+                    this.confirmEndPanel.setVisibility(View.VISIBLE);
                 }
             } else if (viewId == R.id.btnConfirmEndMeeting) {
                 // the second tap of the end meeting flow.
@@ -105,8 +105,8 @@ public class ZmLeaveBoPanel extends ZmLeaveBasePanel implements View.OnClickList
 
     private void showConfirmEndPanel() {
         if (!(this.normalEndPanel == null || this.confirmEndPanel == null)) {
-            this.normalEndPanel.setVisibility(8);
-            this.confirmEndPanel.setVisibility(0);
+            this.normalEndPanel.setVisibility(View.GONE);
+            this.confirmEndPanel.setVisibility(View.VISIBLE);
         }
     }
 

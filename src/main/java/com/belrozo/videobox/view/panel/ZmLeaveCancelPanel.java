@@ -49,7 +49,7 @@ public class ZmLeaveCancelPanel extends RelativeLayout implements View.OnClickLi
         // registered as the current panel before being shown; hideCancelPanel clears the
         // registration.
         ZMConfComponentMgr.getInstance().setCurrentShowZmLeaveCancelPanel(this);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         Context context = getContext();
         if (context instanceof ZMActivity) {
             LeaveMeetingTipFragment.show((((ZMActivity) context).getSupportFragmentManager()), action);
@@ -59,7 +59,7 @@ public class ZmLeaveCancelPanel extends RelativeLayout implements View.OnClickLi
     public final void hideCancelPanel() {
         // the registration is cleared even when the context is not a ZMActivity.
         ZMConfComponentMgr.getInstance().setCurrentShowZmLeaveCancelPanel(null);
-        setVisibility(8);
+        setVisibility(View.GONE);
         Context context = getContext();
         if (context instanceof ZMActivity) {
             ZMActivity activity = (ZMActivity) context;

@@ -40,9 +40,9 @@ public class IMAddrPbxSearchItemView extends IMAddrBookItemView {
             // The e-mail line is shown only for contact type 8 with a non-empty address. Otherwise
             // it is GONE (8).
             if (ZmStringUtils.isEmptyOrNull(accountEmail) || contactType != 8) {
-                this.emailView.setVisibility(8);
+                this.emailView.setVisibility(GONE);
             } else {
-                this.emailView.setVisibility(0);
+                this.emailView.setVisibility(VISIBLE);
                 TextView textView = this.emailView;
                 if (!ZmStringUtils.isEmptyOrNull(filter)) {
                     // Highlight every occurrence of the filter in the e-mail address
@@ -113,12 +113,12 @@ public class IMAddrPbxSearchItemView extends IMAddrBookItemView {
                 } else {
                     // Presence is hidden whenever the contact type string takes space in the
                     // message line.
-                    this.presenceView.setVisibility(8);
+                    this.presenceView.setVisibility(GONE);
                     this.customMessageView.setText(typeStr + phoneNumber + "  " + contactType2 + "  " + moreStr);
                 }
             }
             if (contactType == 8 || position == 2) {
-                this.presenceView.setVisibility(8);
+                this.presenceView.setVisibility(GONE);
             }
             setOnActionClickListner(listener);
         }

@@ -23,16 +23,16 @@ public class IMAddrSipItemView extends IMAddrBookItemView {
     public final void bind(IMAddrBookItem dataItem, boolean multiChatMode, boolean groupChat, boolean multiSelectMode, int position) {
         super.bind(dataItem, multiChatMode, groupChat, multiSelectMode, position);
         if (this.presenceView != null) {
-            this.presenceView.setVisibility(8);
+            this.presenceView.setVisibility(GONE);
         }
         if (this.customMessageView != null) {
             // The early return keeps the line visible. It is hidden only when no item is bound.
             if (this.dataItem != null) {
                 this.customMessageView.setText(this.dataItem.getSipPhoneNumber());
-                this.customMessageView.setVisibility(0);
+                this.customMessageView.setVisibility(VISIBLE);
                 return;
             }
-            this.customMessageView.setVisibility(8);
+            this.customMessageView.setVisibility(GONE);
         }
     }
 }

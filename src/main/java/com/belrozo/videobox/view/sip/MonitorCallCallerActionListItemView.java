@@ -113,7 +113,7 @@ public class MonitorCallCallerActionListItemView extends FrameLayout {
     private void setDividerViewState(boolean visible) {
         this.dividerVisible = visible;
         if (this.dividerView != null) {
-            this.dividerView.setVisibility(this.dividerVisible ? 0 : 8);
+            this.dividerView.setVisibility(this.dividerVisible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -155,7 +155,7 @@ public class PbxInviteToMeetingFragment extends ZMDialogFragment
 				// VISIBLE, 8 is GONE).
 				inviteButton.setEnabled((editable.length() != 0));
 				if (invalidUrlText.getVisibility() == 0)
-					invalidUrlText.setVisibility(8);
+					invalidUrlText.setVisibility(View.GONE);
 			}
 		});
 		// The field starts empty, so Invite starts disabled.

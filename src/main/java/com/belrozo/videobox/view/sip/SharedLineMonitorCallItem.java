@@ -136,7 +136,7 @@ public final class SharedLineMonitorCallItem extends AbstractSharedLineItem {
 
             // Set before the null check, so the divider follows the flag even when there is no
             // call.
-            bottomDivider.setVisibility(user.isBottomDividerVisible() ? 0 : 8);
+            bottomDivider.setVisibility(user.isBottomDividerVisible() ? View.VISIBLE : View.GONE);
             MonitorStatusItem monitorCall = user.getMonitorCall();
             if (monitorCall == null) {
                 return;
@@ -166,12 +166,12 @@ public final class SharedLineMonitorCallItem extends AbstractSharedLineItem {
                 long base = SystemClock.elapsedRealtime() - (System.currentTimeMillis() - monitorCall.getCallBeginTime() * 1000L);
                 durationView.setBase(base);
                 durationView.start();
-                durationView.setVisibility(0);
-                dividerView.setVisibility(0);
+                durationView.setVisibility(View.VISIBLE);
+                dividerView.setVisibility(View.VISIBLE);
                 // 0 and 8 are View.VISIBLE and View.GONE. An icon is shown only when the call
                 // grants that permission.
-                listenIcon.setVisibility(monitorCall.canListen() ? 0 : 8);
-                whisperIcon.setVisibility(monitorCall.canWhisper() ? 0 : 8);
+                listenIcon.setVisibility(monitorCall.canListen() ? View.VISIBLE : View.GONE);
+                whisperIcon.setVisibility(monitorCall.canWhisper() ? View.VISIBLE : View.GONE);
 
                 // Type 1 picks the listen icon and type 2 the whisper icon. A shown icon takes its
                 // normal or disabled drawable from the manager's per-monitor state.
@@ -185,10 +185,10 @@ public final class SharedLineMonitorCallItem extends AbstractSharedLineItem {
                 // holder shows no stale duration or actions.
                 durationView.stop();
                 durationView.setText("");
-                durationView.setVisibility(8);
-                dividerView.setVisibility(8);
-                listenIcon.setVisibility(8);
-                whisperIcon.setVisibility(8);
+                durationView.setVisibility(View.GONE);
+                dividerView.setVisibility(View.GONE);
+                listenIcon.setVisibility(View.GONE);
+                whisperIcon.setVisibility(View.GONE);
             }
         }
     }

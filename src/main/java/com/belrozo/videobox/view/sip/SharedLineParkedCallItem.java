@@ -141,7 +141,7 @@ public final class SharedLineParkedCallItem extends AbstractSharedLineItem {
             durationView.start();
 
             // The header follows the bottom-divider flag: shown when it is true, gone otherwise.
-            groupNameView.setVisibility(!user.isBottomDividerVisible() ? 8 : 0);
+            groupNameView.setVisibility(!user.isBottomDividerVisible() ? View.GONE : View.VISIBLE);
         }
     }
 }
