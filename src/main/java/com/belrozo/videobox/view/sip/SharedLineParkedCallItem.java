@@ -22,13 +22,13 @@ import us.zoom.videomeetings.R;
 public final class SharedLineParkedCallItem extends AbstractSharedLineItem {
     @Nullable
     private CmmCallParkParamBean parkParam;
-    private boolean bottomDividerVisible;
+    private boolean firstItem;
 
     public SharedLineParkedCallItem(@Nullable CmmCallParkParamBean parkParam,
-                                  boolean bottomDividerVisible) {
+                                  boolean firstItem) {
         // parkParam may be null; bind then leaves the row's content unchanged.
         this.parkParam = parkParam;
-        this.bottomDividerVisible = bottomDividerVisible;
+        this.firstItem = firstItem;
     }
 
     @NonNull
@@ -57,8 +57,8 @@ public final class SharedLineParkedCallItem extends AbstractSharedLineItem {
         return this.parkParam;
     }
 
-    public final boolean isBottomDividerVisible() {
-        return this.bottomDividerVisible;
+    public final boolean isFirstItem() {
+        return this.firstItem;
     }
 
     public static final class ParkedCallViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder {
@@ -140,8 +140,8 @@ public final class SharedLineParkedCallItem extends AbstractSharedLineItem {
             durationView.setBase(base);
             durationView.start();
 
-            // The header follows the bottom-divider flag: shown when it is true, gone otherwise.
-            groupNameView.setVisibility(!user.isBottomDividerVisible() ? View.GONE : View.VISIBLE);
+            // The section header shows on the first park only.
+            groupNameView.setVisibility(!user.isFirstItem() ? View.GONE : View.VISIBLE);
         }
     }
 }
