@@ -38,7 +38,7 @@ public class ImageFragment extends Fragment {
         return imageView;
     }
 
-    /** Receives the file of a message, which xmppGuid names to the chat server. */
+    /** Receives the file of a message by its message id. */
     public static boolean downloadMessageFile(Activity activity, String sessionId, String messageId, String xmppGuid,
                                               String fileId) {
         ZoomChatSession session = getSession(sessionId);
