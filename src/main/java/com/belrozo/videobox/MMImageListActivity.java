@@ -77,7 +77,7 @@ public class MMImageListActivity extends ZMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mmimage_list);
-        this.viewPager = (ViewPager)this.findViewById(R.id.mm_image_list_viewPager);
+        this.viewPager = this.findViewById(R.id.mm_image_list_viewPager);
         adapter = new ImagePagerAdapter(this.getSupportFragmentManager());
         this.viewPager.setAdapter(adapter);
         Intent intent = this.getIntent();

@@ -153,8 +153,8 @@ public class MobileRTCVideoView extends RelativeLayout implements SDKVideoView.S
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         // Inflated without a parent and added as a child by the addView call below.
         this.mView = (ViewGroup) layoutInflater.inflate(R.layout.zm_videoview_sdk, null, false);
-        this.mVideoView = (SDKVideoView) mView.findViewById(R.id.videoContainer);
-        this.mShareView = (SDKShareView) mView.findViewById(R.id.shareView);
+        this.mVideoView = mView.findViewById(R.id.videoContainer);
+        this.mShareView = mView.findViewById(R.id.shareView);
         mGestureDetector = new GestureDetector(mContext, this);
         mGestureDetector.setOnDoubleTapListener(this);
         // With long press off, onLongPress is not called by this detector.

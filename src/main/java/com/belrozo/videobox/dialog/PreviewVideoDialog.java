@@ -159,9 +159,9 @@ public final class PreviewVideoDialog extends ZMDialogFragment implements Surfac
         topBarPanel = view.findViewById(R.id.panelTopBar);
         bottomPanel = view.findViewById(R.id.panelBottom);
         titleView = view.findViewById(R.id.txtTitle);
-        surfaceView = (SurfaceView) view.findViewById(R.id.svPreview);
+        surfaceView = view.findViewById(R.id.svPreview);
         surfaceHolderPanel = view.findViewById(R.id.panelSurfaceHolder);
-        turnOnVideoCheck = (ZMCheckedTextView) view.findViewById(R.id.chkTurnOnVideoWithoutPreview);
+        turnOnVideoCheck = view.findViewById(R.id.chkTurnOnVideoWithoutPreview);
         joinWithoutVideoButton = view.findViewById(R.id.btnJoinWithoutVideo);
         ViewPressEffectHelper.attach(joinWithoutVideoButton);
         joinWithoutVideoButton.setOnClickListener(this);

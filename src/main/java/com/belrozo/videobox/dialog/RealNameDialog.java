@@ -35,7 +35,7 @@ public class RealNameDialog extends ZMDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ZMAlertDialog.Builder builder = new ZMAlertDialog.Builder(getActivity());
         View view = View.inflate(new ContextThemeWrapper(getActivity(), R.style.ZMDialog_Material), R.layout.zm_real_name_layout, null);
-        TextView contentTextView = (TextView) view.findViewById(R.id.txtMsgContent);
+        TextView contentTextView = view.findViewById(R.id.txtMsgContent);
         // Without LinkMovementMethod, the link spans built from the HTML below would not react to
         // taps.
         contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -73,7 +73,7 @@ public class RealNameDialog extends ZMDialogFragment {
 
     private View createContentView() {
         View view = View.inflate(new ContextThemeWrapper(getActivity(), R.style.ZMDialog_Material), R.layout.zm_real_name_layout, null);
-        TextView contentTextView = (TextView) view.findViewById(R.id.txtMsgContent);
+        TextView contentTextView = view.findViewById(R.id.txtMsgContent);
         contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
         String content = PTAppDelegation.getInstance().isWebSignedOn() ? getString(R.string.zm_msg_real_name_confirm_signin_88890, ConfMgr.getInstance().getBindPhoneUrlForRealNameAuth()) : getString(R.string.zm_msg_real_name_confirm_none_signin_88890, new Object[]{ConfMgr.getInstance().getBindPhoneUrlForRealNameAuth(), ConfMgr.getInstance().getSignUpUrlForRealNameAuth()});
         contentTextView.setText(ZMHtmlUtil.fromHtml(getContext(), content, new RealNameUrlClickListener(this)));

@@ -162,7 +162,7 @@ public final class ReportParticipantsSuccessDialog extends ZMDialogFragment impl
 
         View btnRemove = dialogView.findViewById(R.id.btnRemove);
         View btnDone = dialogView.findViewById(R.id.btnDone);
-        final TextView txtMessage = (TextView) dialogView.findViewById(R.id.txtMessage);
+        final TextView txtMessage = dialogView.findViewById(R.id.txtMessage);
         btnRemove.setOnClickListener(this);
         btnDone.setOnClickListener(this);
 

@@ -125,9 +125,9 @@ public class ConfChatListViewForWaitingRoom extends ListView {
             }
             ChatMessageItem message = (ChatMessageItem) getItem(position);
             if (message != null) {
-                TextView txtMsgLabel = (TextView) view.findViewById(R.id.txtMsgLabel);
-                TextView txtPrivateStatus = (TextView) view.findViewById(R.id.txtPrivateStatus);
-                TextView txtMsgValue = (TextView) view.findViewById(R.id.txtMsgValue);
+                TextView txtMsgLabel = view.findViewById(R.id.txtMsgLabel);
+                TextView txtPrivateStatus = view.findViewById(R.id.txtPrivateStatus);
+                TextView txtMsgValue = view.findViewById(R.id.txtMsgValue);
                 View bubbleView = view.findViewById(R.id.txtMsgContainer);
                 View headerView = view.findViewById(R.id.layoutMsgHead);
                 if (ConfLeaveHelper.isMyself(message.senderId)) {

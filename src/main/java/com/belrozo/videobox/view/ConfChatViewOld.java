@@ -45,12 +45,12 @@ public class ConfChatViewOld extends LinearLayout implements View.OnClickListene
 
     private void init() {
         inflate(getContext(), R.layout.zm_conf_chat_view, this);
-        this.titleView = (TextView) findViewById(R.id.txtTitle);
-        this.chatListView = (ConfChatListViewOld) findViewById(R.id.chatListView);
-        this.inputView = (EditText) findViewById(R.id.edtMessage);
+        this.titleView = findViewById(R.id.txtTitle);
+        this.chatListView = findViewById(R.id.chatListView);
+        this.inputView = findViewById(R.id.edtMessage);
         this.defaultHint = this.inputView.getHint();
-        this.sendButton = (Button) findViewById(R.id.btnSend);
-        this.backButton = (Button) findViewById(R.id.btnBack);
+        this.sendButton = findViewById(R.id.btnSend);
+        this.backButton = findViewById(R.id.btnBack);
         this.sendButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
         this.chatListView.setOnScrollListener(this);

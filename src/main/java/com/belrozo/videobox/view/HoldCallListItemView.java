@@ -47,10 +47,10 @@ public class HoldCallListItemView extends LinearLayout {
     private void initViews() {
         // Children exist only after inflation, so the lookups below must follow this call.
         inflateLayout();
-        labelView = (TextView) findViewById(R.id.txtLabel);
-        subLabelView = (TextView) findViewById(R.id.txtSubLabel);
-        actionView = (ImageView) findViewById(R.id.ivAction);
-        presenceView = (PresenceStateView) findViewById(R.id.presenceStateView);
+        labelView = findViewById(R.id.txtLabel);
+        subLabelView = findViewById(R.id.txtSubLabel);
+        actionView = findViewById(R.id.ivAction);
+        presenceView = findViewById(R.id.presenceStateView);
     }
 
     private void inflateLayout() {

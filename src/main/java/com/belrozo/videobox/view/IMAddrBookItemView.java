@@ -86,15 +86,15 @@ public class IMAddrBookItemView extends LinearLayout implements View.OnClickList
     private void initViews() {
         inflateLayout();
 
-        screenNameView = (ZMEllipsisTextView) findViewById(R.id.txtScreenName);
-        avatarView = (AvatarView) findViewById(R.id.avatarView);
-        externalUserView = (TextView) findViewById(R.id.txtExternalUser);
-        customMessageView = (TextView) findViewById(R.id.txtCustomMessage);
-        waitApprovalView = (TextView) findViewById(R.id.waitApproval);
-        emailView = (TextView) findViewById(R.id.email);
-        presenceView = (PresenceStateView) findViewById(R.id.presenceStateView);
-        bellView = (ImageView) findViewById(R.id.imgBell);
-        callButton = (ImageView) findViewById(R.id.imageCall);
+        screenNameView = findViewById(R.id.txtScreenName);
+        avatarView = findViewById(R.id.avatarView);
+        externalUserView = findViewById(R.id.txtExternalUser);
+        customMessageView = findViewById(R.id.txtCustomMessage);
+        waitApprovalView = findViewById(R.id.waitApproval);
+        emailView = findViewById(R.id.email);
+        presenceView = findViewById(R.id.presenceStateView);
+        bellView = findViewById(R.id.imgBell);
+        callButton = findViewById(R.id.imageCall);
 
         presenceView.applyState();
 

@@ -87,17 +87,17 @@ public final class InMeetingInfoSheet extends ZMBaseBottomSheetFragment implemen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView txtMeetingTitle = (TextView)view.findViewById(R.id.txtMeetingTtitle);
-        TextView txtMeetingIdTitle = (TextView)view.findViewById(R.id.txtMeetingIdTitle);
-        TextView txtMeetingIdContent = (TextView)view.findViewById(R.id.txtMeetingIdContent);
-        TextView txtHostTitle = (TextView)view.findViewById(R.id.txtHostTitle);
-        TextView txtHostContent = (TextView)view.findViewById(R.id.txtHostContent);
-        TextView txtPasswordContent = (TextView)view.findViewById(R.id.txtPasswordContent);
-        TextView txtInviteLinkContent = (TextView)view.findViewById(R.id.txtInviteLinkContent);
-        TextView txtEventPageContent = (TextView)view.findViewById(R.id.txtEventPageContent);
-        TextView txtParticipantIdContent = (TextView)view.findViewById(R.id.txtParticipantIdContent);
-        TextView txtEncryption = (TextView)view.findViewById(R.id.txtEncryption);
-        ImageView imgEncryption = (ImageView)view.findViewById(R.id.imgEncryption);
+        TextView txtMeetingTitle = view.findViewById(R.id.txtMeetingTtitle);
+        TextView txtMeetingIdTitle = view.findViewById(R.id.txtMeetingIdTitle);
+        TextView txtMeetingIdContent = view.findViewById(R.id.txtMeetingIdContent);
+        TextView txtHostTitle = view.findViewById(R.id.txtHostTitle);
+        TextView txtHostContent = view.findViewById(R.id.txtHostContent);
+        TextView txtPasswordContent = view.findViewById(R.id.txtPasswordContent);
+        TextView txtInviteLinkContent = view.findViewById(R.id.txtInviteLinkContent);
+        TextView txtEventPageContent = view.findViewById(R.id.txtEventPageContent);
+        TextView txtParticipantIdContent = view.findViewById(R.id.txtParticipantIdContent);
+        TextView txtEncryption = view.findViewById(R.id.txtEncryption);
+        ImageView imgEncryption = view.findViewById(R.id.imgEncryption);
 
         View passwordContainer = view.findViewById(R.id.passwordContainer);
         View encryptionContainer = view.findViewById(R.id.encryptionContainer);
@@ -110,7 +110,7 @@ public final class InMeetingInfoSheet extends ZMBaseBottomSheetFragment implemen
 
         // Kept as a field because updateDataCenterInfo also runs from onResume and the listener.
         // It stays null until this point, which that method checks.
-        dataCenterView = (TextView)view.findViewById(R.id.txtDataCenter);
+        dataCenterView = view.findViewById(R.id.txtDataCenter);
 
         txtInviteLinkContent.setOnLongClickListener(this);
 

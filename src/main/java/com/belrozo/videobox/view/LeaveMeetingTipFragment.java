@@ -125,9 +125,9 @@ public final class LeaveMeetingTipFragment
       bool = true;
     }
     if (bool) {
-      this.basePanel = ((ZmLeaveBasePanel)localView.findViewById(R.id.boMeetingLeave));
+      this.basePanel = localView.findViewById(R.id.boMeetingLeave);
     } else {
-      this.basePanel = ((ZmLeaveBasePanel)localView.findViewById(R.id.normalMeetingLeave));
+      this.basePanel = localView.findViewById(R.id.normalMeetingLeave);
     }
     // Only whether state was restored matters; onResume closes the tip when savedState is set.
     if (paramBundle != null) {
@@ -137,7 +137,7 @@ public final class LeaveMeetingTipFragment
     if (localZmLeaveBasePanel != null) {
       localZmLeaveBasePanel.setVisibility(View.VISIBLE);
     }
-    this.assignHostPanel = ((ZmLeaveAssignHostPanel)localView.findViewById(R.id.assignHostLeavePanel));
+    this.assignHostPanel = localView.findViewById(R.id.assignHostLeavePanel);
     int i = getResources().getDimensionPixelSize(R.dimen.zm_margin_medium);
     // The width is the shorter display side minus a margin on each side, so it does not change
     // with orientation. For example, a 1080x2340 display with a 16px margin gives 1080 - 32 =

@@ -48,14 +48,14 @@ public class MergeSelectCallListItemView extends LinearLayout {
     private void initViews() {
         inflateLayout();
 
-        labelView = (TextView) findViewById(R.id.txtLabel);
-        subLabelView = (TextView) findViewById(R.id.txtSubLabel);
-        actionView = (ImageView) findViewById(R.id.ivAction);
+        labelView = findViewById(R.id.txtLabel);
+        subLabelView = findViewById(R.id.txtSubLabel);
+        actionView = findViewById(R.id.ivAction);
         // This row is the merge variant: its icon and description go with action code 1 in the
         // click handler.
         actionView.setImageResource(R.drawable.zm_sip_btn_merge_call_small);
         actionView.setContentDescription(getContext().getString(R.string.zm_accessbility_sip_merge_call_61394));
-        presenceStateView = (PresenceStateView) findViewById(R.id.presenceStateView);
+        presenceStateView = findViewById(R.id.presenceStateView);
 
         actionView.setOnClickListener(new OnClickListener() {
             @Override

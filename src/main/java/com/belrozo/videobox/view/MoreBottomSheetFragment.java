@@ -259,15 +259,15 @@ public final class MoreBottomSheetFragment extends ZMBaseBottomSheetFragment imp
 
     panelMiniMeeting = v.findViewById(R.id.panelMiniMeeting);
     btnMiniMeeting = v.findViewById(R.id.btnMiniMeeting);
-    unreadMessage = (TextView) v.findViewById(R.id.unreadMessage);
+    unreadMessage = v.findViewById(R.id.unreadMessage);
     btnStartRecord = v.findViewById(R.id.btnStartRecord);
     llRecordStatus = v.findViewById(R.id.llRecordStatus);
-    imgRecording = (ImageView) v.findViewById(R.id.imgRecording);
-    progressStartingRecord = (ProgressBar) v.findViewById(R.id.progressStartingRecord);
-    txtRecordStatus = (TextView) v.findViewById(R.id.txtRecordStatus);
-    btnPauseRecord = (ImageView) v.findViewById(R.id.btn_pause_record);
-    btnStopRecord = (ImageView) v.findViewById(R.id.btn_stop_record);
-    txtHandAction = (TextView) v.findViewById(R.id.txtHandAction);
+    imgRecording = v.findViewById(R.id.imgRecording);
+    progressStartingRecord = v.findViewById(R.id.progressStartingRecord);
+    txtRecordStatus = v.findViewById(R.id.txtRecordStatus);
+    btnPauseRecord = v.findViewById(R.id.btn_pause_record);
+    btnStopRecord = v.findViewById(R.id.btn_stop_record);
+    txtHandAction = v.findViewById(R.id.txtHandAction);
     panelUnreadMessage = v.findViewById(R.id.panelUnreadMessage);
     panelNonHostAction = v.findViewById(R.id.panelNonHostAction);
     panelClaimHostByHostkey = v.findViewById(R.id.panelClaimHostByHostkey);
@@ -280,7 +280,7 @@ public final class MoreBottomSheetFragment extends ZMBaseBottomSheetFragment imp
     panelMeetingReaction = v.findViewById(R.id.panelMeetingReaction);
     btnClaimHost = v.findViewById(R.id.btnClaimHost);
     panelHandAction = v.findViewById(R.id.panelHandAction);
-    txtMeetingSettings = (TextView) v.findViewById(R.id.txtMeetingSettings);
+    txtMeetingSettings = v.findViewById(R.id.txtMeetingSettings);
     btnDisconnectAudio = v.findViewById(R.id.btnDisconnectAudio);
     panelDisconnectAudio = v.findViewById(R.id.panelDisconnectAudio);
     btnEndAllBO = v.findViewById(R.id.btnEndAllBO);
@@ -288,9 +288,9 @@ public final class MoreBottomSheetFragment extends ZMBaseBottomSheetFragment imp
     panelRecord = v.findViewById(R.id.panelRecord);
     languageInterpretation = v.findViewById(R.id.languageInterpretation);
     panelMeetingSettings = v.findViewById(R.id.panelMeetingSettings);
-    viewMeetingReaction = (MeetingReactionView) v.findViewById(R.id.viewMeetingReaction);
+    viewMeetingReaction = v.findViewById(R.id.viewMeetingReaction);
     panelOriginalSound = v.findViewById(R.id.panelOriginalSound);
-    txtOriginalSound = (TextView) v.findViewById(R.id.txtOriginalSound);
+    txtOriginalSound = v.findViewById(R.id.txtOriginalSound);
 
     // Visibility must be settled before the measure below, so the measured width reflects only the
     // rows actually shown.

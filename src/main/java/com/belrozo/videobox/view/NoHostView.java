@@ -55,8 +55,8 @@ public class NoHostView extends LinearLayout implements View.OnClickListener {
         View.inflate(getContext(), R.layout.zm_no_host_view, this);
         leavePanel = findViewById(R.id.zmOnHoldLeaveCancelPanel);
         leaveButton = findViewById(R.id.btnLeave);
-        meetingNumberText = (TextView) findViewById(R.id.txtMeetingNumber);
-        meetingTopicText = (TextView) findViewById(R.id.txtMeetingTopic);
+        meetingNumberText = findViewById(R.id.txtMeetingNumber);
+        meetingTopicText = findViewById(R.id.txtMeetingTopic);
         titleBar = findViewById(R.id.vTitleBar);
         leaveButton.setOnClickListener(this);
         // Meeting info is filled once, at creation. Call updateMeetingInfo() again if the meeting

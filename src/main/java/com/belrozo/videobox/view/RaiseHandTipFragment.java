@@ -134,7 +134,7 @@ public class RaiseHandTipFragment extends ZMTipFragment implements View.OnClickL
         });
 
         View vContent = contentView.findViewById(R.id.content);
-        TextView textView = (TextView) contentView.findViewById(R.id.txtMessage);
+        TextView textView = contentView.findViewById(R.id.txtMessage);
 
         Bundle args = getArguments();
         // Arguments are expected to be set, as showWithMessage always does.

@@ -42,7 +42,7 @@ public class ScheduledMeetingsView extends LinearLayout
 	private void initView() {
 		View.inflate(getContext(), R.layout.zm_scheduled_meetings, this);
 
-		listView = (ScheduledMeetingsListView) findViewById(R.id.meetingsListView);
+		listView = findViewById(R.id.meetingsListView);
 		noItemPanel = findViewById(R.id.panelNoItemMsg);
 
 		listView.setPullDownRefreshListener(this);

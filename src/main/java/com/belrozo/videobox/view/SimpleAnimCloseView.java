@@ -38,7 +38,7 @@ public class SimpleAnimCloseView extends LinearLayout {
 
 	private void initView() {
 		View.inflate(getContext(), R.layout.zm_simple_anim_close_view, this);
-		closeButton = (TextView)findViewById(R.id.btnClose);
+		closeButton = findViewById(R.id.btnClose);
 		// The text is still null on first inflation. setText() updates the button later.
 		closeButton.setText(text);
 		closedWidth = getResources().getDimensionPixelSize(R.dimen.zm_simple_anim_close_size);

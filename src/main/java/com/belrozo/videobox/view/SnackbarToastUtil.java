@@ -41,7 +41,7 @@ public final class SnackbarToastUtil {
         // LinearLayout, since its params are cast below.
         View v = inflate.inflate(R.layout.zm_snackbar_toast, null);
         v.setBackgroundColor(bgColor);
-        TextView tv = (TextView) v.findViewById(android.R.id.message);
+        TextView tv = v.findViewById(android.R.id.message);
         tv.setTextColor(textColor);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)tv.getLayoutParams();
         // The text is set to the full display width in pixels so the toast spans the screen. The

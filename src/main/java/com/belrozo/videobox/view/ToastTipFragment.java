@@ -100,7 +100,7 @@ public class ToastTipFragment extends ZMTipFragment {
     public ZMTip onCreateTip(Context context, LayoutInflater inflater, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.zm_join_leave_wait_tip, null);
 
-        TextView txtMessage = (TextView) root.findViewById(R.id.txtMessage);
+        TextView txtMessage = root.findViewById(R.id.txtMessage);
         Bundle bundle = getArguments();
         // Falls back to type 2 when the message view or the arguments are missing. getInt returns
         // 0 if the key is absent.

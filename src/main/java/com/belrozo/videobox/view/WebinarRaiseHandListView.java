@@ -295,7 +295,7 @@ public class WebinarRaiseHandListView extends ListView
             } else {
                 view = convertView;
             }
-            TextView txtHeader = (TextView) view.findViewById(R.id.txtHeaderLabel);
+            TextView txtHeader = view.findViewById(R.id.txtHeaderLabel);
             txtHeader.setText(headerLabel);
             return view;
         }

@@ -47,11 +47,11 @@ public class ZMPieView extends RelativeLayout {
 
   private void init() {
     inflateLayout();
-    this.circleView = ((ImageView)findViewById(R.id.imgCircle));
-    this.focusLeftView = ((ImageView)findViewById(R.id.imgFocusLeft));
-    this.focusRightView = ((ImageView)findViewById(R.id.imgFocusRight));
-    this.focusUpView = ((ImageView)findViewById(R.id.imgFocusUp));
-    this.focusDownView = ((ImageView)findViewById(R.id.imgFocusDown));
+    this.circleView = findViewById(R.id.imgCircle);
+    this.focusLeftView = findViewById(R.id.imgFocusLeft);
+    this.focusRightView = findViewById(R.id.imgFocusRight);
+    this.focusUpView = findViewById(R.id.imgFocusUp);
+    this.focusDownView = findViewById(R.id.imgFocusDown);
     handler = new Handler();
   }
 

@@ -46,7 +46,7 @@ public class ZmChinaLoginPanel extends AbstractLoginPanel implements View.OnClic
   private void initView() {
     View contentView = View.inflate(getContext(), R.layout.zm_layout_china_login, this);
 
-    tabHost = (TabHost) findViewById(android.R.id.tabhost);
+    tabHost = findViewById(android.R.id.tabhost);
     // The context must be a ZMActivity. Its fragment manager backs the pager's pages.
     ZMActivity activity = (ZMActivity) getContext();
     pagerAdapter = new LoginPagerAdapter(activity.getSupportFragmentManager());

@@ -45,8 +45,8 @@ public class BookmarkAddFragment extends ZMDialogFragment implements View.OnClic
 		cancelButton = view.findViewById(R.id.btnBack);
 		saveButton = view.findViewById(R.id.btnStore);
 
-		titleEdit = (EditText) view.findViewById(R.id.edtTitle);
-		urlView = (TextView) view.findViewById(R.id.txtURL);
+		titleEdit = view.findViewById(R.id.edtTitle);
+		urlView = view.findViewById(R.id.txtURL);
 		cancelButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 

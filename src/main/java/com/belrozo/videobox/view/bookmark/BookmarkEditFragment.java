@@ -47,8 +47,8 @@ public class BookmarkEditFragment extends ZMDialogFragment implements View.OnCli
 
 		cancelButton = view.findViewById(R.id.btnBack);
 		saveButton = view.findViewById(R.id.btnSave);
-		titleEdit = (EditText) view.findViewById(R.id.edtTitle);
-		urlEdit = (EditText) view.findViewById(R.id.txtURL);
+		titleEdit = view.findViewById(R.id.edtTitle);
+		urlEdit = view.findViewById(R.id.txtURL);
 		cancelButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 

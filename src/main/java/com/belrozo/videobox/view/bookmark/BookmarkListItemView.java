@@ -44,9 +44,9 @@ public class BookmarkListItemView extends LinearLayout implements View.OnClickLi
 			return;
 		}
 		View view = inflater.inflate(R.layout.zm_bookmark_item_view, this, true);
-		titleView = (TextView) view.findViewById(R.id.txtName);
-		deleteIcon = (ImageView) view.findViewById(R.id.ImageDelIcon);
-		editIcon = (ImageView) view.findViewById(R.id.ImageEditIcon);
+		titleView = view.findViewById(R.id.txtName);
+		deleteIcon = view.findViewById(R.id.ImageDelIcon);
+		editIcon = view.findViewById(R.id.ImageEditIcon);
 		// Icons start hidden to match the initial non-edit mode. Only the delete icon handles
 		// clicks; edit goes through the list's row click.
 		deleteIcon.setVisibility(View.GONE);

@@ -37,9 +37,9 @@ public class MMAlertView extends LinearLayout implements View.OnClickListener {
 	private void initView() {
 		// Inflates into this view. The layout must contain txtAlert and btnClose.
 		View.inflate(getContext(), R.layout.zm_alert_view, this);
-		messageView = (TextView)findViewById(R.id.txtAlert);
+		messageView = findViewById(R.id.txtAlert);
 
-		closeButton = (ImageView) findViewById(R.id.btnClose);
+		closeButton = findViewById(R.id.btnClose);
 		closeButton.setOnClickListener(this);
 	}
 

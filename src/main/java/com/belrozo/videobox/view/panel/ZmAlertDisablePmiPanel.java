@@ -36,7 +36,7 @@ public class ZmAlertDisablePmiPanel extends LinearLayout implements View.OnClick
 
     private void initViews(Context context) {
         View.inflate(context, R.layout.zm_panel_alert_disable_pmi, this);
-        this.alertDescText = (TextView) findViewById(R.id.txtAlertDisablePmiDesc);
+        this.alertDescText = findViewById(R.id.txtAlertDisablePmiDesc);
         this.closeAlertView = findViewById(R.id.ivCloseAlert);
         // run once at inflate so the panel starts in the right state without a caller refreshing
         // it.

@@ -261,9 +261,9 @@ public class ZmLeaveAssignHostPanel extends LinearLayout implements View.OnClick
     private void initViews(Context context) {
         View v = View.inflate(context, R.layout.zm_fragment_select_new_host, this);
         this.backButton = v.findViewById(R.id.btnBack);
-        this.assignButton = (Button) v.findViewById(R.id.btnAssign);
-        this.searchEdit = (EditText) v.findViewById(R.id.edtSearch);
-        this.attendeesListView = (QuickSearchListView) v.findViewById(R.id.attendeesListView);
+        this.assignButton = v.findViewById(R.id.btnAssign);
+        this.searchEdit = v.findViewById(R.id.edtSearch);
+        this.attendeesListView = v.findViewById(R.id.attendeesListView);
         this.attendeesListView.hideDiver();
         this.attendeesListView.setTransparentBg();
         this.noParticipantsTip = v.findViewById(R.id.tipNoParticipants);

@@ -38,12 +38,12 @@ public class ZmLeaveBoPanel extends ZmLeaveBasePanel implements View.OnClickList
         Button btnConfirmEndMeeting;
         Button btnLeaveMeeting;
         View view = View.inflate(context, R.layout.zm_bo_leave_menu, this);
-        this.leaveBoButton = (Button) view.findViewById(R.id.btnLeaveBO);
-        btnLeaveMeeting = (Button) view.findViewById(R.id.btnLeaveMeeting);
-        this.endMeetingButton = (Button) view.findViewById(R.id.btnEndMeeting);
+        this.leaveBoButton = view.findViewById(R.id.btnLeaveBO);
+        btnLeaveMeeting = view.findViewById(R.id.btnLeaveMeeting);
+        this.endMeetingButton = view.findViewById(R.id.btnEndMeeting);
         this.normalEndPanel = view.findViewById(R.id.panelNormalEndBO);
         this.confirmEndPanel = view.findViewById(R.id.panelConfirmEndMeeting);
-        btnConfirmEndMeeting = (Button) view.findViewById(R.id.btnConfirmEndMeeting);
+        btnConfirmEndMeeting = view.findViewById(R.id.btnConfirmEndMeeting);
         if (this.leaveBoButton != null) {
             this.leaveBoButton.setOnClickListener(this);
         }

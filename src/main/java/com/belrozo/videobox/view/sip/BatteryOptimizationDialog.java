@@ -71,8 +71,8 @@ public class BatteryOptimizationDialog extends ZMDialogFragment{
 
 
         View batteryView = LayoutInflater.from(getActivity()).inflate(R.layout.zm_sip_battery_opt_dialog, null);
-        TextView btnNotOpen = (TextView) batteryView.findViewById(R.id.tv1);
-        TextView btnOpen = (TextView) batteryView.findViewById(R.id.tv2);
+        TextView btnNotOpen = batteryView.findViewById(R.id.tv1);
+        TextView btnOpen = batteryView.findViewById(R.id.tv2);
 
 
 

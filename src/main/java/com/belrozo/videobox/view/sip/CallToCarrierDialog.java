@@ -84,7 +84,7 @@ public class CallToCarrierDialog extends ZMDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View contentView = View.inflate(new ContextThemeWrapper(getActivity(), R.style.ZMDialog_Material),
                 R.layout.fragment_call_to_carrier, null);
-        final EditText editText = (EditText) contentView.findViewById(R.id.editNumber);
+        final EditText editText = contentView.findViewById(R.id.editNumber);
         String number = CmmSIPCallManager.getInstance().getSavedCarrierNumber(getActivity());
         if (number != null) {
             editText.setText(number);

@@ -52,7 +52,7 @@ public class ContactPBXNumberAdapter extends BaseAdapter {
             convertView = mLayoutInflater.inflate(R.layout.zm_sip_contact_pbx_number_item, null);
             holder = new ViewHolder();
 
-            holder.numberView = (TextView) convertView.findViewById(R.id.txtNumber);
+            holder.numberView = convertView.findViewById(R.id.txtNumber);
             convertView.setTag(holder);
         } else {
             // Recycled rows carry the holder that was stored in their tag when they were created.

@@ -45,8 +45,8 @@ public class MonitorCallCallerActionListItemView extends FrameLayout {
 
     private void initViews(Context context) {
         View view = inflate(context, R.layout.zm_sip_agent_status_caller_action_list_item, this);
-        this.labelView = (TextView) view.findViewById(R.id.txtLabel);
-        this.actionIconView = (ImageView) view.findViewById(R.id.ivAction);
+        this.labelView = view.findViewById(R.id.txtLabel);
+        this.actionIconView = view.findViewById(R.id.ivAction);
         this.dividerView = view.findViewById(R.id.divider);
         // This runs from the constructors with default field values. The label is null, the item
         // is disabled, and icon resource 0 clears the image.

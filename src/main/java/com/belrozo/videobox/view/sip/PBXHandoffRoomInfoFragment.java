@@ -147,7 +147,7 @@ public class PBXHandoffRoomInfoFragment extends ZMDialogFragment implements View
                 R.layout.zm_pbx_handoff_room_info, container,
                 false);
 
-        roomNameText = (TextView) view.findViewById(R.id.txtRoomName);
+        roomNameText = view.findViewById(R.id.txtRoomName);
         cancelButton = view.findViewById(R.id.btnCancel);
         roomInfoPanel = view.findViewById(R.id.panelRoomInfo);
         handingOffPanel = view.findViewById(R.id.panelHandingOff);

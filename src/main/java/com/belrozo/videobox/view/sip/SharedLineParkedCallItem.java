@@ -90,12 +90,12 @@ public final class SharedLineParkedCallItem extends AbstractSharedLineItem {
                 }
             };
             itemView.setOnClickListener(onClickListener);
-            this.groupNameView = (TextView) itemView.findViewById(R.id.tv_group_name);
-            this.callerNameView = (TextView) itemView.findViewById(R.id.tv_caller_user_name);
-            this.locNumView = (TextView) itemView.findViewById(R.id.tv_loc_num);
-            this.dividerView = (TextView) itemView.findViewById(R.id.tv_divider);
-            this.durationView = (Chronometer) itemView.findViewById(R.id.tv_duration);
-            this.callStatusIcon = (ImageView) itemView.findViewById(R.id.iv_call_status);
+            this.groupNameView = itemView.findViewById(R.id.tv_group_name);
+            this.callerNameView = itemView.findViewById(R.id.tv_caller_user_name);
+            this.locNumView = itemView.findViewById(R.id.tv_loc_num);
+            this.dividerView = itemView.findViewById(R.id.tv_divider);
+            this.durationView = itemView.findViewById(R.id.tv_duration);
+            this.callStatusIcon = itemView.findViewById(R.id.iv_call_status);
             this.callStatusIcon.setOnClickListener(onClickListener);
             this.bottomDivider = itemView.findViewById(R.id.bottom_divider);
         }

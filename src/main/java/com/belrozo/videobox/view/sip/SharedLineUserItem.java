@@ -191,13 +191,13 @@ public final class SharedLineUserItem extends AbstractSharedLineItem {
                 }
             };
             itemView.setOnClickListener(onClickListener);
-            this.presenceView = (PresenceStateView) itemView.findViewById(R.id.presenceStateView);
+            this.presenceView = itemView.findViewById(R.id.presenceStateView);
             this.presenceView.initView();
 
-            this.groupNameView = (TextView) itemView.findViewById(R.id.tv_group_name);
-            this.userNameView = (TextView) itemView.findViewById(R.id.tv_user_name);
-            this.userStatusView = (TextView) itemView.findViewById(R.id.tv_user_status);
-            this.fastDialIcon = (ImageView) itemView.findViewById(R.id.iv_fast_dial);
+            this.groupNameView = itemView.findViewById(R.id.tv_group_name);
+            this.userNameView = itemView.findViewById(R.id.tv_user_name);
+            this.userStatusView = itemView.findViewById(R.id.tv_user_status);
+            this.fastDialIcon = itemView.findViewById(R.id.iv_fast_dial);
             this.fastDialIcon.setOnClickListener(onClickListener);
             this.bottomDivider = itemView.findViewById(R.id.bottom_divider);
         }

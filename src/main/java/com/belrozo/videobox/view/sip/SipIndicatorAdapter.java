@@ -24,10 +24,10 @@ public class SipIndicatorAdapter extends ZMMenuAdapter<ZMSimpleMenuItem> {
     @Override
     protected void onBindView(View view, ZMSimpleMenuItem item) {
         // The item layout must contain both txtLabel and icon, or these lookups return null.
-        TextView labelView = (TextView) view.findViewById(R.id.txtLabel);
+        TextView labelView = view.findViewById(R.id.txtLabel);
         labelView.setText(item.getLabel());
 
-        ImageView iconView = (ImageView) view.findViewById(R.id.icon);
+        ImageView iconView = view.findViewById(R.id.icon);
         iconView.setImageDrawable(item.getIcon());
     }
 }

@@ -27,8 +27,8 @@ public class SipTransferOptionAdapter extends ZMMenuAdapter<SipTransferOptionAda
   @Override
   protected void onBindView(View view, TransferOption item) {
     // The item layout must contain both txtLabel and txtSubLabel.
-    TextView txtLabel = (TextView) view.findViewById(R.id.txtLabel);
-    TextView txtSubLabel = (TextView) view.findViewById(R.id.txtSubLabel);
+    TextView txtLabel = view.findViewById(R.id.txtLabel);
+    TextView txtSubLabel = view.findViewById(R.id.txtSubLabel);
     txtLabel.setText(item.getLabel());
     txtSubLabel.setText(item.getSubLabel());
   }

@@ -135,7 +135,7 @@ public final class MenuItemAdapter<T extends IZMMenuItem> extends BaseRecyclerVi
   }
 
   private void bindNormalItem(final BaseViewHolder holder, T data) {
-    TextView textView = (TextView) holder.itemView.findViewById(R.id.menu_text);
+    TextView textView = holder.itemView.findViewById(R.id.menu_text);
     if (textView != null) {
       textView.setText(data.getLabel());
       // A color of 0 means the layout's own text color is kept.
@@ -159,15 +159,15 @@ public final class MenuItemAdapter<T extends IZMMenuItem> extends BaseRecyclerVi
     if (data == null) {
       return;
     }
-    TextView textView = (TextView) holder.itemView.findViewById(R.id.menu_text);
+    TextView textView = holder.itemView.findViewById(R.id.menu_text);
     if (textView != null) {
       textView.setText(data.getLabel());
     }
-    TextView subLabelTv = (TextView) holder.itemView.findViewById(R.id.menu_text_right);
+    TextView subLabelTv = holder.itemView.findViewById(R.id.menu_text_right);
     if (subLabelTv != null) {
       subLabelTv.setText(data.getSubLabel());
     }
-    ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.menu_icon);
+    ImageView imageView = holder.itemView.findViewById(R.id.menu_icon);
     if (imageView != null) {
       // The icon path wins over the icon; with neither, the image view is cleared.
       if (!ZmStringUtils.isEmptyOrNull(data.getIconPath())) {

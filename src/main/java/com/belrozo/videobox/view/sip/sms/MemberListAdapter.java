@@ -75,10 +75,10 @@ public final class MemberListAdapter extends BaseRecyclerViewAdapter  {
     public MemberViewHolder(View itemView, BaseRecyclerViewAdapter.OnRecyclerViewListener mListener) {
       super(itemView);
       firstItemPlaceholder = itemView.findViewById(R.id.first_item_placeholder);
-      avatarView = (AvatarView) itemView.findViewById(R.id.avatarView);
-      presenceView = (PresenceStateView) itemView.findViewById(R.id.presenceStateView);
-      screenNameText = (TextView) itemView.findViewById(R.id.txtScreenName);
-      customMessageText = (TextView) itemView.findViewById(R.id.txtCustomMessage);
+      avatarView = itemView.findViewById(R.id.avatarView);
+      presenceView = itemView.findViewById(R.id.presenceStateView);
+      screenNameText = itemView.findViewById(R.id.txtScreenName);
+      customMessageText = itemView.findViewById(R.id.txtCustomMessage);
       bottomDivider = itemView.findViewById(R.id.bottom_divider);
       lastItemPlaceholder = itemView.findViewById(R.id.last_item_placeholder);
       itemView.setOnClickListener(new View.OnClickListener() {

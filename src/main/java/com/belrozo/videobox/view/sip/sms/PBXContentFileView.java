@@ -61,13 +61,13 @@ public class PBXContentFileView extends LinearLayout {
      */
     private void initViews() {
         inflateLayout();
-        fileLogoView = (ZMGifView) findViewById(R.id.imgFileLogo);
-        fileNameView = (TextView) findViewById(R.id.txtFileName);
-        fileOwnerView = (TextView) findViewById(R.id.txtFileOwner);
-        speedView = (TextView) findViewById(R.id.txtTranslateSpeed);
+        fileLogoView = findViewById(R.id.imgFileLogo);
+        fileNameView = findViewById(R.id.txtFileName);
+        fileOwnerView = findViewById(R.id.txtFileOwner);
+        speedView = findViewById(R.id.txtTranslateSpeed);
         cancelButton = findViewById(R.id.btnCancel);
         translatePanel = findViewById(R.id.panelTranslate);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarPending);
+        progressBar = findViewById(R.id.progressBarPending);
 
         // Rounds the logo corners by 8dp, converted to pixels for the current screen density.
         fileLogoView.setRadius(ZmUIUtils.dip2px(getContext(), 8));

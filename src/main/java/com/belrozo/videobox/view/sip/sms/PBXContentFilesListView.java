@@ -191,7 +191,7 @@ public class PBXContentFilesListView extends SwipeRefreshPinnedSectionRecyclerVi
         this.emptyContainer = view;
         loadingView = view.findViewById(R.id.txtContentLoading);
         emptyView = view.findViewById(R.id.txtEmptyView);
-        errorView = (TextView) view.findViewById(R.id.txtLoadingError);
+        errorView = view.findViewById(R.id.txtLoadingError);
     }
 
     /**

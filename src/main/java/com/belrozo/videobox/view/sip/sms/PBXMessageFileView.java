@@ -74,7 +74,7 @@ public class PBXMessageFileView extends AbsSmsView {
 
         messagePanel.setBackground(getMesageBackgroudDrawable());
 
-        LinearLayout messageLayout = (LinearLayout) findViewById(R.id.panelMsgLayout);
+        LinearLayout messageLayout = findViewById(R.id.panelMsgLayout);
         // A hidden screen name also hides the new-message label and drops the top padding. Read
         // state 2 overrides hiding, so that label can still appear.
         if (smsItem.isScreenNameHidden() && smsItem.getReadState() != 2) {
@@ -130,20 +130,20 @@ public class PBXMessageFileView extends AbsSmsView {
      */
     protected void initViews() {
         initLayout();
-        statusImage = (ImageView) findViewById(R.id.imgStatus);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        screenNameText = (TextView) findViewById(R.id.txtScreenName);
-        newMessageText = (TextView) findViewById(R.id.newMessage);
+        statusImage = findViewById(R.id.imgStatus);
+        progressBar = findViewById(R.id.progressBar1);
+        screenNameText = findViewById(R.id.txtScreenName);
+        newMessageText = findViewById(R.id.newMessage);
 
         messagePanel = findViewById(R.id.panelMessage);
 
         //-- For File Message
-        fileIcon = (ImageView) findViewById(R.id.imgFileIcon);
-        fileNameText = (TextView) findViewById(R.id.txtFileName);
-        fileSizeText = (TextView) findViewById(R.id.txtFileSize);
-        fileStatusImage = (ImageView) findViewById(R.id.imgFileStatus);
-        downloadProgressBar = (ProgressBar) findViewById(R.id.downloadPercent);
-        fileStatusProgressBar = (ProgressBar) findViewById(R.id.pbFileStatus);
+        fileIcon = findViewById(R.id.imgFileIcon);
+        fileNameText = findViewById(R.id.txtFileName);
+        fileSizeText = findViewById(R.id.txtFileSize);
+        fileStatusImage = findViewById(R.id.imgFileStatus);
+        downloadProgressBar = findViewById(R.id.downloadPercent);
+        fileStatusProgressBar = findViewById(R.id.pbFileStatus);
 
         // The status icon starts hidden until a subclass marks the message failed.
         setStatusImage(false, 0);

@@ -206,7 +206,7 @@ public class PbxMessagePicView extends AbsSmsView {
     @Override
     public void setSmsItem(SmsItem messageItem) {
         this.smsItem = messageItem;
-        LinearLayout panelText = (LinearLayout) findViewById(R.id.panelMsgLayout);
+        LinearLayout panelText = findViewById(R.id.panelMsgLayout);
         // Continuous items drop the name header, but an unread item (read status 2) keeps it.
         if (messageItem.isContinuous() && messageItem.getReadStatus() != 2) {
             if (txtScreenName != null) {

@@ -125,19 +125,19 @@ public class SmsConversationInfoFragment extends ZMDialogFragment implements Vie
                              @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.zm_pbx_sms_conversation_info, container, false);
 
-        backButton = (Button) root.findViewById(R.id.btnBack);
+        backButton = root.findViewById(R.id.btnBack);
         infoPanel = root.findViewById(R.id.one_chat_info_panel);
-        selfScreenNameText = (TextView) root.findViewById(R.id.txtSelfScreenName);
-        selfNumberText = (TextView) root.findViewById(R.id.txtSelfNumber);
-        selfAvatarView = (AvatarView) root.findViewById(R.id.selfAvatarView);
+        selfScreenNameText = root.findViewById(R.id.txtSelfScreenName);
+        selfNumberText = root.findViewById(R.id.txtSelfNumber);
+        selfAvatarView = root.findViewById(R.id.selfAvatarView);
         peerInfoLayout = root.findViewById(R.id.peer_info_layout);
-        peerAvatarView = (AvatarView) root.findViewById(R.id.peerAvatarView);
-        peerPresenceView = (PresenceStateView) root.findViewById(R.id.peerPresenceStateView);
-        peerScreenNameText = (TextView) root.findViewById(R.id.txtPeerScreenName);
-        peerNumberText = (TextView) root.findViewById(R.id.txtPeerNumber);
+        peerAvatarView = root.findViewById(R.id.peerAvatarView);
+        peerPresenceView = root.findViewById(R.id.peerPresenceStateView);
+        peerScreenNameText = root.findViewById(R.id.txtPeerScreenName);
+        peerNumberText = root.findViewById(R.id.txtPeerNumber);
         membersPanel = root.findViewById(R.id.panelMembers);
         membersCountLayout = root.findViewById(R.id.members_count_layout);
-        membersCountText = (TextView) root.findViewById(R.id.members_count_tv);
+        membersCountText = root.findViewById(R.id.members_count_tv);
         shareImagesOption = root.findViewById(R.id.optionShareImages);
         shareFilesOption = root.findViewById(R.id.optionShareFiles);
         blockPanel = root.findViewById(R.id.panelBlock);

@@ -54,10 +54,10 @@ public class BingSearchListItemView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.component_contact_list_item, this);
         mVRoot = view.findViewById(R.id.rl_root);
-        mAvatarView = (ImageView) view.findViewById(R.id.contact_list_item_avatar);
-        mTitleView = (TextView) view.findViewById(R.id.contact_list_item_title);
-        mInfoView = (TextView) view.findViewById(R.id.contact_list_item_info);
-        mSelectView = (ImageView) view.findViewById(R.id.chat_list_select);
+        mAvatarView = view.findViewById(R.id.contact_list_item_avatar);
+        mTitleView = view.findViewById(R.id.contact_list_item_title);
+        mInfoView = view.findViewById(R.id.contact_list_item_info);
+        mSelectView = view.findViewById(R.id.chat_list_select);
         // The job line and selection icon are never used by this view, so they are hidden once
         // here.
         view.findViewById(R.id.contact_list_item_job).setVisibility(GONE);

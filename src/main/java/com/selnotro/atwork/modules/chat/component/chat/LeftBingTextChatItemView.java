@@ -52,16 +52,16 @@ public class LeftBingTextChatItemView extends LeftBasicUserChatItemView {
         // Inflating with this as root attaches the layout directly to this view.
         View chatLeftTextMessage = inflater.inflate(R.layout.chat_left_bing_text_message, this);
 
-        mLLChatLeftContent = (LinearLayout) chatLeftTextMessage.findViewById(R.id.ll_chat_left_content);
+        mLLChatLeftContent = chatLeftTextMessage.findViewById(R.id.ll_chat_left_content);
 
-        mAvatarView = (ImageView) chatLeftTextMessage.findViewById(R.id.chat_left_text_avatar);
-        mTvName = (TextView) chatLeftTextMessage.findViewById(R.id.chat_left_text_username);
-        mSelectView = (ImageView)chatLeftTextMessage.findViewById(R.id.left_text_select);
+        mAvatarView = chatLeftTextMessage.findViewById(R.id.chat_left_text_avatar);
+        mTvName = chatLeftTextMessage.findViewById(R.id.chat_left_text_username);
+        mSelectView = chatLeftTextMessage.findViewById(R.id.left_text_select);
 
-        mTvTitle = (TextView) chatLeftTextMessage.findViewById(R.id.tv_title);
-        mTvContent = (TextView) chatLeftTextMessage.findViewById(R.id.tv_content);
-        mTvJump = (TextView) chatLeftTextMessage.findViewById(R.id.tv_click_jump);
-        mIvDot = (ImageView) chatLeftTextMessage.findViewById(R.id.iv_dot);
+        mTvTitle = chatLeftTextMessage.findViewById(R.id.tv_title);
+        mTvContent = chatLeftTextMessage.findViewById(R.id.tv_content);
+        mTvJump = chatLeftTextMessage.findViewById(R.id.tv_click_jump);
+        mIvDot = chatLeftTextMessage.findViewById(R.id.iv_dot);
     }
 
 

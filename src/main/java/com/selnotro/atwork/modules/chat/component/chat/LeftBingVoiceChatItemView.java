@@ -53,9 +53,9 @@ public class LeftBingVoiceChatItemView extends LeftBasicUserChatItemView {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View chatLeftVoiceMessage = inflater.inflate(R.layout.chat_left_bing_voice_message, this);
         mLlChatLeftContent = chatLeftVoiceMessage.findViewById(R.id.ll_chat_left_content);
-        mAvatarView = (ImageView) chatLeftVoiceMessage.findViewById(R.id.chat_left_text_avatar);
-        mTvName = (TextView) chatLeftVoiceMessage.findViewById(R.id.chat_left_text_username);
-        mSelectView = (ImageView)chatLeftVoiceMessage.findViewById(R.id.left_text_select);
+        mAvatarView = chatLeftVoiceMessage.findViewById(R.id.chat_left_text_avatar);
+        mTvName = chatLeftVoiceMessage.findViewById(R.id.chat_left_text_username);
+        mSelectView = chatLeftVoiceMessage.findViewById(R.id.left_text_select);
 
         mTvTitle = chatLeftVoiceMessage.findViewById(R.id.tv_title);
         mTvVoice = chatLeftVoiceMessage.findViewById(R.id.tv_voice);

@@ -42,11 +42,11 @@ public class LeftRedEnvelopeChatItemView extends LeftBasicUserChatItemView {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.chat_left_red_envelope, this);
 
-        mIvAvatar = (ImageView) view.findViewById(R.id.chat_left_red_envelope_avatar);
-        mTvName = (TextView) view.findViewById(R.id.chat_left_red_envelope_username);
-        mTvSubTitle = (TextView) view.findViewById(R.id.chat_left_red_envelope_sub_title);
-        mIvSelect = (ImageView) view.findViewById(R.id.left_red_envelope_select);
-        mViewRedEnvelope = (RedEnvelopeInChatView) view.findViewById(R.id.view_red_envelope_in_chat);
+        mIvAvatar = view.findViewById(R.id.chat_left_red_envelope_avatar);
+        mTvName = view.findViewById(R.id.chat_left_red_envelope_username);
+        mTvSubTitle = view.findViewById(R.id.chat_left_red_envelope_sub_title);
+        mIvSelect = view.findViewById(R.id.left_red_envelope_select);
+        mViewRedEnvelope = view.findViewById(R.id.view_red_envelope_in_chat);
     }
 
     @Override
