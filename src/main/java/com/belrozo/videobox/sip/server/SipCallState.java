@@ -34,88 +34,88 @@ public final class SipCallState {
         return this.joinRequest;
     }
 
-    public final void setJoinRequest(PBXJoinMeetingRequest pBXJoinMeetingRequest) {
-        this.joinRequest = pBXJoinMeetingRequest;
+    public final void setJoinRequest(PBXJoinMeetingRequest joinRequest) {
+        this.joinRequest = joinRequest;
     }
 
     public final boolean isOnline() {
         return this.online;
     }
 
-    public final void setOnline(boolean z) {
-        this.online = z;
+    public final void setOnline(boolean online) {
+        this.online = online;
     }
 
     public final boolean isActive() {
         return this.active;
     }
 
-    public final void setActive(boolean z) {
-        this.active = z;
+    public final void setActive(boolean active) {
+        this.active = active;
     }
 
     public final boolean isHold() {
         return this.hold;
     }
 
-    public final void setHold(boolean z) {
-        this.hold = z;
+    public final void setHold(boolean hold) {
+        this.hold = hold;
     }
 
     public final boolean isMute() {
         return this.mute;
     }
 
-    public final void setMute(boolean z) {
-        this.mute = z;
+    public final void setMute(boolean mute) {
+        this.mute = mute;
     }
 
     public final boolean isRecording() {
         return this.recording;
     }
 
-    public final void setRecording(boolean z) {
-        this.recording = z;
+    public final void setRecording(boolean recording) {
+        this.recording = recording;
     }
 
     public final boolean isMerged() {
         return this.merged;
     }
 
-    public final void setMerged(boolean z) {
-        this.merged = z;
+    public final void setMerged(boolean merged) {
+        this.merged = merged;
     }
 
     public final CmmCallParkParamBean getParkParams() {
         return this.parkParams;
     }
 
-    public final void setParkParams(CmmCallParkParamBean cmmCallParkParamBean) {
-        this.parkParams = cmmCallParkParamBean;
+    public final void setParkParams(CmmCallParkParamBean parkParams) {
+        this.parkParams = parkParams;
     }
 
     public final boolean isTransferred() {
         return this.transferred;
     }
 
-    public final void setTransferred(boolean z) {
-        this.transferred = z;
+    public final void setTransferred(boolean transferred) {
+        this.transferred = transferred;
     }
 
     public final CallMonitorInfo getMonitor() {
         return this.monitor;
     }
 
-    public final void setMonitor(CallMonitorInfo callMonitorInfo) {
-        this.monitor = callMonitorInfo;
+    public final void setMonitor(CallMonitorInfo monitor) {
+        this.monitor = monitor;
     }
 
     /**
      * The session id is never reassigned, so it stays equal to the key under which
      * SipCallStateManager stores this object.
      */
-    public SipCallState(String str) {
-        this.sessionId = str;
+    public SipCallState(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public final String getSessionId() {

@@ -29,29 +29,29 @@ public final class SipCallStateManager {
      * Setting a flag creates the session if it is absent. Clearing a flag, as in stopRecording,
      * only touches an existing session, so unknown ids are ignored.
      */
-    public final void startRecording(String str) {
-        SipCallState orCreateSession = getOrCreateSession(str);
-        orCreateSession.setRecording(true);
-        this.sessions.put(str, orCreateSession);
+    public final void startRecording(String sessionId) {
+        SipCallState session = getOrCreateSession(sessionId);
+        session.setRecording(true);
+        this.sessions.put(sessionId, session);
     }
 
-    public final void stopRecording(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setRecording(false);
+    public final void stopRecording(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setRecording(false);
         }
     }
 
-    public final void mergeCall(String str) {
-        SipCallState orCreateSession = getOrCreateSession(str);
-        orCreateSession.setMerged(true);
-        this.sessions.put(str, orCreateSession);
+    public final void mergeCall(String sessionId) {
+        SipCallState session = getOrCreateSession(sessionId);
+        session.setMerged(true);
+        this.sessions.put(sessionId, session);
     }
 
-    public final void unmergeCall(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setMerged(false);
+    public final void unmergeCall(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setMerged(false);
         }
     }
 
@@ -59,39 +59,39 @@ public final class SipCallStateManager {
      * Static queries go through findSession, so a null or empty id returns false even if a setter
      * stored a session under that key.
      */
-    public static boolean isMerged(String str) {
-        SipCallState findSession = instance.findSession(str);
-        return findSession != null && findSession.isMerged();
+    public static boolean isMerged(String sessionId) {
+        SipCallState session = instance.findSession(sessionId);
+        return session != null && session.isMerged();
     }
 
-    public final void muteCall(String str) {
-        SipCallState orCreateSession = getOrCreateSession(str);
-        orCreateSession.setMute(true);
-        this.sessions.put(str, orCreateSession);
+    public final void muteCall(String sessionId) {
+        SipCallState session = getOrCreateSession(sessionId);
+        session.setMute(true);
+        this.sessions.put(sessionId, session);
     }
 
-    public final void unmuteCall(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setMute(false);
+    public final void unmuteCall(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setMute(false);
         }
     }
 
-    public static boolean isMuted(String str) {
-        SipCallState findSession = instance.findSession(str);
-        return findSession != null && findSession.isMute();
+    public static boolean isMuted(String sessionId) {
+        SipCallState session = instance.findSession(sessionId);
+        return session != null && session.isMute();
     }
 
-    public final void holdCall(String str) {
-        SipCallState orCreateSession = getOrCreateSession(str);
-        orCreateSession.setHold(true);
-        this.sessions.put(str, orCreateSession);
+    public final void holdCall(String sessionId) {
+        SipCallState session = getOrCreateSession(sessionId);
+        session.setHold(true);
+        this.sessions.put(sessionId, session);
     }
 
-    public final void unholdCall(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setHold(false);
+    public final void unholdCall(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setHold(false);
         }
     }
 
@@ -99,14 +99,14 @@ public final class SipCallStateManager {
      * Clears the hold flag on every stored session. The sessions themselves stay in the map.
      */
     public final void unholdAll() {
-        for (SipCallState hold : this.sessions.values()) {
-            hold.setHold(false);
+        for (SipCallState session : this.sessions.values()) {
+            session.setHold(false);
         }
     }
 
-    private boolean isHeld(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        return sipCallState != null && sipCallState.isHold();
+    private boolean isHeld(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        return session != null && session.isHold();
     }
 
     /**
@@ -114,24 +114,24 @@ public final class SipCallStateManager {
      * sessions are held, which one comes back is not defined. Returns null when none is held.
      */
     public final SipCallState getHeldSession() {
-        for (SipCallState sipCallState : this.sessions.values()) {
-            if (sipCallState.isHold()) {
-                return sipCallState;
+        for (SipCallState session : this.sessions.values()) {
+            if (session.isHold()) {
+                return session;
             }
         }
         return null;
     }
 
-    public final void setActive(String str) {
-        SipCallState orCreateSession = getOrCreateSession(str);
-        orCreateSession.setActive(true);
-        this.sessions.put(str, orCreateSession);
+    public final void setActive(String sessionId) {
+        SipCallState session = getOrCreateSession(sessionId);
+        session.setActive(true);
+        this.sessions.put(sessionId, session);
     }
 
-    public final void clearActive(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setActive(false);
+    public final void clearActive(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setActive(false);
         }
     }
 
@@ -139,75 +139,75 @@ public final class SipCallStateManager {
      * Unlike the static queries, this reads the map directly. A session stored under an empty id
      * is therefore still found here.
      */
-    public final boolean isActive(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        return sipCallState != null && sipCallState.isActive();
+    public final boolean isActive(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        return session != null && session.isActive();
     }
 
     public final void clearActiveAll() {
-        for (SipCallState active : this.sessions.values()) {
-            active.setActive(false);
+        for (SipCallState session : this.sessions.values()) {
+            session.setActive(false);
         }
     }
 
     private SipCallState getActiveSession() {
-        for (SipCallState sipCallState : this.sessions.values()) {
-            if (sipCallState.isActive()) {
-                return sipCallState;
+        for (SipCallState session : this.sessions.values()) {
+            if (session.isActive()) {
+                return session;
             }
         }
         return null;
     }
 
-    public final void setParkParams(String str, CmmCallParkParamBean cmmCallParkParamBean) {
-        SipCallState orCreateSession = getOrCreateSession(str);
-        orCreateSession.setParkParams(cmmCallParkParamBean);
-        this.sessions.put(str, orCreateSession);
+    public final void setParkParams(String sessionId, CmmCallParkParamBean parkParams) {
+        SipCallState session = getOrCreateSession(sessionId);
+        session.setParkParams(parkParams);
+        this.sessions.put(sessionId, session);
     }
 
-    public final void clearParkParams(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setParkParams(null);
+    public final void clearParkParams(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setParkParams(null);
         }
     }
 
-    public static boolean hasParkParams(String str) {
-        SipCallState findSession = instance.findSession(str);
-        return findSession != null && findSession.getParkParams() != null;
+    public static boolean hasParkParams(String sessionId) {
+        SipCallState session = instance.findSession(sessionId);
+        return session != null && session.getParkParams() != null;
     }
 
-    public final void setJoinRequest(String str, PBXJoinMeetingRequest pBXJoinMeetingRequest) {
-        SipCallState orCreateSession = getOrCreateSession(str);
-        orCreateSession.setJoinRequest(pBXJoinMeetingRequest);
-        this.sessions.put(str, orCreateSession);
+    public final void setJoinRequest(String sessionId, PBXJoinMeetingRequest joinRequest) {
+        SipCallState session = getOrCreateSession(sessionId);
+        session.setJoinRequest(joinRequest);
+        this.sessions.put(sessionId, session);
     }
 
-    public final void clearJoinRequest(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setJoinRequest(null);
+    public final void clearJoinRequest(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setJoinRequest(null);
         }
     }
 
-    public final PBXJoinMeetingRequest getJoinRequest(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            return sipCallState.getJoinRequest();
+    public final PBXJoinMeetingRequest getJoinRequest(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            return session.getJoinRequest();
         }
         return null;
     }
 
-    public final void setOnline(String str) {
-        SipCallState orCreateSession = getOrCreateSession(str);
-        orCreateSession.setOnline(true);
-        this.sessions.put(str, orCreateSession);
+    public final void setOnline(String sessionId) {
+        SipCallState session = getOrCreateSession(sessionId);
+        session.setOnline(true);
+        this.sessions.put(sessionId, session);
     }
 
-    private void clearOnline(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setOnline(false);
+    private void clearOnline(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setOnline(false);
         }
     }
 
@@ -215,15 +215,15 @@ public final class SipCallStateManager {
      * Clears the online flag of sessions whose call no longer exists, then marks the given call
      * and the calls belonging to its conference as online.
      */
-    public final void syncOnlineState(String str) {
+    public final void syncOnlineState(String callId) {
         // Works on a snapshot of the values, so the sweep does not iterate the live map.
         List<SipCallState> states = new ArrayList<>(this.sessions.values());
         if (!states.isEmpty()) {
-            for (SipCallState sipCallState : states) {
+            for (SipCallState state : states) {
                 // Only sessions that are online and whose id no longer resolves to a call item are
                 // cleared. The session stays in the map with its other flags unchanged.
-                if (sipCallState.isOnline() && CmmSIPCallManager.getInstance().getCallItemByCallId(sipCallState.getSessionId()) == null) {
-                    String sessionId = sipCallState.getSessionId();
+                if (state.isOnline() && CmmSIPCallManager.getInstance().getCallItemByCallId(state.getSessionId()) == null) {
+                    String sessionId = state.getSessionId();
                     SipCallState staleState = this.sessions.get(sessionId);
                     if (staleState != null) {
                         staleState.setOnline(false);
@@ -232,10 +232,10 @@ public final class SipCallStateManager {
             }
         }
         // An empty id skips only the marking step. The stale-flag sweep above has already run.
-        if (!TextUtils.isEmpty(str)) {
-            CmmSIPCallItem callItem = CmmSIPCallManager.getInstance().getCallItemByCallId(str);
+        if (!TextUtils.isEmpty(callId)) {
+            CmmSIPCallItem callItem = CmmSIPCallManager.getInstance().getCallItemByCallId(callId);
             if (callItem != null) {
-                setOnline(str);
+                setOnline(callId);
                 // Participants are marked online only when the call is in a conference and its
                 // conference role is 0. Each participant id creates a session if one is absent.
                 if (callItem.isInConference() && callItem.getConferenceRole() == 0) {
@@ -248,33 +248,33 @@ public final class SipCallStateManager {
         }
     }
 
-    public static boolean isOnline(String str) {
-        SipCallState findSession = instance.findSession(str);
-        return findSession != null && findSession.isOnline();
+    public static boolean isOnline(String sessionId) {
+        SipCallState session = instance.findSession(sessionId);
+        return session != null && session.isOnline();
     }
 
-    public final void setTransferred(String str) {
-        SipCallState orCreateSession = getOrCreateSession(str);
-        orCreateSession.setTransferred(true);
-        this.sessions.put(str, orCreateSession);
+    public final void setTransferred(String sessionId) {
+        SipCallState session = getOrCreateSession(sessionId);
+        session.setTransferred(true);
+        this.sessions.put(sessionId, session);
     }
 
-    public final void clearTransferred(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setTransferred(false);
+    public final void clearTransferred(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setTransferred(false);
         }
     }
 
     public final void clearTransferredAll() {
-        for (SipCallState transferred : this.sessions.values()) {
-            transferred.setTransferred(false);
+        for (SipCallState session : this.sessions.values()) {
+            session.setTransferred(false);
         }
     }
 
-    public final boolean isTransferred(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        return sipCallState != null && sipCallState.isTransferred();
+    public final boolean isTransferred(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        return session != null && session.isTransferred();
     }
 
     /**
@@ -282,30 +282,30 @@ public final class SipCallStateManager {
      * and the passed object is not kept. Otherwise the passed object itself is stored, so later
      * changes to it show through.
      */
-    public final void attachMonitor(String str, CallMonitorInfo callMonitorInfo) {
-        if (!TextUtils.isEmpty(str)) {
-            SipCallState orCreateSession = getOrCreateSession(str);
-            CallMonitorInfo monitor = orCreateSession.getMonitor();
+    public final void attachMonitor(String sessionId, CallMonitorInfo monitorInfo) {
+        if (!TextUtils.isEmpty(sessionId)) {
+            SipCallState session = getOrCreateSession(sessionId);
+            CallMonitorInfo monitor = session.getMonitor();
             if (monitor != null) {
-                monitor.mergeFrom(callMonitorInfo);
+                monitor.mergeFrom(monitorInfo);
             } else {
-                orCreateSession.setMonitor(callMonitorInfo);
+                session.setMonitor(monitorInfo);
             }
-            this.sessions.put(str, orCreateSession);
+            this.sessions.put(sessionId, session);
         }
     }
 
-    private void detachMonitor(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            sipCallState.setMonitor(null);
+    private void detachMonitor(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            session.setMonitor(null);
         }
     }
 
-    public final CallMonitorInfo getMonitor(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            return sipCallState.getMonitor();
+    public final CallMonitorInfo getMonitor(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            return session.getMonitor();
         }
         return null;
     }
@@ -314,32 +314,32 @@ public final class SipCallStateManager {
      * Creates and stores a session for any id, including null or empty, because HashMap accepts
      * both as keys.
      */
-    private SipCallState getOrCreateSession(String str) {
-        SipCallState sipCallState = this.sessions.get(str);
-        if (sipCallState != null) {
-            return sipCallState;
+    private SipCallState getOrCreateSession(String sessionId) {
+        SipCallState session = this.sessions.get(sessionId);
+        if (session != null) {
+            return session;
         }
-        SipCallState sipCallState2 = new SipCallState(str);
-        this.sessions.put(str, sipCallState2);
-        return sipCallState2;
+        SipCallState newSession = new SipCallState(sessionId);
+        this.sessions.put(sessionId, newSession);
+        return newSession;
     }
 
     /**
      * Null or empty ids return null without touching the map.
      */
-    public final SipCallState findSession(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final SipCallState findSession(String sessionId) {
+        if (TextUtils.isEmpty(sessionId)) {
             return null;
         }
-        return this.sessions.get(str);
+        return this.sessions.get(sessionId);
     }
 
     /**
      * Removing a session drops all its flags. A later setter for the same id starts from a fresh
      * state.
      */
-    public final void removeSession(String str) {
-        this.sessions.remove(str);
+    public final void removeSession(String sessionId) {
+        this.sessions.remove(sessionId);
     }
 
     public final void clearSessions() {

@@ -33,8 +33,8 @@ public class SipMessageManager {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private IPBXMessageEventSinkUI.IPBXMessageEventListener listener = new IPBXMessageEventSinkUI.IPBXMessageEventListenerAdapter() {
         @Override
-        public final void onNewMessageReceived(final String str, final String str2) {
-            super.onNewMessageReceived(str, str2);
+        public final void onNewMessageReceived(final String sessionId, final String messageId) {
+            super.onNewMessageReceived(sessionId, messageId);
             // Notify about the new message after a short delay unless a subscriber handled it.
             SipMessageManager.this.mainHandler.postDelayed(new Runnable() {
                 @Override
@@ -42,17 +42,17 @@ public class SipMessageManager {
                     SipMessageManager.getInstance();
                     // The session and message are looked up again by id when the runnable runs. If
                     // either is gone by then, no notification is shown.
-                    IPBXMessageSession session = SipMessageManager.getSession(str);
+                    IPBXMessageSession session = SipMessageManager.getSession(sessionId);
                     if (session != null) {
-                        IPBXMessage message = session.getMessageById(str2);
+                        IPBXMessage message = session.getMessageById(messageId);
                         // These checks run after the 1500 ms delay, so a message marked read in
                         // the meantime shows no notification. A direction of 1 or a subscriber
                         // that claims the message also suppresses it.
-                        if (message != null && message.getDirection() != 1 && message.getReadStatus() != 1 && !IPBXMessageEventSinkUI.getInstance().OnNotifySubscribeRequest(str, str2)) {
+                        if (message != null && message.getDirection() != 1 && message.getReadStatus() != 1 && !IPBXMessageEventSinkUI.getInstance().OnNotifySubscribeRequest(sessionId, messageId)) {
                             String text = PBXMessageSender.fromMessage(message).getDisplayText();
                             // Empty display text produces no notification.
                             if (!TextUtils.isEmpty(text)) {
-                                SipNotificationHelper.showMessageNotification(VideoBoxApplication.getNonNullInstance(), str, text, null);
+                                SipNotificationHelper.showMessageNotification(VideoBoxApplication.getNonNullInstance(), sessionId, text, null);
                             }
                         }
                     }
@@ -61,50 +61,50 @@ public class SipMessageManager {
         }
 
         @Override
-        public final void onSessionUnreadCountUpdated(PTAppProtos.PBXSessionUnreadCountList pBXSessionUnreadCountList) {
-            super.onSessionUnreadCountUpdated(pBXSessionUnreadCountList);
+        public final void onSessionUnreadCountUpdated(PTAppProtos.PBXSessionUnreadCountList unreadCounts) {
+            super.onSessionUnreadCountUpdated(unreadCounts);
             IPBXMessageEventSinkUI.getInstance().OnTotalUnreadCountChanged();
         }
 
         @Override
-        public final void onMarkMessageAsRead(int i, String str, String str2) {
-            super.onMarkMessageAsRead(i, str, str2);
+        public final void onMarkMessageAsRead(int result, String sessionId, String messageId) {
+            super.onMarkMessageAsRead(result, sessionId, messageId);
             IPBXMessageEventSinkUI.getInstance().OnTotalUnreadCountChanged();
         }
 
         @Override
-        public final void onMessagesUpdated(int i, String str, String str2, List<String> list) {
-            super.onMessagesUpdated(i, str, str2, list);
+        public final void onMessagesUpdated(int result, String sessionId, String messageId, List<String> messageIds) {
+            super.onMessagesUpdated(result, sessionId, messageId, messageIds);
             IPBXMessageEventSinkUI.getInstance().OnTotalUnreadCountChanged();
         }
 
         @Override
-        public final void onSessionsSynced(int i) {
-            super.onSessionsSynced(i);
+        public final void onSessionsSynced(int result) {
+            super.onSessionsSynced(result);
             IPBXMessageEventSinkUI.getInstance().OnTotalUnreadCountChanged();
         }
 
         @Override
-        public final void onSessionMessagesSynced(int i, String str, List<String> list) {
-            super.onSessionMessagesSynced(i, str, list);
+        public final void onSessionMessagesSynced(int result, String sessionId, List<String> messageIds) {
+            super.onSessionMessagesSynced(result, sessionId, messageIds);
             IPBXMessageEventSinkUI.getInstance().OnTotalUnreadCountChanged();
         }
 
         @Override
-        public final void onMessagesChanged(int i, String str, List<String> list, List<String> list2, List<String> list3) {
-            super.onMessagesChanged(i, str, list, list2, list3);
+        public final void onMessagesChanged(int result, String sessionId, List<String> added, List<String> updated, List<String> deleted) {
+            super.onMessagesChanged(result, sessionId, added, updated, deleted);
             IPBXMessageEventSinkUI.getInstance().OnTotalUnreadCountChanged();
         }
 
         @Override
-        public final void onSessionMessagesDeleted(int i, String str, List<String> list) {
-            super.onSessionMessagesDeleted(i, str, list);
+        public final void onSessionMessagesDeleted(int result, String sessionId, List<String> messageIds) {
+            super.onSessionMessagesDeleted(result, sessionId, messageIds);
             IPBXMessageEventSinkUI.getInstance().OnTotalUnreadCountChanged();
         }
 
         @Override
-        public final void onSessionsDeleted(List<String> list) {
-            super.onSessionsDeleted(list);
+        public final void onSessionsDeleted(List<String> sessionIds) {
+            super.onSessionsDeleted(sessionIds);
             IPBXMessageEventSinkUI.getInstance().OnTotalUnreadCountChanged();
         }
     };
@@ -124,14 +124,14 @@ public class SipMessageManager {
      * instance.
      */
     public static SipMessageManager getInstance() {
-        SipMessageManager sipMessageManager;
+        SipMessageManager manager;
         synchronized (SipMessageManager.class) {
             if (instance == null) {
                 instance = new SipMessageManager();
             }
-            sipMessageManager = instance;
+            manager = instance;
         }
-        return sipMessageManager;
+        return manager;
     }
 
     /**
@@ -161,20 +161,20 @@ public class SipMessageManager {
         IPBXMessageEventSinkUI.getInstance().removeListener(eventListener);
     }
 
-    public static String findSessionId(String str, List<String> list) {
+    public static String findSessionId(String myNumber, List<String> members) {
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi == null) {
             return null;
         }
-        return messageDataApi.findSessionId(str, list);
+        return messageDataApi.findSessionId(myNumber, members);
     }
 
     /**
      * Returns false when the data API is unavailable, as well as when the id is not in the list.
      */
-    public static boolean isSessionListed(String str) {
+    public static boolean isSessionListed(String sessionId) {
         List<String> sessionIds = getSessionIds();
-        return sessionIds != null && sessionIds.contains(str);
+        return sessionIds != null && sessionIds.contains(sessionId);
     }
 
     public static List<String> getSessionIds() {
@@ -185,36 +185,36 @@ public class SipMessageManager {
         return messageDataApi.getSessionIds();
     }
 
-    public static int getUnreadCount(String str) {
+    public static int getUnreadCount(String sessionId) {
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi == null) {
             return 0;
         }
-        return messageDataApi.getUnreadCountBySession(str);
+        return messageDataApi.getUnreadCountBySession(sessionId);
     }
 
-    private static IPBXMessage getMessage(String str, int i) {
+    private static IPBXMessage getMessage(String sessionId, int index) {
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi == null) {
             return null;
         }
-        return messageDataApi.getMessageAt(str, i);
+        return messageDataApi.getMessageAt(sessionId, index);
     }
 
-    private static IPBXMessage getMessageById(String str, String str2) {
+    private static IPBXMessage getMessageById(String sessionId, String messageId) {
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi == null) {
             return null;
         }
-        return messageDataApi.getMessageById(str, str2);
+        return messageDataApi.getMessageById(sessionId, messageId);
     }
 
-    private static List<IPBXMessage> getMessages(String str) {
+    private static List<IPBXMessage> getMessages(String sessionId) {
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi == null) {
             return null;
         }
-        return messageDataApi.getAllMessages(str);
+        return messageDataApi.getAllMessages(sessionId);
     }
 
     public static int getSessionCount() {
@@ -225,28 +225,28 @@ public class SipMessageManager {
         return messageDataApi.getSessionCount();
     }
 
-    public static IPBXMessageSession getSessionAt(int i) {
+    public static IPBXMessageSession getSessionAt(int index) {
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi == null) {
             return null;
         }
-        return messageDataApi.getSessionAt(i);
+        return messageDataApi.getSessionAt(index);
     }
 
-    public static IPBXMessageSession getSession(String str) {
+    public static IPBXMessageSession getSession(String sessionId) {
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi == null) {
             return null;
         }
-        return messageDataApi.getSessionById(str);
+        return messageDataApi.getSessionById(sessionId);
     }
 
-    private static int getSessionUnreadCount(String str) {
+    private static int getSessionUnreadCount(String sessionId) {
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi == null) {
             return 0;
         }
-        return messageDataApi.getUnreadCountBySession(str);
+        return messageDataApi.getUnreadCountBySession(sessionId);
     }
 
     private static boolean hasSessions() {
@@ -257,12 +257,12 @@ public class SipMessageManager {
         return messageDataApi.hasSessions();
     }
 
-    private static String getSessionIdWithMembers(String str, List<String> list) {
+    private static String getSessionIdWithMembers(String myNumber, List<String> members) {
         IPBXMessageAPI messageApi = getMessageApi();
         if (messageApi == null) {
             return null;
         }
-        return messageApi.getSessionIdWithMembers(str, list);
+        return messageApi.getSessionIdWithMembers(myNumber, members);
     }
 
     private static String getCurrentSessionId() {
@@ -276,32 +276,32 @@ public class SipMessageManager {
     /**
      * Wraps the single member in a one-element immutable list.
      */
-    private static String getSessionIdForOne(String str) {
-        return getSessionIdForMembers(Collections.singletonList(str));
+    private static String getSessionIdForOne(String member) {
+        return getSessionIdForMembers(Collections.singletonList(member));
     }
 
-    private static String getSessionIdForMembers(List<String> list) {
+    private static String getSessionIdForMembers(List<String> members) {
         IPBXMessageAPI messageApi = getMessageApi();
         if (messageApi == null) {
             return null;
         }
-        return messageApi.getSessionIdForMembers(list);
+        return messageApi.getSessionIdForMembers(members);
     }
 
     /**
      * The deletion event is raised only when the data API was available, right after the delete
      * call.
      */
-    public static void deleteSession(String str) {
+    public static void deleteSession(String sessionId) {
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi != null) {
-            messageDataApi.deleteSession(str);
-            IPBXMessageEventSinkUI.getInstance().OnLocalSessionDeleted(str);
+            messageDataApi.deleteSession(sessionId);
+            IPBXMessageEventSinkUI.getInstance().OnLocalSessionDeleted(sessionId);
         }
     }
 
-    private static String findFirstSessionWith(List<String> list) {
-        if (ZmCollectionsUtils.isListEmpty(list)) {
+    private static String findFirstSessionWith(List<String> members) {
+        if (ZmCollectionsUtils.isListEmpty(members)) {
             return null;
         }
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
@@ -313,7 +313,7 @@ public class SipMessageManager {
             return null;
         }
         for (String number : myNumbers) {
-            IPBXMessageSession session = messageDataApi.findSession(number, list);
+            IPBXMessageSession session = messageDataApi.findSession(number, members);
             if (session != null) {
                 return session.getId();
             }
@@ -327,8 +327,8 @@ public class SipMessageManager {
      * only the input is normalized. Only containment is checked, so input [A, B] also matches
      * peers [A, A]. The first match in getSessionIds order is returned.
      */
-    private static String findExistingGroupSession(List<String> list) {
-        if (ZmCollectionsUtils.isListEmpty(list)) {
+    private static String findExistingGroupSession(List<String> numbers) {
+        if (ZmCollectionsUtils.isListEmpty(numbers)) {
             return null;
         }
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
@@ -340,8 +340,8 @@ public class SipMessageManager {
             return null;
         }
         List<String> normalizedNumbers = new ArrayList<>();
-        for (String str : list) {
-            normalizedNumbers.add(NumberFormatUtil.normalizeNumber(str));
+        for (String number : numbers) {
+            normalizedNumbers.add(NumberFormatUtil.normalizeNumber(number));
         }
         for (String sessionId : sessionIds) {
             SmsSessionData sessionData = SmsSessionData.fromSessionId(sessionId);
@@ -369,15 +369,15 @@ public class SipMessageManager {
      * Returns null when the first argument or the member list is empty, or when the data API is
      * unavailable.
      */
-    public static IPBXMessageSession getSessionWithMembers(String str, List<String> list) {
-        if (ZmStringUtils.isEmptyOrNull(str) || ZmCollectionsUtils.isListEmpty(list)) {
+    public static IPBXMessageSession getSessionWithMembers(String myNumber, List<String> members) {
+        if (ZmStringUtils.isEmptyOrNull(myNumber) || ZmCollectionsUtils.isListEmpty(members)) {
             return null;
         }
         IPBXMessageDataAPI messageDataApi = getMessageDataApi();
         if (messageDataApi == null) {
             return null;
         }
-        return messageDataApi.findSession(str, list);
+        return messageDataApi.findSession(myNumber, members);
     }
 
     /**
@@ -385,55 +385,55 @@ public class SipMessageManager {
      * empty first slot. Otherwise it goes first with an empty second slot. Either way, the API
      * receives exactly one of the two.
      */
-    public static String sendMessage(String str, String str2, List<String> list, String str3, List<String> list2) {
+    public static String sendMessage(String sessionIdOrFromNumber, String text, List<String> toNumbers, String localSessionKey, List<String> filePaths) {
         if (getMessageApi() == null) {
             return null;
         }
-        if (isSessionListed(str)) {
-            return getMessageApi().sendMessage("", str, str2, list, str3, list2);
+        if (isSessionListed(sessionIdOrFromNumber)) {
+            return getMessageApi().sendMessage("", sessionIdOrFromNumber, text, toNumbers, localSessionKey, filePaths);
         }
-        return getMessageApi().sendMessage(str, "", str2, list, str3, list2);
+        return getMessageApi().sendMessage(sessionIdOrFromNumber, "", text, toNumbers, localSessionKey, filePaths);
     }
 
-    public static String sendMessageWithSender(String str, String str2, String str3, List<String> list, String str4, List<String> list2) {
+    public static String sendMessageWithSender(String fromNumber, String sessionId, String text, List<String> toNumbers, String localSessionKey, List<String> filePaths) {
         if (getMessageApi() == null) {
             return null;
         }
-        return getMessageApi().sendMessage(str, str2, str3, list, str4, list2);
+        return getMessageApi().sendMessage(fromNumber, sessionId, text, toNumbers, localSessionKey, filePaths);
     }
 
     /**
      * Uses the same slot routing as sendMessage and returns whatever sendSimpleMessage returns.
      */
-    private static String getSessionIdForPair(String str, String str2) {
+    private static String getSessionIdForPair(String sessionIdOrToNumber, String text) {
         if (getMessageApi() == null) {
             return null;
         }
-        if (isSessionListed(str)) {
-            return getMessageApi().sendSimpleMessage("", str, str2);
+        if (isSessionListed(sessionIdOrToNumber)) {
+            return getMessageApi().sendSimpleMessage("", sessionIdOrToNumber, text);
         }
-        return getMessageApi().sendSimpleMessage(str, "", str2);
+        return getMessageApi().sendSimpleMessage(sessionIdOrToNumber, "", text);
     }
 
-    private static String getSessionSubject(String str) {
-        return getSessionDisplayName(str, false);
+    private static String getSessionSubject(String sessionId) {
+        return getSessionDisplayName(sessionId, false);
     }
 
-    public static String getSessionDisplayName(String str, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getSessionDisplayName(String sessionId, boolean withMe) {
+        if (TextUtils.isEmpty(sessionId)) {
             return null;
         }
         IPBXMessageAPI messageApi = getMessageApi();
         if (messageApi == null) {
             return null;
         }
-        return messageApi.getSessionDisplayName(str, z);
+        return messageApi.getSessionDisplayName(sessionId, withMe);
     }
 
-    private static void refreshSession(String str) {
+    private static void refreshSession(String sessionId) {
         IPBXMessageAPI messageApi = getMessageApi();
         if (messageApi != null) {
-            messageApi.refreshSession(str);
+            messageApi.refreshSession(sessionId);
         }
     }
 
@@ -465,33 +465,33 @@ public class SipMessageManager {
     /**
      * Empty ids are dropped here. notifyLocalSessionCreated has no such check.
      */
-    public static void notifySessionUpdated(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            IPBXMessageEventSinkUI.getInstance().OnSessionUpdated(str);
+    public static void notifySessionUpdated(String sessionId) {
+        if (!TextUtils.isEmpty(sessionId)) {
+            IPBXMessageEventSinkUI.getInstance().OnSessionUpdated(sessionId);
         }
     }
 
-    public static void notifyLocalSessionCreated(String str) {
-        IPBXMessageEventSinkUI.getInstance().OnNewLocalSessionCreated(str);
+    public static void notifyLocalSessionCreated(String sessionId) {
+        IPBXMessageEventSinkUI.getInstance().OnNewLocalSessionCreated(sessionId);
     }
 
-    private static void notifyLocalSessionDeleted(String str) {
-        IPBXMessageEventSinkUI.getInstance().OnLocalSessionDeleted(str);
+    private static void notifyLocalSessionDeleted(String sessionId) {
+        IPBXMessageEventSinkUI.getInstance().OnLocalSessionDeleted(sessionId);
     }
 
     /**
      * Local create and delete notifications fire only for ids in the current session list. Each
      * notification fetches that list once.
      */
-    private static void notifyLocalMessageCreated(String str, String str2) {
-        if (isSessionListed(str)) {
-            IPBXMessageEventSinkUI.getInstance().OnNewLocalSessionMessageCreated(str, str2);
+    private static void notifyLocalMessageCreated(String sessionId, String messageId) {
+        if (isSessionListed(sessionId)) {
+            IPBXMessageEventSinkUI.getInstance().OnNewLocalSessionMessageCreated(sessionId, messageId);
         }
     }
 
-    public static void notifyLocalMessageDeleted(String str, String str2) {
-        if (isSessionListed(str)) {
-            IPBXMessageEventSinkUI.getInstance().OnLocalSessionMessageDeleted(str, str2);
+    public static void notifyLocalMessageDeleted(String sessionId, String messageId) {
+        if (isSessionListed(sessionId)) {
+            IPBXMessageEventSinkUI.getInstance().OnLocalSessionMessageDeleted(sessionId, messageId);
         }
     }
 
@@ -502,19 +502,19 @@ public class SipMessageManager {
         }
     }
 
-    public static String getSessionName(String str) {
+    public static String getSessionName(String sessionId) {
         IPBXMessageAPI messageApi = getMessageApi();
         if (messageApi == null) {
             return null;
         }
-        return messageApi.getSessionName(str);
+        return messageApi.getSessionName(sessionId);
     }
 
-    public static String getLocalSessionKey(String str) {
+    public static String getLocalSessionKey(String sessionId) {
         IPBXMessageAPI messageApi = getMessageApi();
         if (messageApi == null) {
             return null;
         }
-        return messageApi.getLocalSessionKey(str);
+        return messageApi.getLocalSessionKey(sessionId);
     }
 }
