@@ -25,58 +25,58 @@ public class LibPNWrapper
    * Returns the number unchanged, or an empty string for null or empty input. The other two
    * arguments are ignored.
    */
-  public static String formatE123(String paramString1, String paramString2, String paramString3)
+  public static String formatE123(String number, String countryCode, String areaCode)
   {
-    if (TextUtils.isEmpty(paramString1)) {
+    if (TextUtils.isEmpty(number)) {
       return "";
     }
-    return paramString1;
+    return number;
   }
   
-  public static String formatE164(String paramString1, String paramString2, String paramString3)
+  public static String formatE164(String number, String countryCode, String areaCode)
   {
-    if (TextUtils.isEmpty(paramString1)) {
+    if (TextUtils.isEmpty(number)) {
       return "";
     }
-    return paramString1;
+    return number;
   }
   
-  private static String getCacheKey(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  private static String getCacheKey(String number, String countryCode, String areaCode, boolean paramBoolean)
   {
     // Example: ("5551234", "1", "650", true) gives "5551234,1,650,1"; a null part prints as
     // "null".
-    return String.format("%s,%s,%s,%s", new Object[] { paramString1, paramString2, paramString3, paramBoolean ? "1" : "0" });
+    return String.format("%s,%s,%s,%s", new Object[] { number, countryCode, areaCode, paramBoolean ? "1" : "0" });
   }
   
-  private static String getFormattedNumberFromCache(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  private static String getFormattedNumberFromCache(String number, String countryCode, String areaCode, boolean paramBoolean)
   {
-    if (TextUtils.isEmpty(paramString1)) {
+    if (TextUtils.isEmpty(number)) {
       return null;
     }
-    return (String)sFormattedNumberCache.get(getCacheKey(paramString1, paramString2, paramString3, paramBoolean));
+    return (String)sFormattedNumberCache.get(getCacheKey(number, countryCode, areaCode, paramBoolean));
   }
   
-  public static byte[] getPhoneNumberProto(String paramString1, String paramString2, String paramString3)
+  public static byte[] getPhoneNumberProto(String number, String countryCode, String areaCode)
   {
-    ZMLog.i(TAG, "getPhoneNumberProto, num:%s, cc:%s, ac:%s", new Object[] { paramString1, paramString2, paramString3 });
+    ZMLog.i(TAG, "getPhoneNumberProto, num:%s, cc:%s, ac:%s", new Object[] { number, countryCode, areaCode });
     // Always null after logging, so callers must handle a missing proto.
     return null;
   }
   
-  public static boolean isEmergencyNumber(String paramString1, String paramString2)
+  public static boolean isEmergencyNumber(String number, String paramString2)
   {
-    if (TextUtils.isEmpty(paramString1)) {}
+    if (TextUtils.isEmpty(number)) {}
     // Returns false for every input.
     return false;
   }
   
   /* Returns 0 when both numbers are equal, 2 when they differ and 1 when either one is empty. */
-  public static int isNumberMatched(String paramString1, String paramString2, boolean paramBoolean)
+  public static int isNumberMatched(String number1, String number2, boolean paramBoolean)
   {
     // The boolean argument does not affect the result.
-    if ((!TextUtils.isEmpty(paramString1)) && (!TextUtils.isEmpty(paramString2)))
+    if ((!TextUtils.isEmpty(number1)) && (!TextUtils.isEmpty(number2)))
     {
-      if (paramString1.equals(paramString2)) {
+      if (number1.equals(number2)) {
         return 0;
       }
       return 2;
@@ -84,28 +84,28 @@ public class LibPNWrapper
     return 1;
   }
   
-  public static int isNumberMatched(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+  public static int isNumberMatched(String number1, String number2, String paramString3, String paramString4, String paramString5, String paramString6)
   {
     // A match needs both numbers non-empty and equal, the third equal to the fifth and the fourth
     // equal to the sixth. Two nulls count as equal. Never returns 2, unlike the three-argument
     // overload.
-    if ((!TextUtils.isEmpty(paramString1)) && (!TextUtils.isEmpty(paramString2)) && (TextUtils.equals(paramString1, paramString2)) && (TextUtils.equals(paramString3, paramString5)) && (TextUtils.equals(paramString4, paramString6))) {
+    if ((!TextUtils.isEmpty(number1)) && (!TextUtils.isEmpty(number2)) && (TextUtils.equals(number1, number2)) && (TextUtils.equals(paramString3, paramString5)) && (TextUtils.equals(paramString4, paramString6))) {
       return 0;
     }
     return 1;
   }
   
-  public static boolean isValidPhoneNumber(String paramString1, String paramString2, String paramString3)
+  public static boolean isValidPhoneNumber(String number, String countryCode, String areaCode)
   {
     // Rejects every number.
     return false;
   }
   
-  private static void putFormattedNumberToCache(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String paramString4)
+  private static void putFormattedNumberToCache(String number, String countryCode, String areaCode, boolean paramBoolean, String formattedNumber)
   {
-    if (TextUtils.isEmpty(paramString1)) {
+    if (TextUtils.isEmpty(number)) {
       return;
     }
-    sFormattedNumberCache.put(getCacheKey(paramString1, paramString2, paramString3, paramBoolean), paramString4);
+    sFormattedNumberCache.put(getCacheKey(number, countryCode, areaCode, paramBoolean), formattedNumber);
   }
 }

@@ -21,164 +21,164 @@ import us.zoom.videomeetings.R;
  */
 public final class SipPopUtils
 {
-  private static void showCallHoldPopup(Context paramContext, View paramView, PopupWindow.OnDismissListener paramOnDismissListener)
+  private static void showCallHoldPopup(Context context, View anchorView, PopupWindow.OnDismissListener dismissListener)
   {
-    showTipsAtView(paramContext, paramView, paramContext.getResources().getDimensionPixelSize(R.dimen.zm_sip_pop_width), paramContext.getString(R.string.zm_sip_call_hold_pop_text_82852), paramOnDismissListener);
+    showTipsAtView(context, anchorView, context.getResources().getDimensionPixelSize(R.dimen.zm_sip_pop_width), context.getString(R.string.zm_sip_call_hold_pop_text_82852), dismissListener);
   }
   
-  private static ZMPopupWindow createOutOfRangePopup(Context paramContext)
+  private static ZMPopupWindow createOutOfRangePopup(Context context)
   {
-    if (paramContext == null) {
+    if (context == null) {
       return null;
     }
-    int i = paramContext.getResources().getDimensionPixelSize(R.dimen.zm_sip_pop_width_large);
-    View localView = View.inflate(paramContext, R.layout.zm_sip_out_of_range_pop, null);
-    ZMPopupWindow localZMPopupWindow = new ZMPopupWindow(paramContext);
-    localZMPopupWindow.setDismissOnTouchOutside(false);
-    localZMPopupWindow.setContentView(localView);
-    localZMPopupWindow.setWidth(i);
-    localZMPopupWindow.setBackgroundDrawable(new ColorDrawable());
-    return localZMPopupWindow;
+    int width = context.getResources().getDimensionPixelSize(R.dimen.zm_sip_pop_width_large);
+    View contentView = View.inflate(context, R.layout.zm_sip_out_of_range_pop, null);
+    ZMPopupWindow popupWindow = new ZMPopupWindow(context);
+    popupWindow.setDismissOnTouchOutside(false);
+    popupWindow.setContentView(contentView);
+    popupWindow.setWidth(width);
+    popupWindow.setBackgroundDrawable(new ColorDrawable());
+    return popupWindow;
   }
   
-  private static ZMPopupWindow createTipsPopup(Context paramContext, int paramInt1, String paramString, int paramInt2, PopupWindow.OnDismissListener paramOnDismissListener)
+  private static ZMPopupWindow createTipsPopup(Context context, int width, String text, int popStyle, PopupWindow.OnDismissListener dismissListener)
   {
-    if (paramContext == null) {
+    if (context == null) {
       return null;
     }
-    // paramInt2 is a PopStyle value choosing the arrow position of the layout
-    int i = R.layout.zm_sip_tips_top_mid;
+    // popStyle is a PopStyle value choosing the arrow position of the layout
+    int layoutId = R.layout.zm_sip_tips_top_mid;
     // Any style other than 2 (TOP_RIGHT), including an unknown value, falls back to the top-mid
     // arrow layout.
-    if (paramInt2 == 2) {
-      i = R.layout.zm_sip_tips_top_right;
+    if (popStyle == 2) {
+      layoutId = R.layout.zm_sip_tips_top_right;
     }
-    View localView = View.inflate(paramContext, i, null);
-    final ZMPopupWindow localZMPopupWindow = new ZMPopupWindow(paramContext);
+    View contentView = View.inflate(context, layoutId, null);
+    final ZMPopupWindow popupWindow = new ZMPopupWindow(context);
     // Outside touches do not close the tip; the OK button handler below dismisses it.
-    localZMPopupWindow.setDismissOnTouchOutside(false);
-    localZMPopupWindow.setContentView(localView);
-    localZMPopupWindow.setWidth(paramInt1);
-    localZMPopupWindow.setBackgroundDrawable(new ColorDrawable());
-    ((TextView)localView.findViewById(R.id.tv_title)).setText(paramString);
-    localView.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener()
+    popupWindow.setDismissOnTouchOutside(false);
+    popupWindow.setContentView(contentView);
+    popupWindow.setWidth(width);
+    popupWindow.setBackgroundDrawable(new ColorDrawable());
+    ((TextView)contentView.findViewById(R.id.tv_title)).setText(text);
+    contentView.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        localZMPopupWindow.dismiss();
+        popupWindow.dismiss();
       }
     });
     // The listener runs on every dismissal, including the one from the OK button.
-    if (paramOnDismissListener != null) {
-      localZMPopupWindow.setOnDismissListener(paramOnDismissListener);
+    if (dismissListener != null) {
+      popupWindow.setOnDismissListener(dismissListener);
     }
-    return localZMPopupWindow;
+    return popupWindow;
   }
   
-  public static void showIncomingSipPopup(Context paramContext, View paramView)
+  public static void showIncomingSipPopup(Context context, View anchorView)
   {
-    View localView = View.inflate(paramContext, R.layout.zm_sip_pop_up, null);
-    ((TextView)localView.findViewById(R.id.tvMsg)).setText(R.string.zm_sip_income_meeting_insip_audio_pop_108086);
-    final ZMPopupWindow localZMPopupWindow = new ZMPopupWindow(paramContext);
-    localZMPopupWindow.setContentView(localView);
-    localZMPopupWindow.setBackgroundDrawable(new ColorDrawable());
+    View contentView = View.inflate(context, R.layout.zm_sip_pop_up, null);
+    ((TextView)contentView.findViewById(R.id.tvMsg)).setText(R.string.zm_sip_income_meeting_insip_audio_pop_108086);
+    final ZMPopupWindow popupWindow = new ZMPopupWindow(context);
+    popupWindow.setContentView(contentView);
+    popupWindow.setBackgroundDrawable(new ColorDrawable());
     // The popup is not focusable, so the window underneath keeps key input while it is up.
-    localZMPopupWindow.setFocusable(false);
-    localView.measure(0, 0);
-    int[] arrayOfInt = new int[2];
-    paramView.getLocationInWindow(arrayOfInt);
+    popupWindow.setFocusable(false);
+    contentView.measure(0, 0);
+    int[] location = new int[2];
+    anchorView.getLocationInWindow(location);
     // 53 is Gravity.TOP | Gravity.RIGHT, so x is 20dp in from the right edge. y places the popup
     // 12dp plus the popup's measured height above the anchor's top.
-    localZMPopupWindow.showAtLocation(paramView, 53, ZmUIUtils.dip2px(paramContext, 20.0F), arrayOfInt[1] - localView.getMeasuredHeight() - ZmUIUtils.dip2px(paramContext, 12.0F));
-    paramView.postDelayed(new Runnable()
+    popupWindow.showAtLocation(anchorView, 53, ZmUIUtils.dip2px(context, 20.0F), location[1] - contentView.getMeasuredHeight() - ZmUIUtils.dip2px(context, 12.0F));
+    anchorView.postDelayed(new Runnable()
     {
       @Override
       public void run()
       {
-        if ((localZMPopupWindow.isShowing()) && (ZmAccessibilityUtils.isSpokenFeedbackEnabled(localZMPopupWindow.getContentView().getContext()))) {
-          ZmAccessibilityUtils.announceNoInterruptForAccessibilityCompat(localZMPopupWindow.getContentView(), R.string.zm_sip_income_meeting_insip_audio_pop_108086);
+        if ((popupWindow.isShowing()) && (ZmAccessibilityUtils.isSpokenFeedbackEnabled(popupWindow.getContentView().getContext()))) {
+          ZmAccessibilityUtils.announceNoInterruptForAccessibilityCompat(popupWindow.getContentView(), R.string.zm_sip_income_meeting_insip_audio_pop_108086);
         }
       }
     }, 1500L);
   }
   
-  private static void showTipsAtLocation(Context paramContext, View paramView, int paramInt, final String paramString, int[] paramArrayOfInt, PopupWindow.OnDismissListener paramOnDismissListener)
+  private static void showTipsAtLocation(Context context, View anchorView, int width, final String text, int[] location, PopupWindow.OnDismissListener dismissListener)
   {
-    if (paramContext == null) {
+    if (context == null) {
       return;
     }
     // Tips placed by coordinates always use the top-mid arrow.
-    final ZMPopupWindow localZMPopupWindow = createTipsPopup(paramContext, paramInt, paramString, 1, paramOnDismissListener);
-    if (localZMPopupWindow == null) {
+    final ZMPopupWindow popupWindow = createTipsPopup(context, width, text, 1, dismissListener);
+    if (popupWindow == null) {
       return;
     }
     // Window coordinates need an Activity's decor view. With any other context the popup is built
     // but never shown, and no announcement is queued.
-    if (!(paramContext instanceof Activity)) {
+    if (!(context instanceof Activity)) {
       return;
     }
     // 51 is Gravity.TOP | Gravity.LEFT, so the array holds window x and y for the popup's top-left
     // corner.
-    localZMPopupWindow.showAtLocation(((Activity)paramContext).getWindow().getDecorView(), 51, paramArrayOfInt[0], paramArrayOfInt[1]);
-    paramView.postDelayed(new Runnable()
+    popupWindow.showAtLocation(((Activity)context).getWindow().getDecorView(), 51, location[0], location[1]);
+    anchorView.postDelayed(new Runnable()
     {
       @Override
       public void run()
       {
-        if ((localZMPopupWindow.isShowing()) && (ZmAccessibilityUtils.isSpokenFeedbackEnabled(localZMPopupWindow.getContentView().getContext()))) {
-          ZmAccessibilityUtils.announceForAccessibilityCompat(localZMPopupWindow.getContentView(), paramString, false);
+        if ((popupWindow.isShowing()) && (ZmAccessibilityUtils.isSpokenFeedbackEnabled(popupWindow.getContentView().getContext()))) {
+          ZmAccessibilityUtils.announceForAccessibilityCompat(popupWindow.getContentView(), text, false);
         }
       }
     }, 1500L);
   }
   
-  private static void showTipsDropDown(Context paramContext, View paramView, int paramInt1, final String paramString, int paramInt2, int paramInt3, int paramInt4, PopupWindow.OnDismissListener paramOnDismissListener)
+  private static void showTipsDropDown(Context context, View anchorView, int width, final String text, int popStyle, int xOffset, int yOffset, PopupWindow.OnDismissListener dismissListener)
   {
-    if (paramContext == null) {
+    if (context == null) {
       return;
     }
-    final ZMPopupWindow localZMPopupWindow = createTipsPopup(paramContext, paramInt1, paramString, paramInt2, paramOnDismissListener);
-    if (localZMPopupWindow == null) {
+    final ZMPopupWindow popupWindow = createTipsPopup(context, width, text, popStyle, dismissListener);
+    if (popupWindow == null) {
       return;
     }
     // Offsets are relative to the anchor's bottom-left corner.
-    localZMPopupWindow.showAsDropDown(paramView, paramInt3, paramInt4);
-    paramView.postDelayed(new Runnable()
+    popupWindow.showAsDropDown(anchorView, xOffset, yOffset);
+    anchorView.postDelayed(new Runnable()
     {
       @Override
       public void run()
       {
-        if ((localZMPopupWindow.isShowing()) && (ZmAccessibilityUtils.isSpokenFeedbackEnabled(localZMPopupWindow.getContentView().getContext()))) {
-          ZmAccessibilityUtils.announceForAccessibilityCompat(localZMPopupWindow.getContentView(), paramString, false);
+        if ((popupWindow.isShowing()) && (ZmAccessibilityUtils.isSpokenFeedbackEnabled(popupWindow.getContentView().getContext()))) {
+          ZmAccessibilityUtils.announceForAccessibilityCompat(popupWindow.getContentView(), text, false);
         }
       }
     }, 1500L);
   }
   
-  public static void showTipsAtView(Context paramContext, View paramView, int paramInt, String paramString, PopupWindow.OnDismissListener paramOnDismissListener)
+  public static void showTipsAtView(Context context, View anchorView, int width, String text, PopupWindow.OnDismissListener dismissListener)
   {
-    if (paramContext == null) {
+    if (context == null) {
       return;
     }
-    if (paramView == null) {
+    if (anchorView == null) {
       return;
     }
     // center the popup horizontally on the anchor, just below most of its height
-    int[] arrayOfInt = new int[2];
-    paramView.getLocationInWindow(arrayOfInt);
+    int[] location = new int[2];
+    anchorView.getLocationInWindow(location);
     // Example: an anchor at x=100 with width 200 and a popup width of 300 gives 100 + 100 - 150 =
     // 50. An anchor top of 400 with height 100 gives y = 400 + 84 = 484.
-    int i = arrayOfInt[0] + paramView.getWidth() / 2 - paramInt / 2;
-    int j = arrayOfInt[1] + (int)(paramView.getHeight() * 0.84F);
-    arrayOfInt[0] = i;
-    arrayOfInt[1] = j;
-    showTipsAtLocation(paramContext, paramView, paramInt, paramString, arrayOfInt, paramOnDismissListener);
+    int x = location[0] + anchorView.getWidth() / 2 - width / 2;
+    int y = location[1] + (int)(anchorView.getHeight() * 0.84F);
+    location[0] = x;
+    location[1] = y;
+    showTipsAtLocation(context, anchorView, width, text, location, dismissListener);
   }
   
-  private static void showUnholdTipPopup(Context paramContext, View paramView)
+  private static void showUnholdTipPopup(Context context, View anchorView)
   {
-    showTipsAtView(paramContext, paramView, paramContext.getResources().getDimensionPixelSize(R.dimen.zm_sip_pop_width), paramContext.getString(R.string.zm_sip_unhold_tips_audio_inmeeting_108086), null);
+    showTipsAtView(context, anchorView, context.getResources().getDimensionPixelSize(R.dimen.zm_sip_pop_width), context.getString(R.string.zm_sip_unhold_tips_audio_inmeeting_108086), null);
   }
   
   /**

@@ -52,34 +52,34 @@ public final class LeaveMeetingTipFragment
    * onCreateTip reads the leave type back from ZmAssignHostMgr. A null manager leaves that state
    * untouched and shows nothing.
    */
-  public static void show(@Nullable FragmentManager paramFragmentManager, @NonNull LeaveMeetingAction paramLeaveMeetingAction)
+  public static void show(@Nullable FragmentManager fragmentManager, @NonNull LeaveMeetingAction leaveMeetingAction)
   {
-    if (paramFragmentManager == null) {
+    if (fragmentManager == null) {
       return;
     }
     ZmAssignHostMgr.getInstance().cleanLeaveData();
-    ZmAssignHostMgr.getInstance().setmLeaveMeetingParams(paramLeaveMeetingAction);
-    LeaveMeetingTipFragment localLeaveMeetingTipFragment = new LeaveMeetingTipFragment();
-    localLeaveMeetingTipFragment.show(paramFragmentManager, "LeaveMeetingTip");
+    ZmAssignHostMgr.getInstance().setmLeaveMeetingParams(leaveMeetingAction);
+    LeaveMeetingTipFragment fragment = new LeaveMeetingTipFragment();
+    fragment.show(fragmentManager, "LeaveMeetingTip");
   }
   
-  public static boolean isShowing(@Nullable FragmentManager paramFragmentManager)
+  public static boolean isShowing(@Nullable FragmentManager fragmentManager)
   {
-    if (paramFragmentManager == null) {
+    if (fragmentManager == null) {
       return false;
     }
-    return (LeaveMeetingTipFragment)paramFragmentManager.findFragmentByTag("LeaveMeetingTip") != null;
+    return fragmentManager.findFragmentByTag("LeaveMeetingTip") != null;
   }
   
-  public static boolean dismissTip(@Nullable FragmentManager paramFragmentManager)
+  public static boolean dismissTip(@Nullable FragmentManager fragmentManager)
   {
-    if (paramFragmentManager == null) {
+    if (fragmentManager == null) {
       return false;
     }
-    LeaveMeetingTipFragment localLeaveMeetingTipFragment = (LeaveMeetingTipFragment)paramFragmentManager.findFragmentByTag("LeaveMeetingTip");
-    if (localLeaveMeetingTipFragment != null)
+    LeaveMeetingTipFragment fragment = (LeaveMeetingTipFragment)fragmentManager.findFragmentByTag("LeaveMeetingTip");
+    if (fragment != null)
     {
-      localLeaveMeetingTipFragment.dismiss();
+      fragment.dismiss();
       return true;
     }
     return false;
@@ -89,76 +89,76 @@ public final class LeaveMeetingTipFragment
    * Dismisses only when the stored action has the given type. With no stored action, nothing
    * happens.
    */
-  public static void dismissForType(@Nullable FragmentManager paramFragmentManager, @NonNull LeaveMeetingType paramLeaveMeetingType)
+  public static void dismissForType(@Nullable FragmentManager fragmentManager, @NonNull LeaveMeetingType leaveMeetingType)
   {
-    if (paramFragmentManager == null) {
+    if (fragmentManager == null) {
       return;
     }
-    LeaveMeetingAction localLeaveMeetingAction = ZmAssignHostMgr.getInstance().getmLeaveMeetingParams();
-    if (localLeaveMeetingAction != null)
+    LeaveMeetingAction leaveMeetingAction = ZmAssignHostMgr.getInstance().getmLeaveMeetingParams();
+    if (leaveMeetingAction != null)
     {
-      if (paramLeaveMeetingType != localLeaveMeetingAction.getLeaveMeetingType()) {
+      if (leaveMeetingType != leaveMeetingAction.getLeaveMeetingType()) {
         return;
       }
-      dismissTip(paramFragmentManager);
+      dismissTip(fragmentManager);
       return;
     }
   }
   
   @Override
   @Nullable
-  public final ZMTip onCreateTip(@NonNull Context paramContext, LayoutInflater paramLayoutInflater, @Nullable Bundle paramBundle)
+  public final ZMTip onCreateTip(@NonNull Context context, LayoutInflater inflater, @Nullable Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.zm_leave_tip, null);
-    Object localObject = ZmAssignHostMgr.getInstance().getmLeaveMeetingParams();
-    if (localObject != null) {
-      localObject = ((LeaveMeetingAction)localObject).getLeaveMeetingType();
+    View contentView = inflater.inflate(R.layout.zm_leave_tip, null);
+    Object leaveActionOrType = ZmAssignHostMgr.getInstance().getmLeaveMeetingParams();
+    if (leaveActionOrType != null) {
+      leaveActionOrType = ((LeaveMeetingAction)leaveActionOrType).getLeaveMeetingType();
     } else {
-      localObject = null;
+      leaveActionOrType = null;
     }
-    boolean bool;
+    boolean isBreakoutLeave;
     // Both breakout-room leave types use the boMeetingLeave panel. Every other type, including no
     // stored action, uses normalMeetingLeave.
-    if ((localObject != LeaveMeetingType.BO_MEETING_NEW_INCOMING_CALL_LEAVE) && (localObject != LeaveMeetingType.BO_MEETING_LEAVE)) {
-      bool = false;
+    if ((leaveActionOrType != LeaveMeetingType.BO_MEETING_NEW_INCOMING_CALL_LEAVE) && (leaveActionOrType != LeaveMeetingType.BO_MEETING_LEAVE)) {
+      isBreakoutLeave = false;
     } else {
-      bool = true;
+      isBreakoutLeave = true;
     }
-    if (bool) {
-      this.basePanel = localView.findViewById(R.id.boMeetingLeave);
+    if (isBreakoutLeave) {
+      this.basePanel = contentView.findViewById(R.id.boMeetingLeave);
     } else {
-      this.basePanel = localView.findViewById(R.id.normalMeetingLeave);
+      this.basePanel = contentView.findViewById(R.id.normalMeetingLeave);
     }
     // Only whether state was restored matters; onResume closes the tip when savedState is set.
-    if (paramBundle != null) {
-      this.savedState = paramBundle.getSparseParcelableArray("tipState");
+    if (savedInstanceState != null) {
+      this.savedState = savedInstanceState.getSparseParcelableArray("tipState");
     }
-    ZmLeaveBasePanel localZmLeaveBasePanel = this.basePanel;
-    if (localZmLeaveBasePanel != null) {
-      localZmLeaveBasePanel.setVisibility(View.VISIBLE);
+    ZmLeaveBasePanel leavePanel = this.basePanel;
+    if (leavePanel != null) {
+      leavePanel.setVisibility(View.VISIBLE);
     }
-    this.assignHostPanel = localView.findViewById(R.id.assignHostLeavePanel);
-    int i = getResources().getDimensionPixelSize(R.dimen.zm_margin_medium);
+    this.assignHostPanel = contentView.findViewById(R.id.assignHostLeavePanel);
+    int margin = getResources().getDimensionPixelSize(R.dimen.zm_margin_medium);
     // The width is the shorter display side minus a margin on each side, so it does not change
     // with orientation. For example, a 1080x2340 display with a 16px margin gives 1080 - 32 =
     // 1048. A height of -2 wraps the content.
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(Math.min(ZmUIUtils.getDisplayWidth(paramContext), ZmUIUtils.getDisplayHeight(paramContext)) - i * 2, -2);
-    localLayoutParams.leftMargin = i;
-    localLayoutParams.rightMargin = i;
-    localView.setLayoutParams(localLayoutParams);
-    ZMTip localZMTip = new ZMTip(paramContext);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Math.min(ZmUIUtils.getDisplayWidth(context), ZmUIUtils.getDisplayHeight(context)) - margin * 2, -2);
+    layoutParams.leftMargin = margin;
+    layoutParams.rightMargin = margin;
+    contentView.setLayoutParams(layoutParams);
+    ZMTip tip = new ZMTip(context);
     // Background, border and shadow are transparent, so only the inflated panels draw.
-    localZMTip.setBackgroundColor(0);
-    localZMTip.setBorderColor(0);
-    localZMTip.addView(localView);
-    localZMTip.setShadowColor(0);
-    ZmLeaveCancelPanel localZmLeaveCancelPanel = ZMConfComponentMgr.getInstance().getCurrentShowZmLeaveCancelPanel();
+    tip.setBackgroundColor(0);
+    tip.setBorderColor(0);
+    tip.addView(contentView);
+    tip.setShadowColor(0);
+    ZmLeaveCancelPanel cancelPanel = ZMConfComponentMgr.getInstance().getCurrentShowZmLeaveCancelPanel();
     // Anchored to the cancel panel only while one is shown; otherwise no anchor is set.
-    if (localZmLeaveCancelPanel != null) {
-      localZMTip.setAnchor(localZmLeaveCancelPanel, 1);
+    if (cancelPanel != null) {
+      tip.setAnchor(cancelPanel, 1);
     }
-    localZMTip.setEnterAnimation(R.anim.zm_drop_down_in);
-    return localZMTip;
+    tip.setEnterAnimation(R.anim.zm_drop_down_in);
+    return tip;
   }
   
   @Override
@@ -166,22 +166,22 @@ public final class LeaveMeetingTipFragment
   {
     // While the cancel panel is shown, the pending incoming call is declined (only when the host
     // is a ZMActivity) and the panel is hidden before the tip closes.
-    Object localObject = ZMConfComponentMgr.getInstance().getCurrentShowZmLeaveCancelPanel();
-    if (localObject != null)
+    Object cancelPanel = ZMConfComponentMgr.getInstance().getCurrentShowZmLeaveCancelPanel();
+    if (cancelPanel != null)
     {
-      FragmentActivity localFragmentActivity = getActivity();
-      if ((localFragmentActivity instanceof ZMActivity)) {
-        ZmAssignHostMgr.getInstance().declineNewIncomingCall((ZMActivity)localFragmentActivity);
+      FragmentActivity activity = getActivity();
+      if ((activity instanceof ZMActivity)) {
+        ZmAssignHostMgr.getInstance().declineNewIncomingCall((ZMActivity)activity);
       }
-      ((ZmLeaveCancelPanel)localObject).setVisibility(View.GONE);
+      ((ZmLeaveCancelPanel)cancelPanel).setVisibility(View.GONE);
     }
     super.dismiss();
   }
   
   @Override
-  public final void onAttach(@NonNull Context paramContext)
+  public final void onAttach(@NonNull Context context)
   {
-    super.onAttach(paramContext);
+    super.onAttach(context);
     ZMLog.i("LeaveMeetingTip", "onAttach");
     // Both callbacks are cleared again in onDestroyView and in onDetach.
     ZmAssignHostMgr.getInstance().setILeaveAssignHostCallBack(this);
@@ -199,9 +199,9 @@ public final class LeaveMeetingTipFragment
       return;
     }
     // Listening runs only between onResume and onPause.
-    ZmLeaveAssignHostPanel localZmLeaveAssignHostPanel = this.assignHostPanel;
-    if (localZmLeaveAssignHostPanel != null) {
-      localZmLeaveAssignHostPanel.startListening();
+    ZmLeaveAssignHostPanel assignPanel = this.assignHostPanel;
+    if (assignPanel != null) {
+      assignPanel.startListening();
     }
   }
   
@@ -210,9 +210,9 @@ public final class LeaveMeetingTipFragment
   {
     super.onPause();
     ZMLog.i("LeaveMeetingTip", "onPause");
-    ZmLeaveAssignHostPanel localZmLeaveAssignHostPanel = this.assignHostPanel;
-    if (localZmLeaveAssignHostPanel != null) {
-      localZmLeaveAssignHostPanel.stopListening();
+    ZmLeaveAssignHostPanel assignPanel = this.assignHostPanel;
+    if (assignPanel != null) {
+      assignPanel.stopListening();
     }
   }
   
@@ -240,13 +240,13 @@ public final class LeaveMeetingTipFragment
     // closing.
     if (ConfLeaveHelper.needAssignHostBeforeLeave())
     {
-      ZmLeaveBasePanel localZmLeaveBasePanel = this.basePanel;
-      if (localZmLeaveBasePanel != null) {
-        localZmLeaveBasePanel.setVisibility(View.GONE);
+      ZmLeaveBasePanel leavePanel = this.basePanel;
+      if (leavePanel != null) {
+        leavePanel.setVisibility(View.GONE);
       }
-      ZmLeaveAssignHostPanel localZmLeaveAssignHostPanel = this.assignHostPanel;
-      if (localZmLeaveAssignHostPanel != null) {
-        localZmLeaveAssignHostPanel.setVisibility(View.VISIBLE);
+      ZmLeaveAssignHostPanel assignPanel = this.assignHostPanel;
+      if (assignPanel != null) {
+        assignPanel.setVisibility(View.VISIBLE);
       }
       return;
     }
@@ -258,17 +258,17 @@ public final class LeaveMeetingTipFragment
   {
     // Returns to a refreshed base panel. The keyboard is closed before the assign-host panel is
     // hidden.
-    ZmLeaveBasePanel localZmLeaveBasePanel = this.basePanel;
-    if (localZmLeaveBasePanel != null)
+    ZmLeaveBasePanel leavePanel = this.basePanel;
+    if (leavePanel != null)
     {
-      localZmLeaveBasePanel.setVisibility(View.VISIBLE);
-      localZmLeaveBasePanel.refreshView();
+      leavePanel.setVisibility(View.VISIBLE);
+      leavePanel.refreshView();
     }
-    ZmLeaveAssignHostPanel localZmLeaveAssignHostPanel = this.assignHostPanel;
-    if (localZmLeaveAssignHostPanel != null)
+    ZmLeaveAssignHostPanel assignPanel = this.assignHostPanel;
+    if (assignPanel != null)
     {
-      ZmKeyboardUtils.closeSoftKeyboard(getContext(), localZmLeaveAssignHostPanel);
-      localZmLeaveAssignHostPanel.setVisibility(View.GONE);
+      ZmKeyboardUtils.closeSoftKeyboard(getContext(), assignPanel);
+      assignPanel.setVisibility(View.GONE);
     }
   }
   

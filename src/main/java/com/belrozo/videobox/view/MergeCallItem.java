@@ -41,52 +41,52 @@ public final class MergeCallItem
   /**
    * Rows built from a call id get their text from init.
    */
-  private MergeCallItem(@NonNull String paramString)
+  private MergeCallItem(@NonNull String callId)
   {
-    this.callId = paramString;
+    this.callId = callId;
   }
   
   /**
    * Rows with fixed text have no call id, and getMergeCallItems never calls init on them.
    */
-  public MergeCallItem(@Nullable String paramString1, @Nullable String paramString2)
+  public MergeCallItem(@Nullable String label, @Nullable String subLabel)
   {
-    this.label = paramString1;
-    this.subLabel = paramString2;
+    this.label = label;
+    this.subLabel = subLabel;
   }
   
   @Override
-  public final void init(@NonNull Context paramContext)
+  public final void init(@NonNull Context context)
   {
     // An unknown call id returns early and keeps the current label and sublabel.
-    CmmSIPCallItem localCmmSIPCallItem = CmmSIPCallManager.getInstance().getCallItemByCallId(this.callId);
-    if (localCmmSIPCallItem == null) {
+    CmmSIPCallItem callItem = CmmSIPCallManager.getInstance().getCallItemByCallId(this.callId);
+    if (callItem == null) {
       return;
     }
     // A monitored call takes its name and id from the monitor params. If the monitor or its params
     // are missing, the text is left as it was.
-    if (SipMonitorManager.getInstance().isMonitorCall(localCmmSIPCallItem))
+    if (SipMonitorManager.getInstance().isMonitorCall(callItem))
     {
-      CallMonitorInfo localCallMonitorInfo = SipCallStateManager.getInstance().getMonitor(this.callId);
-      if (localCallMonitorInfo != null)
+      CallMonitorInfo monitorInfo = SipCallStateManager.getInstance().getMonitor(this.callId);
+      if (monitorInfo != null)
       {
-        CallMonitorInfo.MonitorParams localMonitorParams = localCallMonitorInfo.getParams();
-        if (localMonitorParams != null)
+        CallMonitorInfo.MonitorParams monitorParams = monitorInfo.getParams();
+        if (monitorParams != null)
         {
-          this.label = localMonitorParams.getDisplayName();
-          this.subLabel = paramContext.getString(R.string.zm_sip_merged_tap_to_end_call_93257, new Object[] { localMonitorParams.getMonitorId() });
+          this.label = monitorParams.getDisplayName();
+          this.subLabel = context.getString(R.string.zm_sip_merged_tap_to_end_call_93257, new Object[] { monitorParams.getMonitorId() });
         }
       }
     }
     else
     {
-      this.label = CmmSIPCallManager.getDisplayName(localCmmSIPCallItem);
-      this.subLabel = paramContext.getString(R.string.zm_sip_merged_tap_to_end_call_93257, new Object[] { localCmmSIPCallItem.getPeerDisplayNumber() });
+      this.label = CmmSIPCallManager.getDisplayName(callItem);
+      this.subLabel = context.getString(R.string.zm_sip_merged_tap_to_end_call_93257, new Object[] { callItem.getPeerDisplayNumber() });
     }
     if (this.addrBookItem != null) {
       return;
     }
-    this.addrBookItem = IMAddrBookItem.fromZoomBuddy(PhoneSearchHelper.getInstance().getZoomBuddyByNumber(localCmmSIPCallItem.getPeerNumber()));
+    this.addrBookItem = IMAddrBookItem.fromZoomBuddy(PhoneSearchHelper.getInstance().getZoomBuddyByNumber(callItem.getPeerNumber()));
   }
   
   @Override
@@ -116,16 +116,16 @@ public final class MergeCallItem
     return this.addrBookItem;
   }
   
-  private MergeCallListItemView obtainView(Context paramContext, @Nullable View paramView, SipListItem.ActionClickListener paramActionClickListener)
+  private MergeCallListItemView obtainView(Context context, @Nullable View convertView, SipListItem.ActionClickListener listener)
   {
-    MergeCallListItemView localMergeCallListItemView;
-    if ((paramView instanceof MergeCallListItemView)) {
-      localMergeCallListItemView = (MergeCallListItemView)paramView;
+    MergeCallListItemView itemView;
+    if ((convertView instanceof MergeCallListItemView)) {
+      itemView = (MergeCallListItemView)convertView;
     } else {
-      localMergeCallListItemView = new MergeCallListItemView(paramContext);
+      itemView = new MergeCallListItemView(context);
     }
-    localMergeCallListItemView.bind(this, paramActionClickListener);
-    return localMergeCallListItemView;
+    itemView.bind(this, listener);
+    return itemView;
   }
   
   /**
@@ -133,16 +133,16 @@ public final class MergeCallItem
    * with the application context. A null or empty member list adds no member rows.
    */
   @Nullable
-  public static List<MergeCallItem> getMergeCallItems(@NonNull Context paramContext, @Nullable CmmSIPCallItem paramCmmSIPCallItem)
+  public static List<MergeCallItem> getMergeCallItems(@NonNull Context context, @Nullable CmmSIPCallItem callItem)
   {
-    if (paramCmmSIPCallItem == null) {
+    if (callItem == null) {
       return null;
     }
-    ArrayList<MergeCallItem> localArrayList = new ArrayList<>();
-    Object localObject = paramCmmSIPCallItem.getCallId();
-    MergeCallItem localMergeCallItem = new MergeCallItem((String)localObject);
-    localMergeCallItem.init(paramContext.getApplicationContext());
-    localArrayList.add(localMergeCallItem);
+    ArrayList<MergeCallItem> items = new ArrayList<>();
+    Object localObject = callItem.getCallId();
+    MergeCallItem ownItem = new MergeCallItem((String)localObject);
+    ownItem.init(context.getApplicationContext());
+    items.add(ownItem);
     if (SipMonitorManager.getInstance().isMonitorAvailable((String)localObject))
     {
       localObject = SipCallStateManager.getInstance().getMonitor((String)localObject);
@@ -152,27 +152,27 @@ public final class MergeCallItem
         // The supervisor name and number are used as given, while member numbers below go through
         // formatNumber.
         if ((((CmmSIPCallRemoteMonitorInfoProto)localObject).getMonitorType() == 3)) {
-          localArrayList.add(new MergeCallItem(((CmmSIPCallRemoteMonitorInfoProto)localObject).getSupervisorName(), ((CmmSIPCallRemoteMonitorInfoProto)localObject).getSupervisorNumber()));
+          items.add(new MergeCallItem(((CmmSIPCallRemoteMonitorInfoProto)localObject).getSupervisorName(), ((CmmSIPCallRemoteMonitorInfoProto)localObject).getSupervisorNumber()));
         }
       }
     }
-    List<CmmSIPCallRemoteMemberProto> localList = paramCmmSIPCallItem.getRemoteMembers();
-    if (localList != null)
+    List<CmmSIPCallRemoteMemberProto> remoteMembers = callItem.getRemoteMembers();
+    if (remoteMembers != null)
     {
-      if (localList.isEmpty()) {
-        return localArrayList;
+      if (remoteMembers.isEmpty()) {
+        return items;
       }
-      int i = 0;
-      while (i < localList.size())
+      int index = 0;
+      while (index < remoteMembers.size())
       {
-        localObject = localList.get(i);
-        String str = CmmSIPCallManager.getInstance().getMemberDisplayName((CmmSIPCallRemoteMemberProto)localObject);
+        localObject = remoteMembers.get(index);
+        String displayName = CmmSIPCallManager.getInstance().getMemberDisplayName((CmmSIPCallRemoteMemberProto)localObject);
         localObject = NumberFormatUtil.formatNumber(((CmmSIPCallRemoteMemberProto)localObject).getNumber());
-        localArrayList.add(new MergeCallItem(str, (String)localObject));
-        i += 1;
+        items.add(new MergeCallItem(displayName, (String)localObject));
+        index += 1;
       }
     }
-    return localArrayList;
+    return items;
   }
   
   @Override
@@ -186,15 +186,15 @@ public final class MergeCallItem
    * obtainView repeats this logic.
    */
   @Override
-  public final View createView(Context paramContext, @Nullable View paramView, SipListItem.ActionClickListener paramActionClickListener)
+  public final View createView(Context context, @Nullable View convertView, SipListItem.ActionClickListener listener)
   {
-    MergeCallListItemView localMergeCallListItemView;
-    if ((paramView instanceof MergeCallListItemView)) {
-      localMergeCallListItemView = (MergeCallListItemView)paramView;
+    MergeCallListItemView itemView;
+    if ((convertView instanceof MergeCallListItemView)) {
+      itemView = (MergeCallListItemView)convertView;
     } else {
-      localMergeCallListItemView = new MergeCallListItemView(paramContext);
+      itemView = new MergeCallListItemView(context);
     }
-    localMergeCallListItemView.bind(this, paramActionClickListener);
-    return localMergeCallListItemView;
+    itemView.bind(this, listener);
+    return itemView;
   }
 }

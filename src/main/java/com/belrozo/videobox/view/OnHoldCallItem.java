@@ -28,9 +28,9 @@ public final class OnHoldCallItem
   @Nullable
   private String subLabel;
   
-  public OnHoldCallItem(@NonNull String paramString)
+  public OnHoldCallItem(@NonNull String callId)
   {
-    this.callId = paramString;
+    this.callId = callId;
   }
   
   /**
@@ -38,13 +38,13 @@ public final class OnHoldCallItem
    * getDisplayName may receive null.
    */
   @Override
-  public final void init(@NonNull Context paramContext)
+  public final void init(@NonNull Context context)
   {
-    CmmSIPCallManager localCmmSIPCallManager = CmmSIPCallManager.getInstance();
-    CmmSIPCallItem localCmmSIPCallItem = localCmmSIPCallManager.getCallItemByCallId(this.callId);
-    this.label = CmmSIPCallManager.getDisplayName(localCmmSIPCallItem);
-    this.subLabel = paramContext.getString(R.string.zm_sip_call_on_hold_tap_to_merge_68975);
-    if (localCmmSIPCallItem == null) {
+    CmmSIPCallManager callManager = CmmSIPCallManager.getInstance();
+    CmmSIPCallItem callItem = callManager.getCallItemByCallId(this.callId);
+    this.label = CmmSIPCallManager.getDisplayName(callItem);
+    this.subLabel = context.getString(R.string.zm_sip_call_on_hold_tap_to_merge_68975);
+    if (callItem == null) {
       return;
     }
     // The buddy lookup by peer number runs only for a found call and only while addrBookItem is
@@ -52,7 +52,7 @@ public final class OnHoldCallItem
     if (this.addrBookItem != null) {
       return;
     }
-    this.addrBookItem = IMAddrBookItem.fromZoomBuddy(PhoneSearchHelper.getInstance().getZoomBuddyByNumber(localCmmSIPCallItem.getPeerNumber()));
+    this.addrBookItem = IMAddrBookItem.fromZoomBuddy(PhoneSearchHelper.getInstance().getZoomBuddyByNumber(callItem.getPeerNumber()));
   }
   
   @Override
@@ -82,16 +82,16 @@ public final class OnHoldCallItem
     return this.addrBookItem;
   }
   
-  private MergeSelectCallListItemView obtainView(Context paramContext, @Nullable View paramView, SipListItem.ActionClickListener paramActionClickListener)
+  private MergeSelectCallListItemView obtainView(Context context, @Nullable View convertView, SipListItem.ActionClickListener listener)
   {
-    MergeSelectCallListItemView localMergeSelectCallListItemView;
-    if ((paramView instanceof MergeSelectCallListItemView)) {
-      localMergeSelectCallListItemView = (MergeSelectCallListItemView)paramView;
+    MergeSelectCallListItemView itemView;
+    if ((convertView instanceof MergeSelectCallListItemView)) {
+      itemView = (MergeSelectCallListItemView)convertView;
     } else {
-      localMergeSelectCallListItemView = new MergeSelectCallListItemView(paramContext);
+      itemView = new MergeSelectCallListItemView(context);
     }
-    localMergeSelectCallListItemView.bind(this, paramActionClickListener);
-    return localMergeSelectCallListItemView;
+    itemView.bind(this, listener);
+    return itemView;
   }
   
   /**
@@ -108,15 +108,15 @@ public final class OnHoldCallItem
    * way. obtainView repeats this logic.
    */
   @Override
-  public final View createView(Context paramContext, @Nullable View paramView, SipListItem.ActionClickListener paramActionClickListener)
+  public final View createView(Context context, @Nullable View convertView, SipListItem.ActionClickListener listener)
   {
-    MergeSelectCallListItemView localMergeSelectCallListItemView;
-    if ((paramView instanceof MergeSelectCallListItemView)) {
-      localMergeSelectCallListItemView = (MergeSelectCallListItemView)paramView;
+    MergeSelectCallListItemView itemView;
+    if ((convertView instanceof MergeSelectCallListItemView)) {
+      itemView = (MergeSelectCallListItemView)convertView;
     } else {
-      localMergeSelectCallListItemView = new MergeSelectCallListItemView(paramContext);
+      itemView = new MergeSelectCallListItemView(context);
     }
-    localMergeSelectCallListItemView.bind(this, paramActionClickListener);
-    return localMergeSelectCallListItemView;
+    itemView.bind(this, listener);
+    return itemView;
   }
 }

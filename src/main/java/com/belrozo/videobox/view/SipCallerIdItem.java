@@ -23,16 +23,16 @@ public final class SipCallerIdItem
    * The label prefers the number's friendly name and falls back to the owner name. The sublabel
    * prefers the owner number and falls back to the extension.
    */
-  private SipCallerIdItem(@Nullable CmmSipLineInfoForCallerID paramCmmSipLineInfoForCallerID)
+  private SipCallerIdItem(@Nullable CmmSipLineInfoForCallerID lineInfo)
   {
-    this.lineInfo = paramCmmSipLineInfoForCallerID;
-    this.label = paramCmmSipLineInfoForCallerID.getLineOwnerNumberFriendlyName();
+    this.lineInfo = lineInfo;
+    this.label = lineInfo.getLineOwnerNumberFriendlyName();
     if (TextUtils.isEmpty(this.label)) {
-      this.label = paramCmmSipLineInfoForCallerID.getLineOwnerName();
+      this.label = lineInfo.getLineOwnerName();
     }
-    this.subLabel = paramCmmSipLineInfoForCallerID.getLineOwnerNumber();
+    this.subLabel = lineInfo.getLineOwnerNumber();
     if (TextUtils.isEmpty(this.subLabel)) {
-      this.subLabel = paramCmmSipLineInfoForCallerID.getLineOwnerExtension();
+      this.subLabel = lineInfo.getLineOwnerExtension();
     }
   }
   
@@ -41,22 +41,22 @@ public final class SipCallerIdItem
    * the number is empty, but only when lineInfo is set.
    */
   @Override
-  public final void init(@NonNull Context paramContext)
+  public final void init(@NonNull Context context)
   {
-    super.init(paramContext);
-    String str3 = this.subLabel;
-    String str1 = str3;
-    if (TextUtils.isEmpty(str3))
+    super.init(context);
+    String currentSubLabel = this.subLabel;
+    String numberOrExtension = currentSubLabel;
+    if (TextUtils.isEmpty(currentSubLabel))
     {
-      CmmSipLineInfoForCallerID localCmmSipLineInfoForCallerID = this.lineInfo;
-      str1 = str3;
-      if (localCmmSipLineInfoForCallerID != null) {
-        str1 = localCmmSipLineInfoForCallerID.getLineOwnerExtension();
+      CmmSipLineInfoForCallerID info = this.lineInfo;
+      numberOrExtension = currentSubLabel;
+      if (info != null) {
+        numberOrExtension = info.getLineOwnerExtension();
       }
     }
-    String str2 = paramContext.getString(R.string.zm_pbx_caller_id_shared_104244, new Object[] { str1 });
+    String callerIdText = context.getString(R.string.zm_pbx_caller_id_shared_104244, new Object[] { numberOrExtension });
     if (this.lineInfo != null) {
-      this.subLabel = str2;
+      this.subLabel = callerIdText;
     }
   }
   
