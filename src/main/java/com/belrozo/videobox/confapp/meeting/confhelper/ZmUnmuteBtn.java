@@ -14,8 +14,8 @@ import com.belrozo.videobox.confapp.component.sink.common.ZmFloatPanelLifeMgr;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
- * Unmute shortcut. It is visible only when the host or a co-host can unmute this user directly and
- * the flag passed to refreshUnmuteBtn is false.
+ * Unmute shortcut. It is visible only while this user is muted, the host or a co-host can unmute
+ * them directly and the flag passed to refreshUnmuteBtn is false.
  */
 public class ZmUnmuteBtn extends AppCompatImageView {
     private ZmFloatPanelLifeMgr.ZmConfFlexBoxStatusListener mConfFlexBoxStatusListener;
@@ -49,13 +49,12 @@ public class ZmUnmuteBtn extends AppCompatImageView {
 
         setVisibility(GONE);
 
-        // Each callback's boolean goes straight through as the hide flag, so true always hides the
-        // button.
+        // Being unmuted, driving mode and a shown toolbar each hide the button.
         if (mConfFlexBoxStatusListener == null) {
             mConfFlexBoxStatusListener = new ZmFloatPanelLifeMgr.ZmConfFlexBoxStatusListener() {
                 @Override
                 public void onAudioStatusChanged(boolean isMuted) {
-                    refreshUnmuteBtn(isMuted);
+                    refreshUnmuteBtn(!isMuted);
                 }
 
                 @Override

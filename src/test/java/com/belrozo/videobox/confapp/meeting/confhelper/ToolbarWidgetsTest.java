@@ -162,7 +162,7 @@ public class ToolbarWidgetsTest {
     }
 
     @Test
-    public void unmuteShortcutShowsWhileUnmutedIfTheHostMayUnmuteMe() {
+    public void unmuteShortcutShowsWhileMutedIfTheHostMayUnmuteMe() {
         ConfEngine.scheduleMeeting("912340002", "Review", "", "Dan");
         ZoomSDK.getInstance().joinMeeting(main, "912340002", "");
         View shortcut = meetingScreen().findViewById(R.id.btnUnmuteShortcut);
@@ -170,13 +170,12 @@ public class ToolbarWidgetsTest {
 
         ConfEngine.hostUnmutesMe = true;
         ConfEngine.setAudio(ConfEngine.myNodeId, false);
-        assertEquals(View.GONE, shortcut.getVisibility());
-        ConfEngine.setAudio(ConfEngine.myNodeId, true);
         assertEquals(View.VISIBLE, shortcut.getVisibility());
+        ConfEngine.setAudio(ConfEngine.myNodeId, true);
+        assertEquals(View.GONE, shortcut.getVisibility());
 
         ConfEngine.hostUnmutesMe = false;
         ConfEngine.setAudio(ConfEngine.myNodeId, false);
-        ConfEngine.setAudio(ConfEngine.myNodeId, true);
         assertEquals(View.GONE, shortcut.getVisibility());
     }
 }
