@@ -827,7 +827,7 @@ public class BirthOrAnniversaryUtils {
             long timeDifference = calendar.getTimeInMillis() - birthdayTime;
 
             //当前时间与今年生日零点的差值
-            if (timeDifference < 0 && Math.abs(timeDifference) < 23700000){
+            if (timeDifference < 0 && Math.abs(timeDifference) < 86400000){
                 return POP_CRITERIA_YESTERDAY;
             }
 

@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class BirthOrAnniversaryCardTest {
@@ -102,6 +104,38 @@ public class BirthOrAnniversaryCardTest {
         assertEquals(TimeUtil.getYear(), PersonalShareInfo.getInstance().getBirthdayCardClickYearCriteriaTodayOrTomorrow(main));
 
         assertNull(card(openMain().get()));
+    }
+
+    @Test
+    public void birthdayCardShowsAllTheDayBefore() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(morningZone());
+            mServer = LocalServer.startLoggedIn();
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            tomorrow.add(Calendar.YEAR, -4);
+            Calendar away = Calendar.getInstance();
+            away.add(Calendar.MONTH, -6);
+            mServer.addUser(LocalServer.USER_ID, LocalServer.DOMAIN_ID, "lina", "Li Na", "female",
+                    tomorrow.getTimeInMillis(), away.getTimeInMillis());
+            ShadowSettings.setCanDrawOverlays(true);
+            Dialog dialog = card(openMain().get()).getDialog();
+            assertEquals(colorOf(R.mipmap.dialog_birthday_yesterday), colorOf(dialog.findViewById(R.id.iv_link)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** A zone where it is now morning, more than a quarter of a day before midnight, and not 31 December. */
+    private static TimeZone morningZone() {
+        for (int hours = -23; ; hours++) {
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", hours)));
+            int hour = now.get(Calendar.HOUR_OF_DAY);
+            if (hour >= 2 && hour <= 12 && !(now.get(Calendar.MONTH) == Calendar.DECEMBER && now.get(Calendar.DAY_OF_MONTH) == 31)) {
+                return now.getTimeZone();
+            }
+        }
     }
 
     @Test
