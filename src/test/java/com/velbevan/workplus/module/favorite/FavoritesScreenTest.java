@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +72,7 @@ public class FavoritesScreenTest {
     private final List<String> stored = new ArrayList<>();
     private String contact;
     private FavoritesActivity screen;
+    private ActivityController<FavoritesActivity> screenController;
     private ListView list;
 
     @Before
@@ -189,12 +194,19 @@ public class FavoritesScreenTest {
         assertTrue(((MultipartChatMessage) detail.getIntent().getSerializableExtra("DATA_MULTIPART_MESSAGE")).mWatermarkEnable);
 
         list.performItemClick(null, position(image), 0);
-        ImageSwitchInChatActivity viewer = Robolectric.buildActivity(ImageSwitchInChatActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        ImageView imageView = viewer.findViewById(R.id.iv_image);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        ActivityController<ImageSwitchInChatActivity> viewer = Robolectric.buildActivity(ImageSwitchInChatActivity.class, opened).setup();
+        ImageView imageView = viewer.get().findViewById(R.id.iv_image);
         LocalServer.waitFor(() -> null != imageView.getDrawable());
         assertNotNull(imageView.getDrawable());
         assertEquals(16777217L, ((ImageChatMessage) ImageSwitchInChatActivity.sImageChatMessageList.get(0)).info.size);
+
+        Bundle state = new Bundle();
+        viewer.saveInstanceState(state);
+        ImageSwitchInChatActivity.sImageChatMessageList.clear();
+        ImageView restored = Robolectric.buildActivity(ImageSwitchInChatActivity.class, opened).setup(state).get().findViewById(R.id.iv_image);
+        LocalServer.waitFor(() -> null != restored.getDrawable());
+        assertNotNull(restored.getDrawable());
     }
 
     @Test
@@ -216,6 +228,23 @@ public class FavoritesScreenTest {
         assertEquals("Downloaded", ((TextView) dialog.findViewById(R.id.tv_file_status)).getText().toString());
     }
 
+    @Test
+    public void fileDialogKeepsItsFileThroughARotationAndClosesAfterTheProcessDied() throws Exception {
+        Favorite file = favorite("FILE", "{\"name\":\"report.pdf\",\"media_id\":\"m-report\",\"size\":1}");
+        open(file);
+        list.performItemClick(null, position(file), 0);
+        LocalServer.waitFor(() -> null != screen.getSupportFragmentManager().findFragmentByTag("FILE_DIALOG"));
+        screen = screenController.recreate().get();
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FILE_DIALOG")).requireView();
+        assertEquals("report.pdf", ((TextView) dialog.findViewById(R.id.tv_file_name)).getText().toString());
+
+        Bundle state = new Bundle();
+        screenController.saveInstanceState(state);
+        FavoritesActivity restored = Robolectric.buildActivity(FavoritesActivity.class, screen.getIntent()).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("FILE_DIALOG"));
+    }
+
     private static Favorite favorite(String type, String data, String... tags) {
         String id = "fav-" + UUID.randomUUID();
         return new Favorite(id, "msg-" + id, type, System.currentTimeMillis(), "u-zhao", LocalServer.DOMAIN_ID, "Zhao Lei",
@@ -234,7 +263,8 @@ public class FavoritesScreenTest {
         LocalServer.waitFor(() -> stored[0]);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.open("Favorites");
-        screen = Robolectric.buildActivity(FavoritesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        screenController = Robolectric.buildActivity(FavoritesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        screen = screenController.get();
         list = screen.findViewById(R.id.lv_favorites);
         LocalServer.waitFor(() -> position(favorites[favorites.length - 1]) >= 0);
     }

@@ -49,7 +49,22 @@ public class CommonFileStatusFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The file and the listeners are held in fields only: the fragment is kept through a rotation, and one
+        // restored after the process died, which has lost them, closes.
+        setRetainInstance(true);
+        if (mFileStatusInfo == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mFileStatusInfo == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_common_file_status, container, false);
         ((TextView) view.findViewById(R.id.tv_file_name)).setText(mFileStatusInfo.getName());
         mStatusView = view.findViewById(R.id.tv_file_status);

@@ -24,8 +24,18 @@ public class ImageSwitchInChatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A restored screen shows the images it was opened with; after the process died the list is empty.
+        if (savedInstanceState != null) {
+            sImageChatMessageList = (List<ChatPostMessage>) savedInstanceState.getSerializable("images");
+        }
         setContentView(R.layout.activity_image_switch_in_chat);
         ImageChatMessage message = (ImageChatMessage) sImageChatMessageList.get(getIntent().getIntExtra("image_count", 0));
         ImageCacheHelper.displayImageByMediaId(message.mediaId, (ImageView) findViewById(R.id.iv_image), ImageCacheHelper.getRectOptions(-1));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("images", new ArrayList<>(sImageChatMessageList));
     }
 }
